@@ -90,14 +90,16 @@ public class BackendServer {
 
     interface Binder { HttpServer bind() throws IOException; }
 
-    /** Waits, up to 10 minutes, for a port that another process holds. */
+    /**
+     * Waits, up to 10 minutes, for a port that another process holds. Counts tries rather than
+     * reading the clock, which a test framework may replace with a paused one.
+     */
     private static HttpServer bind(Binder b) throws Exception {
-        long end = System.currentTimeMillis() + 600_000;
-        while (true) {
+        for (int tries = 1; ; tries++) {
             try {
                 return b.bind();
             } catch (BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
+                if (tries >= 600) throw e;
                 Thread.sleep(1000);
             }
         }
@@ -295,7 +297,7 @@ public class BackendServer {
         if (!query.trim().isEmpty()) {
             for (JsonObject f : flowers) {
                 StringBuilder all = new StringBuilder();
-                for (String[] fd : fields) all.append(s(f, fd[0]).toLowerCase(Locale.ROOT)).append(' ');
+                for (String[] fd : fields) if (!s(f, fd[0]).equals("NC")) all.append(s(f, fd[0]).toLowerCase(Locale.ROOT)).append(' ');
                 boolean match = true;
                 for (String t : terms) match &= all.indexOf(t) >= 0;
                 if (!match) continue;

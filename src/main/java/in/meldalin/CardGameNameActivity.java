@@ -1,0 +1,17 @@
+package in.meldalin;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Card game screen. Opened from the More tab; its title comes from the manifest label.
+ */
+public class CardGameNameActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_card_game_name);
+    }
+}

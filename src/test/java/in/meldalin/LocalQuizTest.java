@@ -1,0 +1,141 @@
+package in.meldalin;
+
+import static in.meldalin.AppTestSupport.app;
+import static in.meldalin.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.highlight.Highlight;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import util.PreferenceHelper;
+
+/** Job 18: the four local quizzes, on the database DatabaseService builds from the assets. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class LocalQuizTest {
+
+    @Before
+    public void buildDatabase() {
+        AppTestSupport.goOnline();
+        Robolectric.buildService(DatabaseService.class).create().startCommand(0, 1);
+        waitFor(() -> PreferenceHelper.IsdatabaseConfigure(app()));
+        shadowOf(app()).clearNextStartedActivities();
+    }
+
+    /** Waits while the clock moves on: Picasso hands its images over after a delay on that clock. */
+    private static void waitAdvancing(BooleanSupplier condition) {
+        waitFor(() -> {
+            QuizTest.idleFor(50);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Opens a quiz the way the user does: Quiz screen, Start quiz, a quiz type, Start. */
+    private static Activity open(int box) {
+        QuizActivityFrag quiz = Robolectric.buildActivity(QuizActivityFrag.class).setup().get();
+        quiz.findViewById(R.id.button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(box)).setChecked(true);
+        dialog.findViewById(R.id.textView21).performClick();
+        return AppTestSupport.followActivity();
+    }
+
+    /** Waits for the next question's four options and returns their texts. */
+    private static List<String> options(Activity quiz, RecyclerView.Adapter<?> previous) {
+        RecyclerView list = quiz.findViewById(R.id.anslistview);
+        waitAdvancing(() -> list.getAdapter() != previous && list.getVisibility() == View.VISIBLE && list.getChildCount() == 4);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            texts.add(((RadioButton) list.getChildAt(i).findViewById(R.id.anscheckbox)).getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * Answers one question right, skips the next, asks for the result on the third and checks the
+     * chart, the answer list and the share; returns the options of the first question.
+     */
+    private static List<String> play(Activity quiz, String header) {
+        RecyclerView list = quiz.findViewById(R.id.anslistview);
+        List<String> first = options(quiz, null);
+        String correct = ReflectionHelpers.getField(quiz, "correctans");
+        list.getChildAt(first.indexOf(correct)).findViewById(R.id.anscheckbox).performClick();
+        quiz.findViewById(R.id.btnnext).performClick();
+
+        options(quiz, null);
+        RecyclerView.Adapter<?> second = list.getAdapter();
+        quiz.findViewById(R.id.btnnext).performClick();
+        AlertDialog skip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to skip this question?", shadowOf(skip).getMessage().toString());
+        skip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        options(quiz, second);
+        quiz.findViewById(R.id.btnresult).performClick();
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.resultrelative).getVisibility());
+        PieChart chart = quiz.findViewById(R.id.chart1);
+        assertEquals(2, chart.getData().getDataSet().getEntryCount());
+        chart.highlightValue(new Highlight(1, 0, 0), true);
+        Dialog answers = ShadowDialog.getLatestDialog();
+        assertEquals(header, ((TextView) answers.findViewById(R.id.textView6)).getText().toString());
+        assertEquals(2, ((ListView) answers.findViewById(R.id.anslis)).getAdapter().getCount());
+        answers.dismiss();
+
+        QuizTest.idleFor(100);
+        shadowOf(quiz).clickMenuItem(R.id.actionsearchnew);
+        Intent share = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/png", share.getType());
+        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        return first;
+    }
+
+    @Test
+    public void botanicalNameQuiz() throws Exception {
+        Activity quiz = open(R.id.botnicalname);
+        TextView question = quiz.findViewById(R.id.txtwuestion);
+        waitFor(() -> question.getText().length() > 0);
+        String asked = question.getText().toString();
+        List<String> first = play(quiz, "Total Question 2. Correct 1 | Wrong 1");
+        assertTrue(first.contains(QuizTest.botanicalName(asked)));
+    }
+
+    @Test
+    public void flowerFamilyQuiz() {
+        Activity quiz = open(R.id.randomquestion);
+        waitAdvancing(() -> ((ImageView) quiz.findViewById(R.id.floweridentifys)).getDrawable() != null);
+        assertTrue(play(quiz, "Total Question 2. Correct 1 | Wrong 1").stream().noneMatch(String::isEmpty));
+    }
+}

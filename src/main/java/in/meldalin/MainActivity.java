@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
         // Positions 0 to 4 are Home, Browse, Significances, Post and More; each one clears the
         // back stack through replaceFragment.
-        bottomNavigationView.setMenuItemSelectionListener(new BottomNavigation.OnMenuItemSelectionListener() {
+        bottomNavigationView.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
             @Override
             public void onMenuItemSelect(@IdRes int itemId, int position, boolean fromUser) {
                 try {

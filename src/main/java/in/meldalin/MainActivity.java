@@ -2226,8 +2226,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 public void run() {
                     try {
                         // arr is the same list object the activity holds in its list field for the
-                        // first page, so appending here also grows that field.
+                        // first page, so appending here also grows that field; notifyDataSetChanged
+                        // tells the list of the new rows.
                         arr.addAll(list);
+                        notifyDataSetChanged();
                         listView.requestLayout();
                     } catch (Exception e) {
                         e.printStackTrace();

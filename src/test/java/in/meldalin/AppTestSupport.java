@@ -20,6 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import stubserver.BackendServer;
+
 /** Runs the app under Robolectric as a device would: follows the intents it starts, waits for its replies. */
 public final class AppTestSupport {
 
@@ -44,6 +46,7 @@ public final class AppTestSupport {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(connectivity()).addNetwork(ShadowNetwork.newInstance(1), wifi);
         shadowOf(connectivity()).setActiveNetworkInfo(wifi);
+        BackendServer.ensureStarted();
     }
 
     private static ConnectivityManager connectivity() {

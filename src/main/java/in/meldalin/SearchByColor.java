@@ -689,6 +689,7 @@ public class SearchByColor extends AppCompatActivity {
         }
 
         ivImage.setImageBitmap(thumbnail);
+        showPalette(thumbnail);
     }
 
     public void setViewSwatch(TextView view, Palette.Swatch swatch) {
@@ -717,6 +718,14 @@ public class SearchByColor extends AppCompatActivity {
             }
         }
         ivImage.setImageBitmap(bm);
+        showPalette(bm);
+    }
+
+    /**
+     * Makes the palette of the photo, from the gallery or the camera, and tags txt with its
+     * vibrant colour for the search.
+     */
+    private void showPalette(Bitmap bm) {
         if (bm != null) {
             // Palette generation runs asynchronously, and the listener updates the swatch views
             // when it finishes.

@@ -831,8 +831,10 @@ public class SuperAwesomeCardFragment extends Fragment implements
 
                     try {
                         // Appending mutates the same list the adapter reads in getCount and
-                        // getView, so the new rows appear at the end without a new adapter.
+                        // getView; notifyDataSetChanged tells the list, so the new rows appear at
+                        // the end without a new adapter.
                         arr.addAll(list);
+                        notifyDataSetChanged();
                         listView.requestLayout();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -269,7 +269,7 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
 
                                     ImgurlArray.add(hr.getExtra());
 
-                                    Intent in=new Intent(MainActivity.activity, FullScreenImage.class);
+                                    Intent in=new Intent(MainActivity.activity, FullScreenImagePost.class);
                                     in.putExtra("FLOWER_NAME",title);
                                     in.putExtra("index",0);
                                     in.putStringArrayListExtra("Array",ImgurlArray);

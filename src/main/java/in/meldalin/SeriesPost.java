@@ -697,8 +697,10 @@ public class SeriesPost extends AppCompatActivity {
                 public void run() {
                     try {
                         // Adds the new rows to the list the adapter already holds, on the UI
-                        // thread, so getCount grows by the size of the page.
+                        // thread, so getCount grows by the size of the page; notifyDataSetChanged
+                        // tells the list.
                         arr.addAll(rlist);
+                        notifyDataSetChanged();
                         listView.requestLayout();
 
                     } catch (Exception e) {

@@ -512,6 +512,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
 
             String format = "yyyy-MM-dd'T'HH:mm:ss'Z'";
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String date = sdf.format(yourDate);
 
             return date;

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -87,7 +88,9 @@ public class PostCommentActivity extends AppCompatActivity {
                     if (!edit) {
                         obj.put("parentof", commentid);
                     }
-                    obj.put("CreatedAt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH).format(new Date()));
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    obj.put("CreatedAt", sdf.format(new Date()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

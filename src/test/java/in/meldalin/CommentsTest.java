@@ -25,7 +25,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -155,6 +157,16 @@ public class CommentsTest {
 
     @Test
     public void newCommentFromTheDialogIsPostedAndShowsOnRefresh() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            postFromTheDialog();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void postFromTheDialog() throws Exception {
         logIn("jane", "jane-pass1");
         Postcomments a = openComments();
         a.findViewById(R.id.btnaddcomment).performClick();
@@ -173,5 +185,9 @@ public class CommentsTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         waitFor(() -> row(a, "Such a deep red.") != null);
         assertEquals(a.findViewById(R.id.commenttree), row(a, "Such a deep red.").getParent().getParent().getParent());
+        // Shown in the device's time, as posted: not off by the zone's offset
+        String shown = ((TextView) row(a, "Such a deep red.").findViewById(R.id.date)).getText().toString();
+        long postedAt = new SimpleDateFormat("EEEE,d MMMM, yyyy, HH:mm a").parse(shown).getTime();
+        assertTrue(shown, Math.abs(System.currentTimeMillis() - postedAt) < 120000);
     }
 }

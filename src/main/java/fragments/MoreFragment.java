@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import in.meldalin.AboutActivity;
-import in.meldalin.AccountActivity;
 import in.meldalin.CardGameNameActivity;
 import in.meldalin.MainActivity;
 import in.meldalin.QuizActivityFrag;
@@ -73,8 +72,7 @@ public class MoreFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try{
-                    Intent myIntent = new Intent(MainActivity.activity, AccountActivity.class);
-                    startActivity(myIntent);
+                    ((MainActivity) getActivity()).replaceFragment(new Account(), "");
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -69,14 +69,23 @@ public class CommentsTest {
         PreferenceHelper.StorePassword(app(), password);
     }
 
-    private Postcomments openComments() {
-        Intent i = new Intent(app(), Postcomments.class);
-        i.putExtra("id", "Alex's Blog");
-        i.putExtra("from", "roses-and-rain");
-        comments = Robolectric.buildActivity(Postcomments.class, i).setup();
+    /** Opens a post as its card in the blog list does, then its comments through Discuss. */
+    private Postcomments openComments(String blog, String post, String lastComment) {
+        Intent i = new Intent(app(), PostDetailActivity.class);
+        i.putExtra("BASICURL", util.Constant.POSTDETAIL + blog + "/");
+        i.putExtra("STRING", post);
+        i.putExtra("FILENAME", post);
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, i).setup().get();
+        waitFor(() -> detail.findViewById(R.id.webViewChapter).getVisibility() == View.VISIBLE);
+        shadowOf(detail).clickMenuItem(R.id.actopndiscuss);
+        comments = Robolectric.buildActivity(Postcomments.class, shadowOf(app()).getNextStartedActivity()).setup();
         Postcomments a = comments.get();
-        waitFor(() -> row(a, "Looking forward to the next one.") != null);
+        waitFor(() -> row(a, lastComment) != null);
         return a;
+    }
+
+    private Postcomments openComments() {
+        return openComments("alex-blogs", "roses-and-rain", "Looking forward to the next one.");
     }
 
     /** The tree row (a comment's own view) whose text is the given comment. */
@@ -116,6 +125,7 @@ public class CommentsTest {
         assertTrue(isInside(replyOfReply, replies(reply)));
         assertFalse(isInside(row(a, "Looking forward to the next one."), replies(top)));
         assertEquals("maya", ((TextView) top.findViewById(R.id.user)).getText().toString());
+        assertEquals(View.INVISIBLE, top.findViewById(R.id.edit).getVisibility());
 
         PrintView arrow = top.findViewById(R.id.arrow_icon);
         assertEquals(a.getString(R.string.ic_keyboard_arrow_down), arrow.getIconText().toString());
@@ -189,5 +199,25 @@ public class CommentsTest {
         String shown = ((TextView) row(a, "Such a deep red.").findViewById(R.id.date)).getText().toString();
         long postedAt = new SimpleDateFormat("EEEE,d MMMM, yyyy, HH:mm a").parse(shown).getTime();
         assertTrue(shown, Math.abs(System.currentTimeMillis() - postedAt) < 120000);
+    }
+
+    @Test
+    public void adminsEditChangesTheText() throws Exception {
+        logIn("jane", "jane-pass1");
+        Postcomments a = openComments("jane-does-blog", "lotus-at-dawn", "I must try this at my pond.");
+        View edit = row(a, "I must try this at my pond.").findViewById(R.id.edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        PostCommentActivity editor = AppTestSupport.followActivity();
+        EditText text = editor.findViewById(R.id.edtcomment);
+        assertEquals("I must try this at my pond.", text.getText().toString());
+
+        PreferenceHelper.storeaccesstoken(app(), "expired");
+        text.setText("I must try this at my own pond.");
+        editor.findViewById(R.id.btnpostcomment).performClick();
+        waitFor(editor::isFinishing);
+        comments.pause().resume();
+        waitFor(() -> row(a, "I must try this at my own pond.") != null);
+        assertNull(row(a, "I must try this at my pond."));
     }
 }

@@ -15,10 +15,13 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.highlight.Highlight;
+
+import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,6 +120,22 @@ public class QuizTest {
         String row = ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView16)).getText().toString();
         String name = first.replace("What is the botanical name for ", "").replace(" ?", "");
         assertEquals("The botanical name for " + name + " " + botanicalName(first) + " is correct", row);
+    }
+
+    /** Job 19 and the way into job 17: the More tab opens the quiz, the card game and the about screens. */
+    @Test
+    public void moreOpensQuizCardGameAndAbout() {
+        AppTestSupport.goOnline();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigation) main.findViewById(R.id.BottomNavigation)).setSelectedIndex(4, false);
+        waitFor(() -> main.findViewById(R.id.txtlibrary) != null);
+        int[] entries = {R.id.txtlibrary, R.id.txcardplayer, R.id.txtabout};
+        String[] titles = {"Quiz", "Card game", "About"};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            AppCompatActivity screen = AppTestSupport.followActivity();
+            assertEquals(titles[i], screen.getSupportActionBar().getTitle().toString());
+        }
     }
 
     @Test

@@ -3,7 +3,6 @@ package in.meldalin;
 import static in.meldalin.AppTestSupport.app;
 import static in.meldalin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,31 +86,35 @@ public class LocalQuizTest {
     }
 
     /**
-     * Answers one question right, skips the next, asks for the result on the third and checks the
-     * chart, the answer list and the share; returns the options of the first question.
+     * Answers one question right, skips the next, lets the third time out, asks for the result on the
+     * fourth and checks the chart, the answer list and the share; returns the first question's options.
      */
-    private static List<String> play(Activity quiz, String header) {
+    private static List<String> play(Activity quiz) {
         RecyclerView list = quiz.findViewById(R.id.anslistview);
         List<String> first = options(quiz, null);
         String correct = ReflectionHelpers.getField(quiz, "correctans");
         list.getChildAt(first.indexOf(correct)).findViewById(R.id.anscheckbox).performClick();
+        RecyclerView.Adapter<?> shown = list.getAdapter();
         quiz.findViewById(R.id.btnnext).performClick();
 
-        options(quiz, null);
-        RecyclerView.Adapter<?> second = list.getAdapter();
+        options(quiz, shown);
+        shown = list.getAdapter();
         quiz.findViewById(R.id.btnnext).performClick();
         AlertDialog skip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to skip this question?", shadowOf(skip).getMessage().toString());
         skip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        options(quiz, second);
+        options(quiz, shown);
+        shown = list.getAdapter();
+        QuizTest.idleFor(30000);
+        options(quiz, shown);
         quiz.findViewById(R.id.btnresult).performClick();
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.resultrelative).getVisibility());
         PieChart chart = quiz.findViewById(R.id.chart1);
         assertEquals(2, chart.getData().getDataSet().getEntryCount());
         chart.highlightValue(new Highlight(1, 0, 0), true);
         Dialog answers = ShadowDialog.getLatestDialog();
-        assertEquals(header, ((TextView) answers.findViewById(R.id.textView6)).getText().toString());
+        assertEquals("Total Question 2. Correct 1 | Wrong 1", ((TextView) answers.findViewById(R.id.textView6)).getText().toString());
         assertEquals(2, ((ListView) answers.findViewById(R.id.anslis)).getAdapter().getCount());
         answers.dismiss();
 
@@ -130,14 +133,31 @@ public class LocalQuizTest {
         TextView question = quiz.findViewById(R.id.txtwuestion);
         waitFor(() -> question.getText().length() > 0);
         String asked = question.getText().toString();
-        List<String> first = play(quiz, "Total Question 2. Correct 1 | Wrong 1");
+        List<String> first = play(quiz);
         assertTrue(first.contains(QuizTest.botanicalName(asked)));
+    }
+
+    /** Waits for the question's picture, as the three picture quizzes show it before their options. */
+    private static Activity openWithPicture(int box) {
+        Activity quiz = open(box);
+        waitAdvancing(() -> ((ImageView) quiz.findViewById(R.id.floweridentifys)).getDrawable() != null);
+        return quiz;
     }
 
     @Test
     public void flowerFamilyQuiz() {
-        Activity quiz = open(R.id.randomquestion);
-        waitAdvancing(() -> ((ImageView) quiz.findViewById(R.id.floweridentifys)).getDrawable() != null);
-        assertTrue(play(quiz, "Total Question 2. Correct 1 | Wrong 1").stream().noneMatch(String::isEmpty));
+        // Only flowers with a family are asked.
+        assertTrue(play(openWithPicture(R.id.randomquestion)).stream().noneMatch(String::isEmpty));
+    }
+
+    @Test
+    public void flowerByImageQuiz() {
+        assertTrue(play(openWithPicture(R.id.flowerbyimage)).stream().noneMatch(String::isEmpty));
+    }
+
+    @Test
+    public void significanceQuiz() {
+        // Only flowers with a significance are asked; "NC" stands for none.
+        assertTrue(play(openWithPicture(R.id.significancebyimage)).stream().noneMatch(o -> o.isEmpty() || o.equals("NC")));
     }
 }

@@ -667,7 +667,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                     holderobj.txtans.setText(Html.fromHtml("The botanical name for " + hd.getQuestion() + " <font color=#008000>" + hd.getYourAnswer() + "</font> is correct"));
                 }
                 if (!hd.isCorrect()) {
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + hd.getQuestion() + " <font color=#008000>" + hd.getYourAnswer() + "</font><br></br>You answered <font color=#CF0626> " + hd.getAnswer() + "</font>"));
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + hd.getQuestion() + " <font color=#008000>" + hd.getAnswer() + "</font><br></br>You answered <font color=#CF0626> " + hd.getYourAnswer() + "</font>"));
                 }
 
             } catch (Exception e) {

@@ -1086,8 +1086,9 @@ public class QuizActivityFrag extends AppCompatActivity implements
     }
 
     /**
-     * Lists result rows. Correct rows show the chosen answer in green; other rows add a second
-     * line with getAnswer() in red. arr must be non-null, because getCount does not check it.
+     * Lists result rows. Correct rows show the chosen answer in green; other rows show the right
+     * answer in green and add a second line with the chosen one in red. arr must be non-null,
+     * because getCount does not check it.
      */
     public class PostAdapter extends BaseAdapter {
         Context context;
@@ -1154,7 +1155,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
                 }
                 if (!rowlistItem.isCorrect()) {
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + rowlistItem.getQuestion() + " <font color=#008000>" + rowlistItem.getYourAnswer() + "</font>" + "<br></br>" + "You answered <font color=#CF0626> " + rowlistItem.getAnswer() + "</font>"));
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + rowlistItem.getQuestion() + " <font color=#008000>" + rowlistItem.getAnswer() + "</font>" + "<br></br>" + "You answered <font color=#CF0626> " + rowlistItem.getYourAnswer() + "</font>"));
 
                 }
             } catch (Exception e) {

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import SetterGetter.ResultGtSt;
 import util.PreferenceHelper;
 
 /** Job 18: the four local quizzes, on the database DatabaseService builds from the assets. */
@@ -135,6 +136,12 @@ public class LocalQuizTest {
         String asked = question.getText().toString();
         List<String> first = play(quiz);
         assertTrue(first.contains(QuizTest.botanicalName(asked)));
+        // The skipped question's row names its right botanical name.
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.anslis);
+        String skipped = ((ResultGtSt) rows.getAdapter().getItem(1)).getQuestion();
+        String row = QuizTest.rowText(rows, 1);
+        assertTrue(row, row.startsWith("The botanical name for " + skipped + " "
+                + QuizTest.botanicalName("What is the botanical name for " + skipped + " ?")));
     }
 
     /** Waits for the question's picture, as the three picture quizzes show it before their options. */

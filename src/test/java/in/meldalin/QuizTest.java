@@ -65,22 +65,24 @@ public class QuizTest {
         throw new AssertionError("no flower " + name);
     }
 
-    /** Waits for a new question, picks the right option or a wrong one, and returns the question shown. */
+    /** Waits for a new question, picks the right option or a wrong one, and returns the option picked. */
     static String answer(QuizActivityFrag quiz, String previous, boolean right) throws Exception {
         TextView question = quiz.findViewById(R.id.txtwuestion);
         RecyclerView options = quiz.findViewById(R.id.anslistview);
         waitFor(() -> !question.getText().toString().equals(previous) && options.getChildCount() == 4);
-        String text = question.getText().toString();
-        assertTrue(text, text.startsWith("What is the botanical name for "));
-        String correct = botanicalName(text);
+        String correct = botanicalName(question.getText().toString());
         for (int i = 0; i < 4; i++) {
             RadioButton option = options.getChildAt(i).findViewById(R.id.anscheckbox);
             if (option.getText().toString().equals(correct) == right) {
                 option.performClick();
-                return text;
+                return option.getText().toString();
             }
         }
         throw new AssertionError("no such option");
+    }
+
+    static String flower(TextView question) {
+        return question.getText().toString().replace("What is the botanical name for ", "").replace(" ?", "");
     }
 
     @Test
@@ -91,19 +93,21 @@ public class QuizTest {
         View ring = quiz.findViewById(R.id.countdown_bar1);
 
         quiz.findViewById(R.id.btn_login).performClick();
-        String first = answer(quiz, "", true);
+        String right = answer(quiz, "", true);
+        String first = flower(question);
         assertEquals(30, secondsLeft(ring));
         idleFor(5000);
         assertEquals(25, secondsLeft(ring));
         quiz.findViewById(R.id.btnnext).performClick();
 
         // The second question is left to time out: the next one comes without a press.
-        waitFor(() -> !question.getText().toString().equals(first));
+        waitFor(() -> !flower(question).equals(first));
         String second = question.getText().toString();
         idleFor(30000);
-        answer(quiz, second, false);
+        String wrong = answer(quiz, second, false);
+        String third = flower(question);
         quiz.findViewById(R.id.btnnext).performClick();
-        waitFor(() -> secondsLeft(ring) == 30);
+        waitFor(() -> !flower(question).equals(third));
 
         quiz.findViewById(R.id.btnresult).performClick();
         PieChart chart = quiz.findViewById(R.id.chart1);
@@ -117,9 +121,15 @@ public class QuizTest {
                 ((TextView) answers.findViewById(R.id.textView6)).getText().toString());
         ListView rows = answers.findViewById(R.id.anslis);
         assertEquals(2, rows.getAdapter().getCount());
-        String row = ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView16)).getText().toString();
-        String name = first.replace("What is the botanical name for ", "").replace(" ?", "");
-        assertEquals("The botanical name for " + name + " " + botanicalName(first) + " is correct", row);
+        assertEquals("The botanical name for " + first + " " + right + " is correct", rowText(rows, 0));
+        // A wrong row names the right botanical name first, then what was answered.
+        String row = rowText(rows, 1);
+        assertTrue(row, row.startsWith("The botanical name for " + third + " " + botanicalName("What is the botanical name for " + third + " ?")));
+        assertTrue(row, row.endsWith("You answered " + wrong));
+    }
+
+    static String rowText(ListView rows, int i) {
+        return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.textView16)).getText().toString();
     }
 
     /** Job 19 and the way into job 17: the More tab opens the quiz, the card game and the about screens. */

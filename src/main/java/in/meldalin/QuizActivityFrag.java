@@ -237,6 +237,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                     joanjsobject.put("", ansarray);
                     // Only ansarray itself is sent. joanjsobject is not used by the request.
                     makeJsonArrayRequests(ansarray);
+                    mTimerCountDown.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -126,6 +126,19 @@ public class QuizTest {
         String row = rowText(rows, 1);
         assertTrue(row, row.startsWith("The botanical name for " + third + " " + botanicalName("What is the botanical name for " + third + " ?")));
         assertTrue(row, row.endsWith("You answered " + wrong));
+
+        // Play again, ten seconds later: the new question keeps its full 30 seconds.
+        answers.dismiss();
+        idleFor(10000);
+        String last = flower(question);
+        quiz.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> !flower(question).equals(last));
+        String again = flower(question);
+        idleFor(25000);
+        long settle = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settle);
+        assertEquals(again, flower(question));
+        assertEquals(5, secondsLeft(ring));
     }
 
     static String rowText(ListView rows, int i) {

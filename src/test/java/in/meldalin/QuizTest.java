@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -175,5 +176,17 @@ public class QuizTest {
             assertEquals(screens[i].getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
             assertFalse(dialog.isShowing());
         }
+
+        // Offline, the picture quizzes stay closed with a word why; the botanical-name quiz still opens.
+        AppTestSupport.goOffline();
+        quiz.findViewById(R.id.button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.flowerbyimage)).setChecked(true);
+        dialog.findViewById(R.id.textView21).performClick();
+        assertEquals("Please check internet connection.", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((CheckBox) dialog.findViewById(R.id.botnicalname)).setChecked(true);
+        dialog.findViewById(R.id.textView21).performClick();
+        assertEquals(LocalQuiz.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 }

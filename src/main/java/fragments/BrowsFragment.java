@@ -426,16 +426,16 @@ public class BrowsFragment extends Fragment {
 
                     setViewSwatch(s1, p.getVibrantSwatch());
                     setViewSwatch(s2, p.getLightVibrantSwatch());
+                    setViewSwatch(s3, p.getDarkVibrantSwatch());
+                    setViewSwatch(s4, p.getMutedSwatch());
+                    setViewSwatch(s5, p.getLightMutedSwatch());
+                    setViewSwatch(s6, p.getDarkMutedSwatch());
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("slug", slugs);
                     // Masking with 0xFFFFFF drops the alpha byte before formatting. For example,
                     // an RGB of 0xFFE070F0 becomes "#E070F0".
                     jsonObject.put("first", String.format("#%06X", 0xFFFFFF & p.getVibrantSwatch().getRgb()));
                     jsonObject.put("second", String.format("#%06X", 0xFFFFFF & p.getLightVibrantSwatch().getRgb()));
-                    setViewSwatch(s3, p.getDarkVibrantSwatch());
-                    setViewSwatch(s4, p.getMutedSwatch());
-                    setViewSwatch(s5, p.getLightMutedSwatch());
-                    setViewSwatch(s6, p.getDarkMutedSwatch());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -79,9 +79,8 @@ public class FavList extends AppCompatActivity {
 
                     Realm realm = Realm.getDefaultInstance();
                     RealmResults<FlowerListGtSt> printData = realm.where(FlowerListGtSt.class).equalTo("isFav", true).findAll();
-                    // Only a non-empty result replaces the adapter. When the query finds nothing,
-                    // the list keeps the adapter it already has.
-                    if (printData != null && printData.size() > 0) {
+                    // The result replaces the adapter; an empty one empties the list.
+                    if (printData != null) {
                         // The adapter gets the RealmResults themselves, not a copy.
                         BrowseFlower_Adapter adapter = new BrowseFlower_Adapter(getBaseContext(), printData);
                         SwingLeftInAnimationAdapter animationAdapter = new SwingLeftInAnimationAdapter(adapter);

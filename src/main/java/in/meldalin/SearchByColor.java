@@ -446,14 +446,14 @@ public class SearchByColor extends AppCompatActivity {
                 try {
                     setViewSwatch(txtF, pallet.getVibrantSwatch());
                     setViewSwatch(txtS, pallet.getLightVibrantSwatch());
-                    JSONObject object = new JSONObject();
-                    object.put("slug", slug);
-                    object.put("first", String.format("#%06X", (0xFFFFFF & pallet.getVibrantSwatch().getRgb())));
-                    object.put("second",String.format("#%06X", (0xFFFFFF & pallet.getLightVibrantSwatch().getRgb())));
                     setViewSwatch(txtT, pallet.getDarkVibrantSwatch());
                     setViewSwatch(txtFo, pallet.getMutedSwatch());
                     setViewSwatch(txtFi, pallet.getLightMutedSwatch());
                     setViewSwatch(txtSi, pallet.getDarkMutedSwatch());
+                    JSONObject object = new JSONObject();
+                    object.put("slug", slug);
+                    object.put("first", String.format("#%06X", (0xFFFFFF & pallet.getVibrantSwatch().getRgb())));
+                    object.put("second",String.format("#%06X", (0xFFFFFF & pallet.getLightVibrantSwatch().getRgb())));
                 }catch (Exception e){
                     e.printStackTrace();
                 }

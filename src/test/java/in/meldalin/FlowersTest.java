@@ -212,6 +212,15 @@ public class FlowersTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
+    @Test
+    public void searchResultsLoadTheNextPageAtTheEnd() {
+        Intent i = new Intent(app(), VisionSearchResult.class).putExtra("query", "e");
+        ListView list = Robolectric.buildActivity(VisionSearchResult.class, i).setup().get().findViewById(R.id.visionsearch);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        list.setSelection(9);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** First run: the splash builds the database and opens the main screen on its Home tab. */

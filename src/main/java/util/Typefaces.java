@@ -19,7 +19,6 @@ public class Typefaces {
                     Typeface t = Typeface.createFromAsset(c.getAssets(), "fonts/" + name + ".ttf");
                     cache.put(name, t);
                 } catch (Exception e) {
-                    e.printStackTrace();
                     return null;
                 }
             }

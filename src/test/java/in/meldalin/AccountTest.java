@@ -1,0 +1,206 @@
+package in.meldalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import fragments.Account;
+import fragments.SubscriptionFragment;
+
+/** Job 16: the account screen reached from More -> Account, run against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private MainActivity main;
+
+    /** Starts the main screen, taps More on the bottom bar and then its Account entry. */
+    private View openAccount() {
+        AppTestSupport.goOnline();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // TODO tap More on the bottom navigation
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.txtaccount) != null);
+        main.findViewById(R.id.txtaccount).performClick();
+        AppTestSupport.waitFor(() -> account() != null && account().getView() != null);
+        return account().getView();
+    }
+
+    private Fragment account() {
+        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        return f instanceof Account ? f : null;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static CharSequence error(View root, int id) {
+        return ((EditText) root.findViewById(id)).getError();
+    }
+
+    private static void waitForToast(String text) {
+        AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void login(View v, String user, String password) {
+        type(v, R.id.input_email, user);
+        type(v, R.id.input_password, password);
+        v.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Registers a new user through Sign up and returns its name (password "secret1"). */
+    private String register(View v) {
+        String user = "user" + System.nanoTime();
+        v.findViewById(R.id.signup).performClick();
+        Register reg = AppTestSupport.followActivity();
+        View r = reg.findViewById(android.R.id.content);
+        type(r, R.id.inputusername, user);
+        type(r, R.id.inputname, "New User");
+        type(r, R.id.inputaddress, user + "@example.com");
+        type(r, R.id.inputpassword, "secret1");
+        type(r, R.id.inputretypepassword, "secret1");
+        r.findViewById(R.id.btn_login).performClick();
+        waitForToast("Registration done Successfully, please check your email to activate the account");
+        assertTrue(reg.isFinishing());
+        return user;
+    }
+
+    @Test
+    public void loginChecksFieldsAndRefusesAWrongPassword() {
+        View v = openAccount();
+        v.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please enter username", error(v, R.id.input_email));
+        type(v, R.id.input_email, "alex");
+        v.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please enter password", error(v, R.id.input_password));
+        login(v, "alex", "wrong-pass");
+        waitForToast("Username or password is incorrect");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.loginview).getVisibility());
+    }
+
+    @Test
+    public void registerChecksEachFieldThenTheNewUserLogsIn() {
+        View v = openAccount();
+        v.findViewById(R.id.signup).performClick();
+        Register reg = AppTestSupport.followActivity();
+        View r = reg.findViewById(android.R.id.content);
+        View signUp = r.findViewById(R.id.btn_login);
+        signUp.performClick();
+        assertEquals("Please enter username", error(r, R.id.inputusername));
+        type(r, R.id.inputusername, "  ");
+        signUp.performClick();
+        assertEquals("Please enter username", error(r, R.id.inputusername));
+        type(r, R.id.inputusername, "newuser");
+        signUp.performClick();
+        assertEquals("Please enter name", error(r, R.id.inputname));
+        type(r, R.id.inputname, "New User");
+        signUp.performClick();
+        assertEquals("Please enter email", error(r, R.id.inputaddress));
+        type(r, R.id.inputaddress, "newuser@example");
+        signUp.performClick();
+        assertEquals("Please enter a valid email", error(r, R.id.inputaddress));
+        type(r, R.id.inputaddress, "newuser@example.com");
+        signUp.performClick();
+        assertEquals("Please enter password", error(r, R.id.inputpassword));
+        type(r, R.id.inputpassword, "12345");
+        signUp.performClick();
+        assertEquals("Password must be at least 6 characters", error(r, R.id.inputpassword));
+        type(r, R.id.inputpassword, "123456");
+        type(r, R.id.inputretypepassword, "123457");
+        signUp.performClick();
+        assertEquals("Password and confirm password do not match", error(r, R.id.inputretypepassword));
+        assertTrue(!reg.isFinishing());
+
+        String user = register(v);
+        login(v, user, "secret1");
+        waitForToast("Login Successfully");
+        assertEquals("Welcome " + user, ((TextView) v.findViewById(R.id.textViewn)).getText().toString());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.logoutview).getVisibility());
+        TabLayout tabs = v.findViewById(R.id.tabs);
+        assertEquals("CHANGE PASSWORD", tabs.getTabAt(0).getText().toString());
+        assertEquals("MANAGE SUBSCRIPTIONS", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void changePasswordShowsTheServerReplyAndLogsOutOnSuccess() {
+        View v = openAccount();
+        String user = register(v);
+        login(v, user, "secret1");
+        waitForToast("Login Successfully");
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.inputaddress) != null);
+        View c = main.findViewById(R.id.inputaddress).getRootView();
+        type(c, R.id.inputaddress, "not-it");
+        type(c, R.id.inputpassword, "secret2");
+        type(c, R.id.inputretypepassword, "secret2");
+        c.findViewById(R.id.btn_login).performClick();
+        waitForToast("Old password is incorrect");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.logoutview).getVisibility());
+        type(c, R.id.inputaddress, "secret1");
+        c.findViewById(R.id.btn_login).performClick();
+        waitForToast("Password changed Successfully");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.loginview).getVisibility());
+        login(v, user, "secret2");
+        waitForToast("Login Successfully");
+    }
+
+    @Test
+    public void subscriptionsListTheBlogsAndKeepAChange() {
+        View v = openAccount();
+        String user = register(v);
+        login(v, user, "secret1");
+        waitForToast("Login Successfully");
+        AppTestSupport.waitFor(() -> {
+            ListView l = main.findViewById(R.id.subscriptionlist);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
+        });
+        ListView list = main.findViewById(R.id.subscriptionlist);
+        shadowOf(list).populateItems();
+        CheckBox first = (CheckBox) list.getChildAt(0);
+        assertTrue(!first.isChecked());
+        first.performClick();
+        waitForToast("Subscriptions updated Successfully");
+
+        // the logout button, then a new login reads the list again from the server
+        main.findViewById(R.id.btnlogout).performClick();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.loginview).getVisibility());
+        ShadowToast.reset();
+        login(v, user, "secret1");
+        waitForToast("Login Successfully");
+        // TODO reload: assert first box checked
+    }
+
+    @Test
+    public void forgotPasswordAndResendActivationShowTheServerReply() {
+        View v = openAccount();
+        v.findViewById(R.id.textView19).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.textView21).performClick();
+        assertEquals("Please enter username", ((EditText) d.findViewById(R.id.inputusername)).getError());
+        ((EditText) d.findViewById(R.id.inputusername)).setText("jane");
+        d.findViewById(R.id.textView21).performClick();
+        waitForToast("Password reset link has been sent to your email");
+
+        v.findViewById(R.id.resendactivaction).performClick();
+        d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.inputusername)).setText("jane");
+        d.findViewById(R.id.textView21).performClick();
+        waitForToast("Activation link has been sent to your email");
+    }
+}

@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
         // Positions 0 to 4 are Home, Browse, Significances, Post and More; each one clears the
         // back stack through replaceFragment.
-        bottomNavigationView.setMenuItemSelectionListener(new BottomNavigation.OnMenuItemSelectionListener() {
+        bottomNavigationView.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
             @Override
             public void onMenuItemSelect(@IdRes int itemId, int position, boolean fromUser) {
                 try {
@@ -2226,8 +2226,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 public void run() {
                     try {
                         // arr is the same list object the activity holds in its list field for the
-                        // first page, so appending here also grows that field.
+                        // first page, so appending here also grows that field; notifyDataSetChanged
+                        // tells the list of the new rows.
                         arr.addAll(list);
+                        notifyDataSetChanged();
                         listView.requestLayout();
                     } catch (Exception e) {
                         e.printStackTrace();

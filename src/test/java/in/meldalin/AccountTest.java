@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fragments.Account;
+import fragments.ChangePasswordFragment;
 import fragments.SubscriptionFragment;
+import util.PreferenceHelper;
+import it.sephiroth.android.library.bottomnavigation.ItemsLayoutContainer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 16: the account screen reached from More -> Account, run against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +42,58 @@ public class AccountTest {
     private View openAccount() {
         AppTestSupport.goOnline();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // TODO tap More on the bottom navigation
+        List<View> items = new ArrayList<>();
+        AppTestSupport.waitFor(() -> {
+            items.clear();
+            collectItems(main.findViewById(R.id.BottomNavigation), items);
+            return items.size() == 5;
+        });
+        items.get(4).performClick();
         AppTestSupport.waitFor(() -> main.findViewById(R.id.txtaccount) != null);
         main.findViewById(R.id.txtaccount).performClick();
         AppTestSupport.waitFor(() -> account() != null && account().getView() != null);
         return account().getView();
     }
 
+    private static void collectItems(View v, List<View> out) {
+        if (v instanceof ItemsLayoutContainer) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.add(((ViewGroup) v).getChildAt(i));
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectItems(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     private Fragment account() {
         Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
         return f instanceof Account ? f : null;
+    }
+
+    /** The view of the newest page of this type in the logged-in area. */
+    private View page(Class<?> type) {
+        View found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                found = f.getView();
+            }
+        }
+        return found;
+    }
+
+    private CheckBox firstSubscription() {
+        AppTestSupport.waitFor(() -> {
+            View p = page(SubscriptionFragment.class);
+            ListView l = p == null ? null : p.findViewById(R.id.subscriptionlist);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
+        });
+        ListView list = page(SubscriptionFragment.class).findViewById(R.id.subscriptionlist);
+        shadowOf(list).populateItems();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Alex's Blog", ((CheckBox) list.getChildAt(0)).getText().toString());
+        return (CheckBox) list.getChildAt(0);
     }
 
     private static void type(View root, int id, String text) {
@@ -90,7 +139,11 @@ public class AccountTest {
         type(v, R.id.input_email, "alex");
         v.findViewById(R.id.btn_login).performClick();
         assertEquals("Please enter password", error(v, R.id.input_password));
+        AppTestSupport.goOffline();
         login(v, "alex", "wrong-pass");
+        waitForToast("Please check your internet connection.");
+        AppTestSupport.goOnline();
+        v.findViewById(R.id.btn_login).performClick();
         waitForToast("Username or password is incorrect");
         assertEquals(View.VISIBLE, v.findViewById(R.id.loginview).getVisibility());
     }
@@ -100,6 +153,7 @@ public class AccountTest {
         View v = openAccount();
         v.findViewById(R.id.signup).performClick();
         Register reg = AppTestSupport.followActivity();
+        assertEquals("Register", reg.getSupportActionBar().getTitle().toString());
         View r = reg.findViewById(android.R.id.content);
         View signUp = r.findViewById(R.id.btn_login);
         signUp.performClick();
@@ -144,8 +198,8 @@ public class AccountTest {
         String user = register(v);
         login(v, user, "secret1");
         waitForToast("Login Successfully");
-        AppTestSupport.waitFor(() -> main.findViewById(R.id.inputaddress) != null);
-        View c = main.findViewById(R.id.inputaddress).getRootView();
+        AppTestSupport.waitFor(() -> page(ChangePasswordFragment.class) != null);
+        View c = page(ChangePasswordFragment.class);
         type(c, R.id.inputaddress, "not-it");
         type(c, R.id.inputpassword, "secret2");
         type(c, R.id.inputretypepassword, "secret2");
@@ -161,29 +215,26 @@ public class AccountTest {
     }
 
     @Test
-    public void subscriptionsListTheBlogsAndKeepAChange() {
+    public void subscriptionsListTheBlogsAndKeepAChangeThenLogout() {
         View v = openAccount();
         String user = register(v);
         login(v, user, "secret1");
         waitForToast("Login Successfully");
-        AppTestSupport.waitFor(() -> {
-            ListView l = main.findViewById(R.id.subscriptionlist);
-            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
-        });
-        ListView list = main.findViewById(R.id.subscriptionlist);
-        shadowOf(list).populateItems();
-        CheckBox first = (CheckBox) list.getChildAt(0);
+        CheckBox first = firstSubscription();
         assertTrue(!first.isChecked());
         first.performClick();
         waitForToast("Subscriptions updated Successfully");
 
-        // the logout button, then a new login reads the list again from the server
-        main.findViewById(R.id.btnlogout).performClick();
+        // the app opened again, still logged in but with a token the server no longer knows:
+        // More -> Account logs in again silently and shows the kept change
+        PreferenceHelper.storeaccesstoken(AppTestSupport.app(), "stale");
+        v = openAccount();
+        assertEquals("Welcome " + user, ((TextView) v.findViewById(R.id.textViewn)).getText().toString());
+        assertTrue(firstSubscription().isChecked());
+
+        page(ChangePasswordFragment.class).findViewById(R.id.btnlogout).performClick();
         assertEquals(View.VISIBLE, v.findViewById(R.id.loginview).getVisibility());
-        ShadowToast.reset();
-        login(v, user, "secret1");
-        waitForToast("Login Successfully");
-        // TODO reload: assert first box checked
+        assertEquals(View.GONE, v.findViewById(R.id.logoutview).getVisibility());
     }
 
     @Test

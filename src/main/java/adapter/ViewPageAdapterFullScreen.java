@@ -38,7 +38,6 @@ public class ViewPageAdapterFullScreen extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setTag(Imgurl.get(position));
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         try {
             Picasso.with(context).load(Imgurl.get(position)).into(imageView);

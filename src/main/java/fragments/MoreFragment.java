@@ -17,7 +17,8 @@ import in.meldalin.QuizActivityFrag;
 import in.meldalin.R;
 
 /**
- * Menu screen. Each of the four bound text items opens its own activity.
+ * Menu screen. Each of the four bound text items opens its own screen: Account in this activity,
+ * the others as activities.
  */
 public class MoreFragment extends Fragment {
 

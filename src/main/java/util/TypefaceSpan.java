@@ -30,7 +30,7 @@ public class TypefaceSpan extends MetricAffectingSpan {
     private void apply(Paint p) {
         if (mTypeface != null) {
             p.setTypeface(mTypeface);
-            // Note: This flag is required for proper typeface rendering
+            // subpixel positioning keeps the glyphs of a loaded font evenly spaced
             p.setFlags(p.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         }
     }

@@ -123,6 +123,10 @@ public class MainScreenTest {
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 10);
         results.setSelection(9);
         waitFor(() -> results.getAdapter().getCount() == 12);
+        results.setSelection(11);
+        waitFor(() -> results.getLastVisiblePosition() == 11);
+        View last = results.getChildAt(results.getChildCount() - 1);
+        assertEquals("Jade Vine", ((TextView) last.findViewById(R.id.TxtViewflowerName)).getText().toString());
 
         main.findViewById(R.id.clear_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();

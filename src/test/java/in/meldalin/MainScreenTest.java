@@ -24,9 +24,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +44,6 @@ import jalvavik.FlowerListGtSt;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-
-    /** Each activity gets its own context whose outer context is the activity, as on a device. */
-    @BeforeClass
-    public static void activityContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
-    @AfterClass
-    public static void sharedContexts() {
-        System.clearProperty("robolectric.createActivityContexts");
-    }
 
     @Before
     public void online() {

@@ -627,6 +627,11 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 					try {                                     	                              
 
 						ParseJsonForAdmin(response.toString());
+						PostDetailGtSt postdetail = ParseJson(response.toString());
+						if(postdetail!=null)
+						{
+							ShowData(postdetail);
+						}
 
 					}
 					catch (final Exception e) {

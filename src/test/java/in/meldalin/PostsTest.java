@@ -210,6 +210,18 @@ public class PostsTest {
     }
 
     @Test
+    public void aPostShowsAfterTheStaleTokenIsRenewedSilently() {
+        AppTestSupport.goOnline();
+        PreferenceHelper.storeaccesstoken(app(), "stale-token");
+        PreferenceHelper.storeLoginstatus(app(), true);
+        PreferenceHelper.StoreUsername(app(), "alex");
+        PreferenceHelper.StorePassword(app(), "alex-pass1");
+        openNewestPost();
+        assertTrue(!"stale-token".equals(PreferenceHelper.getaccesstoken(app())));
+        assertTrue(PreferenceHelper.checkisadmin(app()));
+    }
+
+    @Test
     public void allSeriesSortAndASeriesPostOpensReadOnly() {
         AppTestSupport.goOnline();
         PostDetailActivity post = openNewestPost();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -39,7 +38,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,19 +68,9 @@ public class FlowersTest {
         }
     }
 
-    /**
-     * Each activity gets its own context whose outer context is the activity, as on a device (rows
-     * inflated from getBaseContext() start activities through it).
-     */
     @Before
     public void online() {
-        System.setProperty("robolectric.createActivityContexts", "true");
         AppTestSupport.goOnline();
-    }
-
-    @After
-    public void restore() {
-        System.clearProperty("robolectric.createActivityContexts");
     }
 
     // ------------------------------------------------------------------ jobs

@@ -861,10 +861,10 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 										finish();
 									}
 								}
-								else
-								{
-									Toast.makeText(PostDetailActivity.this, getResources().getString(R.string.InternetConnection), Toast.LENGTH_SHORT).show();
-								}
+							}
+							else
+							{
+								Toast.makeText(PostDetailActivity.this, getResources().getString(R.string.InternetConnection), Toast.LENGTH_SHORT).show();
 							}
 							}
 							catch (Exception e) {

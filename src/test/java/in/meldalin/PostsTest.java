@@ -4,6 +4,7 @@ import static in.meldalin.AppTestSupport.app;
 import static in.meldalin.AppTestSupport.followActivity;
 import static in.meldalin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,11 @@ public class PostsTest {
         assertEquals(AllSeriesList.class.getName(), all.getComponent().getClassName());
         assertEquals("alex-blogs", all.getStringExtra("postslug"));
 
+        AppTestSupport.goOffline();
+        post.findViewById(R.id.txtseriestitle).performClick();
+        assertEquals(post.getString(R.string.InternetConnection), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        AppTestSupport.goOnline();
         post.findViewById(R.id.txtseriestitle).performClick();
         SeriesPost series = followActivity();
         waitFor(() -> ((ListView) series.findViewById(R.id.serieslist)).getChildCount() > 0);

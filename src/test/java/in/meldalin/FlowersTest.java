@@ -18,7 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -321,7 +321,8 @@ public class FlowersTest {
     }
 
     static int favColour(View row) {
-        return ((GradientDrawable) row.findViewById(R.id.imgfav).getBackground()).getColor().getDefaultColor();
+        Bitmap icon = ((BitmapDrawable) row.findViewById(R.id.imgfav).getBackground()).getBitmap();
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
     }
 
     /** Palette quantises colours a little. */

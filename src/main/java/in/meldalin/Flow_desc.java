@@ -51,14 +51,14 @@ public class Flow_desc extends AppCompatActivity {
     }
 
     /**
-     * Empty fields are shown as "N/A". The image is the stored file name on the flower image host.
+     * Empty fields, and a significance that counts as none, are shown as "N/A". The image is the stored file name on the flower image host.
      */
     public void ShowDescription(FlowerDesGtSt flower) {
         getSupportActionBar().setTitle(flower.getName());
         txtname.setText(flower.getName());
         txtbotname.setText("Botanical name: " + orNA(flower.getBot_name()));
         txtfamily.setText("Family: " + orNA(flower.getFamily()));
-        txtsignificance.setText("Significance: " + orNA(flower.getSignificance()));
+        txtsignificance.setText("Significance: " + (flower.issig() ? flower.getSignificance() : "N/A"));
         if (flower.getImage_url() != null && !flower.getImage_url().equals("")) {
             new loadimage.ImageLoader(Flow_desc.this).DisplayImageofwall("https://assets.example/img/" + flower.getImage_url(), imgflower, 200, true, pb);
         }

@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         }
         try {
             if (list != null && !list.isEmpty()) {
-                list.clear();
+                VisibleGoneDrawerList(true);
             }
             records = "";
             size = "";

@@ -85,6 +85,9 @@ public class FlowersTest {
         assertEquals("Family: Nelumbonaceae", text(desc, R.id.txtfamily));
         assertEquals("Significance: Purity", text(desc, R.id.txtsignificance));
         waitFor(() -> ((ImageView) desc.findViewById(R.id.imgflower)).getDrawable() != null);
+
+        click(row(list, "Hibiscus"), R.id.btnshare);
+        assertEquals("Significance: N/A", text(followActivity(), R.id.txtsignificance));
     }
 
     @Test

@@ -106,6 +106,11 @@ public class MainScreenTest {
         assertEquals(Flow_desc.class.getName(), description.getComponent().getClassName());
         assertEquals("rose", description.getStringExtra("URLNAME"));
 
+        search(main, "orchid");
+        waitFor(() -> "No results found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, results.getVisibility());
+        assertNull(results.getAdapter());
+
         search(main, "flower");
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 10);
         results.setSelection(9);

@@ -458,17 +458,17 @@ public class Account extends Fragment {
                     e.printStackTrace();
                 }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(context, getResources().getString(R.string.InternetConnection), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.InternetConnection), Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError)  {
                 } else if (error instanceof ServerError) {
 
-                    Toast.makeText(context, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof NetworkError) {
-                    Toast.makeText(context, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ParseError) {
-                    Toast.makeText(context, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -534,20 +534,20 @@ public class Account extends Fragment {
                     e.printStackTrace();
                 }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(context, getResources().getString(R.string.InternetConnection), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.InternetConnection), Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError)  {
 
                 } else if (error instanceof ServerError) {
 
-                    Toast.makeText(context, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof NetworkError) {
 
-                    Toast.makeText(context, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ParseError) {
 
-                    Toast.makeText(context, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
 
                 }
             }

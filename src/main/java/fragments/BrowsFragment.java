@@ -320,10 +320,9 @@ public class BrowsFragment extends Fragment {
                 public void onClick(View view) {
                     try {
                         FlowerListGtSt todoItem = arr.get(position);
-                        // The slug is matched with endsWith, and only the first match is toggled.
-                        // The "" + turns a null slug into the text "null" so the query does not
+                        // The flower with this slug is toggled. The "" + turns a null slug into the text "null" so the query does not
                         // receive null.
-                        RealmResults<FlowerListGtSt> Alldatalist = realm.where(FlowerListGtSt.class).endsWith("slug", todoItem.getSlug() + "").findAll();
+                        RealmResults<FlowerListGtSt> Alldatalist = realm.where(FlowerListGtSt.class).equalTo("slug", todoItem.getSlug() + "").findAll();
 
                         if (Alldatalist != null && Alldatalist.size() > 0) {
                             // Realm only allows changes to managed objects inside a transaction,

@@ -136,7 +136,8 @@ public class ChangePasswordFragment extends Fragment {
     /**
      * Step one of two. It sends a form-encoded login to Constant.LOGIN, and UpdatePassword runs
      * only when jsonParsing returns true. When parsing returns false, the stored login status is
-     * set to false and the change is not sent. A null body does nothing.
+     * set to false, the bar is hidden and the change is not sent. A null body does nothing. A
+     * failed login hides the bar and shows the same messages as a failed change.
      */
     public void UpdatePasswordsilentlogin(final JSONObject object, final ProgressBar pb) {
         try {
@@ -153,8 +154,10 @@ public class ChangePasswordFragment extends Fragment {
                                 boolean issuccess= jsonParsing(response);
                                 if(issuccess)
                                     UpdatePassword(object,pb);
-                                else
+                                else {
                                     PreferenceHelper.storeLoginstatus(MainActivity.activity, false);
+                                    pb.setVisibility(View.GONE);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -164,10 +167,18 @@ public class ChangePasswordFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        try {
+                            pb.setVisibility(View.GONE);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                            Toast.makeText(MainActivity.activity,MainActivity.activity.getResources().getString(R.string.InternetConnection),Toast.LENGTH_LONG).show();
                         } else if (error instanceof AuthFailureError) {
                         } else if (error instanceof ServerError) {
+                            Toast.makeText(MainActivity.activity,MainActivity.activity.getResources().getString(R.string.servererror),Toast.LENGTH_LONG).show();
                         } else if (error instanceof NetworkError) {
+                            Toast.makeText(MainActivity.activity,MainActivity.activity.getResources().getString(R.string.servererror),Toast.LENGTH_LONG).show();
                         } else if (error instanceof ParseError) {
                         }
 

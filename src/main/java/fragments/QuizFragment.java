@@ -956,7 +956,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
             try {
 
-                // Correct rows show YourAnswer. Other rows also show Answer on a second line.
+                // Correct rows show YourAnswer. Other rows show Answer, then YourAnswer on a second line.
                 if (quizList.isCorrect()) {
                     holderobj.txtans.setText(Html.fromHtml("The botanical name for " + quizList.getQuestion() +
                             " <font color=#008000>" + quizList.getYourAnswer() + "</font> is correct"));
@@ -964,8 +964,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
                 if (!quizList.isCorrect()) {
                     holderobj.txtans.setText(Html.fromHtml("The botanical name for " + quizList.getQuestion() +
-                            " <font color=#008000>" + quizList.getYourAnswer() + "</font>" +
-                            "<br></br>You answered <font color=#CF0626> " + quizList.getAnswer() + "</font>"));
+                            " <font color=#008000>" + quizList.getAnswer() + "</font>" +
+                            "<br></br>You answered <font color=#CF0626> " + quizList.getYourAnswer() + "</font>"));
                 }
 
             } catch (Exception e) {

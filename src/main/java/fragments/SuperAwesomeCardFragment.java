@@ -482,6 +482,8 @@ public class SuperAwesomeCardFragment extends Fragment implements
             if (post.getExcerptContent() != null
                     && !post.getExcerptContent().equals("")) {
                 holderobj.txttext.setText(Html.fromHtml(post.getExcerptContent()));
+            } else {
+                holderobj.txttext.setText("");
             }
 
             // An image URL takes priority over a video. A video row shows the YouTube still for
@@ -578,8 +580,8 @@ public class SuperAwesomeCardFragment extends Fragment implements
 
                                 // Every parsed item carries the feed's TotalPagesCount, so the
                                 // first item's value serves as the page limit. Loading stops once
-                                // searchcount goes past it.
-                                if (searchcount <= arr.get(0)
+                                // searchcount reaches it.
+                                if (searchcount < arr.get(0)
                                         .getTotalpagescount()) {
 
                                     // The page number is left empty here because the inner
@@ -700,7 +702,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
                 Date date = format.parse(str_date);
 
                 SimpleDateFormat newformat = new SimpleDateFormat(
-                        "EEEE, d MMMM, yyyy, HH:mm a");
+                        "EEEE, d MMMM, yyyy, hh:mm a");
                 newformat.setTimeZone(TimeZone.getDefault());
                 datenow = newformat.format(date);
             } catch (Exception e) {
@@ -723,7 +725,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
                 Date date = format.parse(str_date);
 
                 SimpleDateFormat newformat = new SimpleDateFormat(
-                        "EEEE, d MMMM, yyyy, HH:mm a");
+                        "EEEE, d MMMM, yyyy, hh:mm a");
                 newformat.setTimeZone(TimeZone.getDefault());
                 datenow = newformat.format(date);
             } catch (Exception e) {
@@ -747,8 +749,8 @@ public class SuperAwesomeCardFragment extends Fragment implements
             try {
                 Working = true;
                 pb.setVisibility(View.VISIBLE);
-                // searchcount is incremented before the request is sent and is not rolled back on
-                // error or on an empty result, so the next scroll asks for the following page.
+                // searchcount is incremented before the request is sent and rolled back on error,
+                // not on an empty result, so the next scroll after a failure asks for the same page.
                 searchcount++;
                 MyURL = url + searchcount;
             } catch (Exception e) {
@@ -794,6 +796,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
                     try {
 
                         Working = false;
+                        searchcount--;
                         pb.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();

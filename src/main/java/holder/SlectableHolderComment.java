@@ -64,6 +64,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
     private TextView reply;
     JsonObjectRequest jsonObjReq;
     StringRequest postRequest;
+    boolean relogged = false;
     public SlectableHolderComment(Context context) {
         super(context);
     }
@@ -275,6 +276,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        relogged = false;
 
                         if (response != null) {
                             try {
@@ -308,8 +310,9 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
                     Toast.makeText(context,
                             context.getResources().getString(R.string.InternetConnection),
                             Toast.LENGTH_LONG).show();
-                } else if (error instanceof AuthFailureError) {
-                    // Token expired: log in again, then retry
+                } else if (error instanceof AuthFailureError && !relogged) {
+                    // Token expired: log in again once, then retry
+                    relogged = true;
                     HttpPOSTRequestWithParameters(jObj, pb,dialog);
 
                 } else if (error instanceof ServerError) {
@@ -365,6 +368,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
                         } else {
 
                             PreferenceHelper.storeLoginstatus(context, false);
+                            pb.setVisibility(View.GONE);
 
                         }
 
@@ -378,15 +382,27 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    pb.setVisibility(View.GONE);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-
+                    Toast.makeText(context,
+                            context.getResources().getString(R.string.InternetConnection),
+                            Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
 
                 } else if (error instanceof ServerError) {
-
+                    Toast.makeText(context,
+                            context.getResources().getString(R.string.servererror),
+                            Toast.LENGTH_LONG).show();
                 } else if (error instanceof NetworkError) {
-
+                    Toast.makeText(context,
+                            context.getResources().getString(R.string.servererror),
+                            Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
 
                 }
@@ -441,7 +457,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
             SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             originalFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date datee = originalFormat.parse(date);
-            SimpleDateFormat targetFormat = new SimpleDateFormat("EEEE,d MMMM, yyyy, HH:mm a");
+            SimpleDateFormat targetFormat = new SimpleDateFormat("EEEE,d MMMM, yyyy, hh:mm a");
             targetFormat.setTimeZone(TimeZone.getDefault());
             convertedDate = targetFormat.format(datee);
 
@@ -461,7 +477,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
             originalFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date datee = originalFormat.parse(date);
 
-            SimpleDateFormat targetFormat = new SimpleDateFormat("EEEE, MMM d, yyyy, HH:mm a");
+            SimpleDateFormat targetFormat = new SimpleDateFormat("EEEE, MMM d, yyyy, hh:mm a");
             targetFormat.setTimeZone(TimeZone.getDefault());
             convertedDate = targetFormat.format(datee);
 

@@ -1,8 +1,8 @@
 package util;
 
 public class Constant {
-    public static String DOMAIN="http://blossom.example/api/";
-    public static String DOMAINV2 = "http://blossom.example/api/v2/";
+    public static String DOMAIN="https://blossom.example/api/";
+    public static String DOMAINV2 = "https://blossom.example/api/v2/";
     public static String SEARCHAPI = Constant.DOMAIN+"search?page=";
     public static String SEARCHAPIV2 = Constant.DOMAINV2+"search?page=";
     public static String QUIZ = Constant.DOMAIN+"fquiz";
@@ -11,7 +11,7 @@ public class Constant {
     public static String POSTDETAIL = Constant.DOMAIN+"blogs/";
     public static String GETUSER = Constant.DOMAIN+"user/";
     public static String POSTLIST = Constant.DOMAIN+"blogs/";
-    public static String domainuser = "http://blossom.example/";
+    public static String domainuser = "https://blossom.example/";
     public static String SEARCH = Constant.domainuser+"flowers/page/";
     public static String REGISTER=Constant.domainuser+"user/register";
     public static String LOGIN=Constant.domainuser+"token";

@@ -400,8 +400,7 @@ public class AllSeriesList extends AppCompatActivity {
                 mNewTitle.setSpan(
                         new TypefaceSpan(
                                 mContext,
-                                Typeface.createFromAsset(getAssets(),
-                                        "fonts/magmaw04_light.ttf").toString()), 0, mNewTitle.length(),
+                                "magmaw04_light"), 0, mNewTitle.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mActionBar.setTitle(mNewTitle);
             } else
@@ -554,7 +553,7 @@ public class AllSeriesList extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date d = sdf.parse(dates);
-                SimpleDateFormat format = new SimpleDateFormat("EEEE, d MMMM, yyyy, HH:mm a");
+                SimpleDateFormat format = new SimpleDateFormat("EEEE, d MMMM, yyyy, hh:mm a");
                 format.setTimeZone(TimeZone.getDefault());
 
                 return format.format(d);
@@ -574,7 +573,7 @@ public class AllSeriesList extends AppCompatActivity {
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date d = sdf.parse(datetime);
-                SimpleDateFormat format = new SimpleDateFormat("EEEE, d MMMM, yyyy, HH:mm a");
+                SimpleDateFormat format = new SimpleDateFormat("EEEE, d MMMM, yyyy, hh:mm a");
                 format.setTimeZone(TimeZone.getDefault());
                 return format.format(d);
             } catch (Exception e) {
@@ -620,9 +619,9 @@ public class AllSeriesList extends AppCompatActivity {
         @Override
         public int compare(SeriesAllListGtSt p1, SeriesAllListGtSt p2) {
             // Counts are parsed back to int so the order is numeric: "9" sorts before "10", where
-            // a text compare would put "10" first. Every item needs a numeric count; a missing one
-            // makes parseInt throw.
-            return Integer.valueOf(Integer.parseInt(p1.getCount())).compareTo(Integer.parseInt(p2.getCount()));
+            // a text compare would put "10" first. A series that came without a count sorts as 0.
+            return Integer.valueOf(Integer.parseInt(p1.getCount() == null ? "0" : p1.getCount()))
+                    .compareTo(Integer.parseInt(p2.getCount() == null ? "0" : p2.getCount()));
         }
     }
 

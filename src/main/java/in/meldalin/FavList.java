@@ -219,10 +219,9 @@ public class FavList extends AppCompatActivity {
             }
 
             try {
-                // The quote comes from the first flower description whose slug ends with this
-                // row's slug. A null or empty significance shows "N/A".
+                // The quote comes from the flower description with this row's slug. A null or empty significance shows "N/A".
                 RealmResults<FlowerDesGtSt> printData = Realm.getDefaultInstance().where(FlowerDesGtSt.class)
-                        .endsWith("slug", listData.getSlug() + "").findAll();
+                        .equalTo("slug", listData.getSlug() + "").findAll();
 
                 if (printData != null && printData.size() > 0) {
                     if (printData.get(0).getSignificance() != null && !printData.get(0).getSignificance().equals("")) {
@@ -301,10 +300,10 @@ public class FavList extends AppCompatActivity {
                         final FlowerListGtSt listData = arr.get(position);
 
                         // Toggle the stored favourite flag for this flower
-                        RealmResults<FlowerListGtSt> printData = realm.where(FlowerListGtSt.class).endsWith("slug", listData.getSlug() + "").findAll();
+                        RealmResults<FlowerListGtSt> printData = realm.where(FlowerListGtSt.class).equalTo("slug", listData.getSlug() + "").findAll();
                         if (printData != null && printData.size() > 0) {
-                            // The flag is flipped inside one transaction on the first flower whose
-                            // slug ends with this row's slug. If nothing matches, nothing is
+                            // The flag is flipped inside one transaction on the flower with this
+                            // row's slug. If nothing matches, nothing is
                             // written.
                             realm.beginTransaction();
                             if (!printData.get(0).isFav()) {
@@ -495,7 +494,7 @@ public class FavList extends AppCompatActivity {
         try {
             if (Typefaces.get(context, "magmaw04_light") != null) {
                 SpannableString s = new SpannableString(tlt);
-                s.setSpan(new TypefaceSpan(context, Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf").toString()), 0, s.length(),
+                s.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, s.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ab.setTitle(s);
             } else {

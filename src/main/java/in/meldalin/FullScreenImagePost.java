@@ -86,7 +86,7 @@ public class FullScreenImagePost extends AppCompatActivity {
 
                 SpannableString s = new SpannableString(title);
                 Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/" + "magmaw04_light" + ".ttf");
-                s.setSpan(new TypefaceSpan(context,tf.toString() ), 0, s.length(),
+                s.setSpan(new TypefaceSpan(context,"magmaw04_light" ), 0, s.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ac.setTitle(s);
             } else {

@@ -75,6 +75,10 @@ public class LauncherActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
+                    // Back before the wait ends has closed the launcher, and then nothing opens.
+                    if (isFinishing()) {
+                        return;
+                    }
 
                     // Go to the main screen once the database is configured at version 3, otherwise to the splash setup
                     if(PreferenceHelper.IsdatabaseConfigure(LauncherActivity.this)){

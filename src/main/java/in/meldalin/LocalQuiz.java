@@ -260,7 +260,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             if (Typefaces.get(context, "magmaw04_light") != null) {
                 SpannableString s = new SpannableString(mTitle);
                 Typeface Type = Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf");
-                s.setSpan(new TypefaceSpan(context, Type.toString()), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionbar.setTitle(s);
             } else {
                 actionbar.setTitle(mTitle);
@@ -400,6 +400,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                     object.put("FlowerOptions", array);
 
                     ShowQuestion(ParseQuizQuestion(object.toString()), jsonParsing(todoUserRealmResults.get(a).getJson()), todoUserRealmResults.get(a).getName());
+                    realm.close();
 
                     StartTime();
 
@@ -973,6 +974,17 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closed other than by back, the screen stops its countdown here.
+        try {
+            mTimerCountDown.cancel();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

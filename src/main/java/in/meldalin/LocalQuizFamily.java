@@ -173,8 +173,8 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                         // Cancelled first so the old timer's onFinish cannot load a further
                         // question on top of the one loaded below.
                         mTimerCountDown.cancel();
-                        // The result button may already have recorded this question, so the guard
-                        // stops a second count.
+                        // The result button may already have recorded this question, and nothing is
+                        // recorded while the next one loads, so the guard stops a second count.
                         if(!isjsonadded)
                         {
                             isjsonadded = true;
@@ -194,8 +194,8 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                                 jsonObject.put("isCorrect",false);
                             }
                             ansarray.put(jsonObject);
+                            getThreeoption();
                         }
-                        getThreeoption();
                     }
                     else
                     {
@@ -290,7 +290,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                 Typeface font = Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf");
                 String viewTitle = title;
                 SpannableString fontActionBar = new SpannableString(viewTitle);
-                fontActionBar.setSpan(new TypefaceSpan(context, font.toString()), 0, fontActionBar.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontActionBar.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, fontActionBar.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bar.setTitle(fontActionBar);
             } else {
                 bar.setTitle(title);
@@ -398,8 +398,9 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             public void run() {
                 if (Utils.haveNetworkConnection(LocalQuizFamily.this)) {
                     try {
-                        // Cleared before loading so the next answer can be recorded once.
-                        isjsonadded = false;
+                        // Set while loading so nothing is recorded until the next question
+                        // shows, then cleared so its answer can be recorded once.
+                        isjsonadded = true;
                         totalquestion++;
                         pb.setVisibility(View.VISIBLE);
                         anslistview.setVisibility(View.INVISIBLE);
@@ -436,6 +437,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                                                 flowerops.put(rows.get(ab).getFamily());
                                             }
                                             jsonObjects.put("FlowerOptions", flowerops);
+                                            isjsonadded = false;
                                             // The family is passed both as the correct answer and
                                             // as the question text, so each recorded Question
                                             // equals its Answer.
@@ -1014,6 +1016,17 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                 return true;
             default:
                 return false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closed other than by back, the screen stops its countdown here.
+        try {
+            mTimerCountDown.cancel();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

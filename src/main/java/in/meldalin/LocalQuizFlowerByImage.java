@@ -168,8 +168,8 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 						// onFinish would call getThreeoption a second time.
 						mTimerCountDown.cancel();
 						// A question is recorded at most once. The result button may already have
-						// stored this answer and set the flag, and getThreeoption clears it for
-						// the next question.
+						// stored this answer and set the flag, and getThreeoption keeps it set
+						// until the next question shows.
 						if (!isjsonadded) {
 							isjsonadded = true;
 							JSONObject obj = new JSONObject();
@@ -188,9 +188,8 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 							}
 							ansarray.put(obj);
 
+							getThreeoption();
 						}
-
-						getThreeoption();
 					} else {
 						dialoghowtouse();
 					}
@@ -265,7 +264,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 			if (fontStyle != null) {
 				SpannableString s = new SpannableString(title);
 				s.setSpan(new TypefaceSpan(context,
-								Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf").toString()), 0,
+								"magmaw04_light"), 0,
 						s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				actionBar.setTitle(s);
 			} else {
@@ -365,7 +364,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 			public void run() {
 				if (Utils.haveNetworkConnection(LocalQuizFlowerByImage.this)) {
 					try {
-						isjsonadded = false;
+						isjsonadded = true;
 						// totalquestion counts every load made with a connection, including the
 						// question on screen and any whose image fails, so it can exceed right
 						// plus wrong. Example: two answered, then result pressed on an unanswered
@@ -402,6 +401,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 										options.put(rows.get(ab).getName());
 									}
 									obj.put("FlowerOptions", options);
+									isjsonadded = false;
 									ShowQuestion(ParseQuizQuestion(obj.toString()), rows.get(index).getName(),
 											rows.get(index).getName(), rows.get(index).getImage_url());
 
@@ -1045,6 +1045,17 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 	 * Cancelling the timer keeps its onFinish from loading a question after the activity finishes.
 	 * Before the first question loads the timer is null, and the catch handles that.
 	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closed other than by back, the screen stops its countdown here.
+		try {
+			mTimerCountDown.cancel();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

@@ -182,8 +182,8 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                         // question on top of the one this tap loads.
                         mTimerCountDown.cancel();
                         // isjsonadded allows one entry per question. The result button may already
-                        // have recorded the current answer, and getThreeoption clears the flag for
-                        // the next question.
+                        // have recorded the current answer, and getThreeoption keeps the flag set
+                        // until the next question shows.
                         if (!isjsonadded) {
                             isjsonadded = true;
                             JSONObject ansxy = new JSONObject();
@@ -202,8 +202,8 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                                 ansxy.put("isCorrect", false);
                             }
                             ansarray.put(ansxy);
+                            getThreeoption();
                         }
-                        getThreeoption();
                     } else {
                         dialoghowtouse();
                     }
@@ -279,7 +279,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             Typeface myTypefac = Typefaces.get(context, "magmaw04_light");
             if (myTypefac != null) {
                 SpannableString s = new SpannableString(title);
-                s.setSpan(new TypefaceSpan(context, Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf").toString()), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionBar.setTitle(s);
             } else {
                 actionBar.setTitle(title);
@@ -380,7 +380,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                 // connection; the options themselves come from the local Realm database.
                 if (Utils.haveNetworkConnection(LocalQuizSignificance.this)) {
                     try {
-                        isjsonadded = false;
+                        isjsonadded = true;
                         // Counted on every load attempt, before the image arrives, so a question
                         // that times out or whose image fails still counts.
                         totalquestion += 1;
@@ -423,6 +423,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                                     }
 
                                     quizobject.put("FlowerOptions", quizarr);
+                                    isjsonadded = false;
 
                                     // The significance serves as both the correct answer and the
                                     // question, and the image path is kept for the result list.
@@ -1055,6 +1056,17 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                 return true;
             default:
                 return false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closed other than by back, the screen stops its countdown here.
+        try {
+            mTimerCountDown.cancel();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

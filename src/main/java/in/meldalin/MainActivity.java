@@ -55,6 +55,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -1234,7 +1235,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             if (font != null) {
                 SpannableString s = new SpannableString(title);
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf");
-                s.setSpan(new TypefaceSpan(mConetxt, typeface.toString()), 0, s.length(),
+                s.setSpan(new TypefaceSpan(mConetxt, "magmaw04_light"), 0, s.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mActionBar.setTitle(s);
             } else {
@@ -1294,7 +1295,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
     public void CloseDrawer() {
 
-        mDrawerLayout.closeDrawer(mDrawerLayout);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
     }
 
 
@@ -1744,11 +1745,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 e.printStackTrace();
             }
             try {
-                // The significance is read from the first FlowerDesGtSt whose slug ends with this
-                // flower's slug.
+                // The significance is read from the FlowerDesGtSt with this flower's slug.
                 RealmResults<FlowerDesGtSt> realmResults = Realm.getDefaultInstance()
                         .where(FlowerDesGtSt.class)
-                        .endsWith("slug", "" + flower.getSlug())
+                        .equalTo("slug", "" + flower.getSlug())
                         .findAll();
                 if (realmResults != null && realmResults.size() > 0) {
                     if (realmResults.get(0).getSignificance() != null && !realmResults.get(0).getSignificance().equals("")) {
@@ -1805,10 +1805,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                     try {
                         Realm realm = Realm.getDefaultInstance();
                         FlowerListGtSt flo = arr.get(position);
-                        // Matches by slug suffix and toggles only the first match, inside one
-                        // Realm transaction.
+                        // Toggles the flower with this slug, inside one Realm transaction.
                         RealmResults<FlowerListGtSt> realmResults = realm.where(FlowerListGtSt.class)
-                                .endsWith("slug", "" + flo.getSlug()).findAll();
+                                .equalTo("slug", "" + flo.getSlug()).findAll();
                         if (realmResults != null && realmResults.size() > 0) {
                             realm.beginTransaction();
                             if (!realmResults.get(0).isFav()) {
@@ -2088,8 +2087,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             try {
                 holderobj.Txtflowername.setText("" + flower.getName());
                 // The description is rendered as HTML so the font tags built by ParseSearchV2 show
-                // as red highlights; a null description throws here after the name is already set.
-                holderobj.txtquote.setText(Html.fromHtml(flower.getDescription()));
+                // as red highlights; a null description shows none.
+                holderobj.txtquote.setText(Html.fromHtml(flower.getDescription() == null ? "" : flower.getDescription()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2145,11 +2144,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                     if (arr != null && !arr.isEmpty() && arr.size() >= 10) {
                         // Loads more only when there are at least 10 results, the last row is
                         // fully on screen, no page request is in flight, the device is online, and
-                        // searchcount has not passed the TotalPagesCount stored on the first item.
+                        // searchcount has not reached the TotalPagesCount stored on the first item.
                         if (listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1 && listView.getChildAt(listView.getChildCount() - 1).getBottom() <= listView.getHeight()) {
                             if (!Working) {
                                 if (Utils.haveNetworkConnection(context)) {
-                                    if(searchcount<=arr.get(0).getTotalPagesCount()) {
+                                    if(searchcount<arr.get(0).getTotalPagesCount()) {
                                         makeJsonArrayRequest(query);
                                     }
                                 }
@@ -2170,8 +2169,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 // repeated scroll events from queueing the same page twice.
                 Working = true;
                 pb.setVisibility(View.VISIBLE);
-                // searchcount is advanced before the request is sent, so a page whose request
-                // fails is not asked for again; the next scroll requests the page after it.
+                // searchcount is advanced before the request is sent and goes back if the request
+                // fails, so the next scroll asks for that page again.
                 searchcount++;
                 url=Constant.SEARCHAPIV2+searchcount+"&query="+query;
             } catch (Exception e) {
@@ -2209,6 +2208,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 public void onErrorResponse(VolleyError error) {
                     try {
                         Working = false;
+                        searchcount--;
                         pb.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -505,7 +505,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 					e.printStackTrace();
 				}
 				if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-
+					Toast.makeText(PostDetailActivity.this, getResources().getString(R.string.InternetConnection), Toast.LENGTH_LONG).show();
 				} else if (error instanceof AuthFailureError) {
 
 					try
@@ -520,9 +520,9 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 					}
 
 				} else if (error instanceof ServerError) {
-
+					Toast.makeText(PostDetailActivity.this, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
 				} else if (error instanceof NetworkError) {
-
+					Toast.makeText(PostDetailActivity.this, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
 				} else if (error instanceof ParseError) {
 
 				}
@@ -963,7 +963,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date date = sdf.parse(publishedAt); // will be parsed as UTC
 
-			SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE, d MMMM, yyyy, HH:mm a");
+			SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE, d MMMM, yyyy, hh:mm a");
 			sdf2.setTimeZone(TimeZone.getDefault());
 			newstring = sdf2.format(date);
 		}
@@ -981,7 +981,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date date = sdf.parse(publishedAt); // will be parsed as UTC
 
-			SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE, d MMMM, yyyy, HH:mm a");
+			SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE, d MMMM, yyyy, hh:mm a");
 			sdf2.setTimeZone(TimeZone.getDefault());
 			String dateOutputStr = sdf2.format(date);
 			newstring = dateOutputStr;
@@ -1250,7 +1250,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 		try{
 			if(Typefaces.get(context, "magmaw04_light")!=null) {
 				SpannableString titleString = new SpannableString(stringTitle);
-				titleString.setSpan(new TypefaceSpan(context, Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf").toString()), 0, titleString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				titleString.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, titleString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ab.setTitle(titleString);
 			}
 			else

@@ -473,7 +473,7 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
             postFormater.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date parsed = postFormater.parse(publishedAt);
 
-            SimpleDateFormat outputFormat = new SimpleDateFormat("EEEE, d MMMM, yyyy, HH:mm a");
+            SimpleDateFormat outputFormat = new SimpleDateFormat("EEEE, d MMMM, yyyy, hh:mm a");
             outputFormat.setTimeZone(TimeZone.getDefault());
 
             date = outputFormat.format(parsed);
@@ -494,7 +494,7 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
             Date parsed = postFormater.parse(publishedAt);
 
             SimpleDateFormat outputFormat = new SimpleDateFormat(
-                    "EEEE, MMM d, yyyy, HH:mm a");
+                    "EEEE, MMM d, yyyy, hh:mm a");
             outputFormat.setTimeZone(TimeZone.getDefault());
 
             date = outputFormat.format(parsed);
@@ -778,7 +778,7 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         try {
             if (Typefaces.get(con, "magmaw04_light") != null) {
                 SpannableString s = new SpannableString(title);
-                s.setSpan(new TypefaceSpan(con, Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf").toString()), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(new TypefaceSpan(con, "magmaw04_light"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 abb.setTitle(s);
             } else {
                 abb.setTitle(title);

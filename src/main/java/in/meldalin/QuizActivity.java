@@ -1200,7 +1200,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                 }
                 if (!bean.isCorrect()) {
 
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for "+bean.getQuestion()+" <font color=#008000>" + bean.getYourAnswer() + "</font>"+"<br></br>You answered <font color=#CF0626> "+ bean.getAnswer()+"</font>"));
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for "+bean.getQuestion()+" <font color=#008000>" + bean.getAnswer() + "</font>"+"<br></br>You answered <font color=#CF0626> "+ bean.getYourAnswer()+"</font>"));
                 }
             }catch (Exception ex)
             {

@@ -278,7 +278,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                 SpannableString s = new SpannableString(title);
                 AssetManager am = getAssets();
                 String Fontpath = "fonts/magmaw04_light.ttf";
-                String path = Typeface.createFromAsset(am, Fontpath).toString();
+                String path = "magmaw04_light";
                 s.setSpan(new TypefaceSpan(cxt, path), 0, s.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionBar.setTitle(s);

@@ -48,7 +48,7 @@ public class Register extends AppCompatActivity {
     Button btnSignUp;
     ProgressBar pb;
     TextView textView2;
-    public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+    public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
     public final Pattern NEWADDRESSPATTERN = Pattern.compile("((?=.*\\d).{6,25})");
     public final Pattern ONEDIGIT = Pattern.compile("^(?=.*\\d)(?=.*[a-zA-Z]).{4,8}$");
     public final Pattern UPPERCASEPASS = Pattern.compile("(?=.*?[A-Z])");
@@ -210,10 +210,9 @@ public class Register extends AppCompatActivity {
             }
         });
         int socketTimeout = 9000;
-        // Volley's default policy adds timeout times multiplier on each retry, so the one retry
-        // waits 18 s after the first 9 s. That is up to 27 s before the error listener runs, and
-        // the retry sends the same registration POST again.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        // No retry: a retry would send the same registration POST again. The error listener runs
+        // after 9 s.
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
         jsonObjReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(jsonObjReq);
 
@@ -333,7 +332,7 @@ public class Register extends AppCompatActivity {
 
             if (Typefaces.get(context, "magmaw04_light")!= null) {
                 SpannableString spanString = new SpannableString(actiontitle);
-                spanString.setSpan(new TypefaceSpan(context, Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf").toString()), 0, spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanString.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionBar.setTitle(spanString);
 
             } else {

@@ -120,7 +120,7 @@ public class SearchByColor extends AppCompatActivity {
             Typeface font = Typefaces.get(c, "magmaw04_light");
             if (font != null) {
                 SpannableString s = new SpannableString(text1);
-                s.setSpan(new TypefaceSpan(c, Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf").toString()), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(new TypefaceSpan(c, "magmaw04_light"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + s + " </font>"));
             } else {
@@ -201,6 +201,7 @@ public class SearchByColor extends AppCompatActivity {
                 slugs.add(colorSearchGtStRealmResults.get(i).getSlug());
             }
         }
+        realm.close();
         return slugs;
     }
 
@@ -317,11 +318,10 @@ public class SearchByColor extends AppCompatActivity {
             }
             try {
                 Realm realm = Realm.getDefaultInstance();
-                // endsWith matches any description whose slug ends with this flower's slug, and
-                // only the first such result is used. An empty or null significance is shown as
+                // The description with this flower's slug gives the quote. An empty or null significance is shown as
                 // "N/A".
                 RealmResults<FlowerDesGtSt> flowerDesGtStRealmResults = realm.where(FlowerDesGtSt.class)
-                        .endsWith("slug", ""+data.getSlug()).findAll();
+                        .equalTo("slug", ""+data.getSlug()).findAll();
                 if(flowerDesGtStRealmResults!=null) {
                     if (flowerDesGtStRealmResults.size()>0){
                         if(flowerDesGtStRealmResults.get(0).getSignificance()!=null && !flowerDesGtStRealmResults.get(0).getSignificance().equals("")){
@@ -331,6 +331,7 @@ public class SearchByColor extends AppCompatActivity {
                         }
                     }
                 }
+                realm.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

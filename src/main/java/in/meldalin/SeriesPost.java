@@ -287,7 +287,7 @@ public class SeriesPost extends AppCompatActivity {
             // is set as plain text.
             if(Typefaces.get(ctx, "magmaw04_light")!=null){
                 SpannableString s = new SpannableString(title);
-                s.setSpan(new TypefaceSpan(ctx, Typeface.createFromAsset(this.getAssets(), "fonts/magmaw04_light.ttf").toString()), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(new TypefaceSpan(ctx, "magmaw04_light"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 myActionBar.setTitle(s);
 
@@ -427,12 +427,13 @@ public class SeriesPost extends AppCompatActivity {
             // The date goes through up to three formats in turn, so rows from one response can
             // show different date styles.
             holderobj.txtpublished.setText("By "+microb_list.getAuthor()+" on "+StringtodateNew(microb_list.getPosteddate()));
-            // The excerpt is set only when present. A recycled row without one keeps the previous
-            // row's text.
+            // A row without an excerpt shows none, not a recycled row's text.
             if(microb_list.getExcerptContent()!=null&&!microb_list.getExcerptContent().equals("")){
                  {
                     holderobj.txttext.setText(Html.fromHtml(microb_list.getExcerptContent()));
                 }
+            }else{
+                holderobj.txttext.setText("");
             }
             if(microb_list.getImageurl()!=null&&!microb_list.getImageurl().equals("")) {
 
@@ -567,7 +568,7 @@ public class SeriesPost extends AppCompatActivity {
         }
         /**
          * Parses an ISO-style UTC time without milliseconds and shows it in the device time zone,
-         * for example "Monday, 3 March, ..." with HH:mm a. On failure it tries the millisecond
+         * for example "Monday, 3 March, ..." with hh:mm a. On failure it tries the millisecond
          * form.
          */
         private String StringtodateNew(String b) {
@@ -580,7 +581,7 @@ public class SeriesPost extends AppCompatActivity {
                 dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 Date datep = dateFormat.parse(b);
-                dateFormat= new SimpleDateFormat("EEEE, d MMMM, yyyy, HH:mm a");
+                dateFormat= new SimpleDateFormat("EEEE, d MMMM, yyyy, hh:mm a");
                 dateFormat.setTimeZone(TimeZone.getDefault());
                 Publisheddate= dateFormat.format(datep);
 
@@ -600,7 +601,7 @@ public class SeriesPost extends AppCompatActivity {
                 dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 Date datep = dateFormat.parse(b);
-                dateFormat= new SimpleDateFormat("EEEE, MMM d, yyyy, HH:mm a");
+                dateFormat= new SimpleDateFormat("EEEE, MMM d, yyyy, hh:mm a");
                 dateFormat.setTimeZone(TimeZone.getDefault());
                 Publisheddate= dateFormat.format(datep);
 
@@ -638,9 +639,8 @@ public class SeriesPost extends AppCompatActivity {
                 // meantime are ignored.
                 Working = true;
                 pb.setVisibility(View.VISIBLE);
-                // The page counter moves forward before the request and does not depend on its
-                // result. Page 1 comes from the activity, so this call asks for 2, then 3, and so
-                // on.
+                // The page counter moves forward before the request and back if it fails. Page 1
+                // comes from the activity, so this call asks for 2, then 3, and so on.
                 searchcount++;
                 finalUrl = Url+searchcount;
             }catch (Exception e){
@@ -679,6 +679,7 @@ public class SeriesPost extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     try {
                         Working = false;
+                        searchcount--;
                         pb.setVisibility(View.GONE);
 
                     }catch (Exception e){

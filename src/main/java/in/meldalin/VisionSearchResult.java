@@ -406,7 +406,7 @@ public class VisionSearchResult extends AppCompatActivity {
             if (Typefaces.get(context, "magmaw04_light") != null) {
                 Spannable spannablen = new SpannableString(name);
                 Typeface titleFont = Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf");
-                spannablen.setSpan(new TypefaceSpan(context, titleFont.toString()), 0, spannablen.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannablen.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, spannablen.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mActionBar.setTitle(spannablen);
             } else {
                 mActionBar.setTitle(name);
@@ -488,9 +488,9 @@ public class VisionSearchResult extends AppCompatActivity {
             }
             try {
                 holderobj.Txtflowername.setText("" + obj.getName());
-                // The description holds HTML built by ParseSearchV2. A null description throws
-                // here and is caught, so a recycled row keeps its earlier text.
-                holderobj.txtquote.setText(Html.fromHtml(obj.getDescription()));
+                // The description holds HTML built by ParseSearchV2. A null description shows
+                // none, not a recycled row's earlier text.
+                holderobj.txtquote.setText(Html.fromHtml(obj.getDescription() == null ? "" : obj.getDescription()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -561,12 +561,12 @@ public class VisionSearchResult extends AppCompatActivity {
                                         listView.getChildAt(listView.getChildCount() - 1).getBottom() <= listView.getHeight()) {
                                     if (Working == false) {
                                         if (Utils.haveNetworkConnection(context)) {
-                                            // Pages are requested only while searchcount is at
-                                            // most the TotalPagesCount carried by the first row.
+                                            // Pages are requested only while searchcount is below
+                                            // the TotalPagesCount carried by the first row.
                                             // Every row parsed from one response holds the same
                                             // value from "Paging", so the first row stands for the
                                             // whole page.
-                                            if (searchcount <= arr.get(0).getTotalPagesCount()) {
+                                            if (searchcount < arr.get(0).getTotalPagesCount()) {
                                                 // query was stored URL-encoded by SearchService and
                                                 // handed to this adapter, so it is appended to the
                                                 // URL as is, without a second encoding.
@@ -591,8 +591,7 @@ public class VisionSearchResult extends AppCompatActivity {
                 Working = true;
                 pb.setVisibility(View.VISIBLE);
                 // The page number goes up before the URL is built. With searchcount at 1 after the
-                // first load, this call asks for page 2, and the counter stays advanced whatever
-                // the response.
+                // first load, this call asks for page 2; a failed request puts the counter back.
                 searchcount = searchcount + 1;
                 url = Constant.SEARCHAPIV2 + searchcount + "&query=" + Key;
 
@@ -635,9 +634,10 @@ public class VisionSearchResult extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     try {
-                        // A failed request also releases the flag, so a later scroll can send
-                        // another request.
+                        // A failed request also releases the flag and the page, so a later scroll
+                        // asks for that page again.
                         Working = false;
+                        searchcount--;
                         pb.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -122,7 +122,7 @@ public class AccountTest {
         View r = reg.findViewById(android.R.id.content);
         type(r, R.id.inputusername, user);
         type(r, R.id.inputname, "New User");
-        type(r, R.id.inputaddress, user + "@example.com");
+        type(r, R.id.inputaddress, user + "+flowers@my-mail.example.com");
         type(r, R.id.inputpassword, "secret1");
         type(r, R.id.inputretypepassword, "secret1");
         r.findViewById(R.id.btn_login).performClick();
@@ -200,6 +200,15 @@ public class AccountTest {
         waitForToast("Login Successfully");
         AppTestSupport.waitFor(() -> page(ChangePasswordFragment.class) != null);
         View c = page(ChangePasswordFragment.class);
+        // the password was changed elsewhere: the silent login is refused, and the user is told
+        PreferenceHelper.StorePassword(AppTestSupport.app(), "changed-elsewhere");
+        type(c, R.id.inputaddress, "secret1");
+        type(c, R.id.inputpassword, "secret2");
+        type(c, R.id.inputretypepassword, "secret2");
+        c.findViewById(R.id.btn_login).performClick();
+        waitForToast("Server error. Please try again later.");
+        assertEquals(View.GONE, c.findViewById(R.id.Signupprogress).getVisibility());
+        PreferenceHelper.StorePassword(AppTestSupport.app(), "secret1");
         type(c, R.id.inputaddress, "not-it");
         type(c, R.id.inputpassword, "secret2");
         type(c, R.id.inputretypepassword, "secret2");
@@ -253,5 +262,26 @@ public class AccountTest {
         ((EditText) d.findViewById(R.id.inputusername)).setText("jane");
         d.findViewById(R.id.textView21).performClick();
         waitForToast("Activation link has been sent to your email");
+
+        // a request that fails after the user has gone back to Home still tells so
+        String reset = util.Constant.RESETPASSWORD, resend = util.Constant.RESENDACTIVATION;
+        util.Constant.RESETPASSWORD = util.Constant.RESENDACTIVATION = util.Constant.domainuser + "user/gone";
+        try {
+            for (int link : new int[] {R.id.textView19, R.id.resendactivaction}) {
+                v = openAccount();
+                v.findViewById(link).performClick();
+                d = ShadowDialog.getLatestDialog();
+                ((EditText) d.findViewById(R.id.inputusername)).setText("jane");
+                d.findViewById(R.id.textView21).performClick();
+                List<View> items = new ArrayList<>();
+                collectItems(main.findViewById(R.id.BottomNavigation), items);
+                items.get(0).performClick();
+                waitForToast("Server error. Please try again later.");
+                ShadowToast.reset();
+            }
+        } finally {
+            util.Constant.RESETPASSWORD = reset;
+            util.Constant.RESENDACTIVATION = resend;
+        }
     }
 }

@@ -95,6 +95,10 @@ public class LocalQuizTest {
         list.getChildAt(first.indexOf(correct)).findViewById(R.id.anscheckbox).performClick();
         RecyclerView.Adapter<?> shown = list.getAdapter();
         quiz.findViewById(R.id.btnnext).performClick();
+        if (list.getVisibility() == View.INVISIBLE) {
+            // A second tap while the next picture loads records nothing more.
+            quiz.findViewById(R.id.btnnext).performClick();
+        }
 
         options(quiz, shown);
         shown = list.getAdapter();

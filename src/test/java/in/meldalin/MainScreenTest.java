@@ -52,6 +52,12 @@ public class MainScreenTest {
 
     @Test
     public void firstLaunchBuildsTheDatabaseAndLaterLaunchesGoStraightToTheMainScreen() {
+        // Back before the wait ends closes the launcher, and nothing opens afterwards
+        Robolectric.buildActivity(LauncherActivity.class).setup().get().onBackPressed();
+        long waited = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > waited);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+
         Robolectric.buildActivity(LauncherActivity.class).setup();
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Splash splash = AppTestSupport.followActivity();

@@ -194,8 +194,8 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                                 jsonObject.put("isCorrect",false);
                             }
                             ansarray.put(jsonObject);
-                            getThreeoption();
                         }
+                        getThreeoption();
                     }
                     else
                     {

@@ -188,8 +188,9 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 							}
 							ansarray.put(obj);
 
-							getThreeoption();
 						}
+
+						getThreeoption();
 					} else {
 						dialoghowtouse();
 					}

@@ -202,8 +202,8 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                                 ansxy.put("isCorrect", false);
                             }
                             ansarray.put(ansxy);
-                            getThreeoption();
                         }
+                        getThreeoption();
                     } else {
                         dialoghowtouse();
                     }

@@ -85,7 +85,6 @@ public class FullScreenImagePost extends AppCompatActivity {
             if (Typefaces.get(context, "magmaw04_light") != null) {
 
                 SpannableString s = new SpannableString(title);
-                Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/" + "magmaw04_light" + ".ttf");
                 s.setSpan(new TypefaceSpan(context,"magmaw04_light" ), 0, s.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ac.setTitle(s);

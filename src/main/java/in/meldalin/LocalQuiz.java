@@ -259,7 +259,6 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             // title is set as plain text.
             if (Typefaces.get(context, "magmaw04_light") != null) {
                 SpannableString s = new SpannableString(mTitle);
-                Typeface Type = Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf");
                 s.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionbar.setTitle(s);
             } else {

@@ -287,7 +287,6 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
     public void setActionBarTitle(Context context, String title, ActionBar bar) {
         try {
             if (Typefaces.get(context, "magmaw04_light") != null) {
-                Typeface font = Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf");
                 String viewTitle = title;
                 SpannableString fontActionBar = new SpannableString(viewTitle);
                 fontActionBar.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, fontActionBar.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1234,7 +1234,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             Typeface font = Typefaces.get(mConetxt, "magmaw04_light");
             if (font != null) {
                 SpannableString s = new SpannableString(title);
-                Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf");
                 s.setSpan(new TypefaceSpan(mConetxt, "magmaw04_light"), 0, s.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mActionBar.setTitle(s);

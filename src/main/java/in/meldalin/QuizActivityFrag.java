@@ -276,8 +276,6 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
 
                 SpannableString s = new SpannableString(title);
-                AssetManager am = getAssets();
-                String Fontpath = "fonts/magmaw04_light.ttf";
                 String path = "magmaw04_light";
                 s.setSpan(new TypefaceSpan(cxt, path), 0, s.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -405,7 +405,6 @@ public class VisionSearchResult extends AppCompatActivity {
             // Falls back to a plain title when the font cannot be loaded.
             if (Typefaces.get(context, "magmaw04_light") != null) {
                 Spannable spannablen = new SpannableString(name);
-                Typeface titleFont = Typeface.createFromAsset(getAssets(), "fonts/magmaw04_light.ttf");
                 spannablen.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, spannablen.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mActionBar.setTitle(spannablen);
             } else {

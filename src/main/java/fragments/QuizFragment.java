@@ -220,6 +220,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                     // The whole array of recorded answers is posted in one request; the chart is
                     // filled when it returns.
                     makeJsonArrayRequests(ansarray);
+                    mTimerCountDown.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -250,6 +251,17 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // With the view gone, the countdown stops so that its onFinish loads no more questions.
+        try {
+            mTimerCountDown.cancel();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void quiztypedialog() {

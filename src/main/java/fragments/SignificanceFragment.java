@@ -93,9 +93,8 @@ public class SignificanceFragment extends Fragment {
      * "a\nb\n" even without a final newline. Returns null if the asset cannot be opened or read.
      */
     public static String readTextFile(Context context, String inputFileName) {
-        try {
-            AssetManager manager = context.getAssets();
-            InputStream inputStream = manager.open(inputFileName);
+        AssetManager manager = context.getAssets();
+        try (InputStream inputStream = manager.open(inputFileName)) {
             InputStreamReader isr = new InputStreamReader(inputStream);
             BufferedReader reader = new BufferedReader(isr);
 

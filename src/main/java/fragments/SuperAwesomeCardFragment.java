@@ -646,7 +646,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
             String vId = null;
             Pattern pattern = Pattern
                     .compile(
-                            "^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch?v=)([^#&?]*).*$",
+                            "^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$",
                             Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(ytUrl);
             if (matcher.matches()) {

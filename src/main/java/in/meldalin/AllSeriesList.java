@@ -628,16 +628,20 @@ public class AllSeriesList extends AppCompatActivity {
     class SortArraySeriesName implements Comparator<SeriesAllListGtSt> {
         @Override
         public int compare(SeriesAllListGtSt p1, SeriesAllListGtSt p2) {
-            // Series are ordered by letter, ignoring case. Every item needs a letter.
-            return p1.getLetter().compareToIgnoreCase(p2.getLetter());
+            // Series are ordered by letter, ignoring case. A series that came without a letter
+            // sorts first.
+            return (p1.getLetter() == null ? "" : p1.getLetter())
+                    .compareToIgnoreCase(p2.getLetter() == null ? "" : p2.getLetter());
         }
     }
 
     class SortArrayAuthorName implements Comparator<SeriesAllListGtSt> {
         @Override
         public int compare(SeriesAllListGtSt p1, SeriesAllListGtSt p2) {
-            // Authors are ordered ignoring case. Every item needs an author.
-            return p1.getAuthor().compareToIgnoreCase(p2.getAuthor());
+            // Authors are ordered ignoring case. A series that came without an author sorts
+            // first.
+            return (p1.getAuthor() == null ? "" : p1.getAuthor())
+                    .compareToIgnoreCase(p2.getAuthor() == null ? "" : p2.getAuthor());
         }
     }
 

@@ -242,8 +242,7 @@ public class DatabaseService extends Service {
      */
     public static String readTextFile(Context ctx, String name){
         StringBuilder text = new StringBuilder();
-        try{
-            InputStream inputStream = ctx.getAssets().open(name);
+        try (InputStream inputStream = ctx.getAssets().open(name)) {
             InputStreamReader isr = new InputStreamReader(inputStream);
             BufferedReader reader = new BufferedReader(isr);
             String line;
@@ -283,6 +282,12 @@ public class DatabaseService extends Service {
     public void onDestroy(){
         isRunning=false;
         Log.i(TAG,"Service onDestroy");
+        try {
+            realm.close();
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
     }
     /**
      * Expects a JSON array of objects. A key that is missing or JSON null leaves its field unset.

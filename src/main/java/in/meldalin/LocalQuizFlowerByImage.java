@@ -38,6 +38,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -1098,19 +1099,18 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 
 	private void shareBitmap(Bitmap bitmap, String fileName) {
 		try {
-			// The same cache file is overwritten on every share. Making it readable for all users
-			// lets the receiving app open the file Uri.
+			// The same cache file is overwritten on every share. The receiving app reads it through
+			// the content Uri of the app's file provider, which the intent grants it.
 			File file = new File(getCacheDir(), fileName + ".png");
-			FileOutputStream fOut = new FileOutputStream(file);
-
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			fOut.flush();
-			fOut.close();
-			file.setReadable(true, false);
+			try (FileOutputStream fOut = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.flush();
+			}
 
 			final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 			intent.setType("image/png");
 			startActivity(intent);
 

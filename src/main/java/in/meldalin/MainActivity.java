@@ -1305,7 +1305,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     /**
      * The filter accepts every request, so everything still pending in the shared AppController
      * queue is cancelled, including requests started by other screens; cancelled requests do not
-     * reach their listeners.
+     * reach their listeners, and a cancelled search page is released for the next scroll.
      */
     @Override
     protected void onPause() {
@@ -2214,6 +2214,17 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                     }
                 }
             }) {
+                @Override
+                public void cancel() {
+                    // A page cancelled on pause reaches neither listener, so it is released here
+                    // as on an error, and the next scroll asks for it again.
+                    if (!isCanceled()) {
+                        Working = false;
+                        searchcount--;
+                        pb.setVisibility(View.GONE);
+                    }
+                    super.cancel();
+                }
             };
             jsonObjReqString.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1f));
             AppController.getInstance().addToRequestQueue(jsonObjReqString);

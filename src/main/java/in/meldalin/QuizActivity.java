@@ -217,6 +217,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                    // Posts every collected answer. The chart is drawn later from the error
                    // listener of this request.
                    makeJsonArrayRequests(ansarray);
+                   mTimerCountDown.cancel();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -730,6 +731,17 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
     @Override
     public void onNothingSelected() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen, so that its onFinish loads no more questions.
+        try {
+            mTimerCountDown.cancel();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     /**

@@ -785,6 +785,18 @@ public class QuizActivityFrag extends AppCompatActivity implements
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left by back, up or otherwise, the screen stops its countdown, so that its onFinish
+        // loads no more questions.
+        try {
+            mTimerCountDown.cancel();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 
     @Override
     public void onNothingSelected() {

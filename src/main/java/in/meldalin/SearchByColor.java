@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,8 @@ public class SearchByColor extends AppCompatActivity {
                 SpannableString s = new SpannableString(text1);
                 s.setSpan(new TypefaceSpan(c, "magmaw04_light"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + s + " </font>"));
+                s.setSpan(new ForegroundColorSpan(Color.WHITE), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                actionBar.setTitle(s);
             } else {
                 actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + text1 + "</font>"));
             }

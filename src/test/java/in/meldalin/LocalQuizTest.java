@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -34,8 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +56,8 @@ public class LocalQuizTest {
         Robolectric.buildService(DatabaseService.class).create().startCommand(0, 1);
         waitFor(() -> PreferenceHelper.IsdatabaseConfigure(app()));
         shadowOf(app()).clearNextStartedActivities();
+        // The file provider keeps its folders for the whole process; each test has a new cache folder.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Waits while the clock moves on: Picasso hands its images over after a delay on that clock. */
@@ -88,7 +93,7 @@ public class LocalQuizTest {
      * Answers one question right, skips the next, lets the third time out, asks for the result on the
      * fourth and checks the chart, the answer list and the share; returns the first question's options.
      */
-    private static List<String> play(Activity quiz) {
+    private static List<String> play(Activity quiz) throws Exception {
         RecyclerView list = quiz.findViewById(R.id.anslistview);
         List<String> first = options(quiz, null);
         String correct = ReflectionHelpers.getField(quiz, "correctans");
@@ -126,7 +131,13 @@ public class LocalQuizTest {
         Intent share = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
-        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        // The image goes out through the file provider, readable by the app that the intent grants.
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = app().getContentResolver().query(image, null, null, null, null)) {
+            assertTrue(file.moveToFirst() && file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
         return first;
     }
 
@@ -154,18 +165,18 @@ public class LocalQuizTest {
     }
 
     @Test
-    public void flowerFamilyQuiz() {
+    public void flowerFamilyQuiz() throws Exception {
         // Only flowers with a family are asked.
         assertTrue(play(openWithPicture(R.id.randomquestion)).stream().noneMatch(String::isEmpty));
     }
 
     @Test
-    public void flowerByImageQuiz() {
+    public void flowerByImageQuiz() throws Exception {
         assertTrue(play(openWithPicture(R.id.flowerbyimage)).stream().noneMatch(String::isEmpty));
     }
 
     @Test
-    public void significanceQuiz() {
+    public void significanceQuiz() throws Exception {
         // Only flowers with a significance are asked; "NC" stands for none.
         assertTrue(play(openWithPicture(R.id.significancebyimage)).stream().noneMatch(o -> o.isEmpty() || o.equals("NC")));
     }

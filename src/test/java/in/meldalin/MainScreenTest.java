@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -100,7 +101,8 @@ public class MainScreenTest {
 
     @Test
     public void searchListsFlowersOpensOneLoadsTheNextPageOnScrollAndClears() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         ListView results = main.findViewById(R.id.SearchlistView);
         search(main, "rose");
         waitFor(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() > 0);
@@ -119,6 +121,14 @@ public class MainScreenTest {
 
         search(main, "flower");
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 10);
+        // Laid out at once, the scroll sends the next page, and a pause cancels it on its way;
+        // back on the screen, the next scroll loads it.
+        results.setSelection(9);
+        results.measure(View.MeasureSpec.makeMeasureSpec(results.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(results.getHeight(), View.MeasureSpec.EXACTLY));
+        results.layout(results.getLeft(), results.getTop(), results.getRight(), results.getBottom());
+        screen.pause().resume();
+        results.setSelection(8);
         results.setSelection(9);
         waitFor(() -> results.getAdapter().getCount() == 12);
         results.setSelection(11);

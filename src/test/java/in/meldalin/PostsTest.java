@@ -28,9 +28,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import SetterGetter.BlogGtStNew;
 import SetterGetter.BlogGtStSave;
+import SetterGetter.SeriesAllListGtSt;
 import fragments.SuperAwesomeCardFragment;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +148,10 @@ public class PostsTest {
         View page = (View) list.getParent().getParent();
         assertEquals("On page 1 of 2", text(page, R.id.textView11));
         assertEquals(10, list.getAdapter().getCount());
+        // A video post's thumbnail takes the video id from a watch-page link as from a short one.
+        SuperAwesomeCardFragment.PostAdapter posts = (SuperAwesomeCardFragment.PostAdapter) list.getAdapter();
+        assertEquals("rosevid008", posts.extractYTId("https://www.youtube.com/watch?v=rosevid008"));
+        assertEquals("rosevid008", posts.extractYTId("https://youtu.be/rosevid008"));
 
         Object before = list.getAdapter();
         SwipeRefreshLayout swipe = page.findViewById(R.id.activity_main_swipe_refresh_layout);
@@ -242,6 +248,12 @@ public class PostsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.radioButton4).performClick();
         waitFor(() -> text(series.getChildAt(0), R.id.txtheading).equals("Quiet Mornings (2)"));
         ShadowDialog.getLatestDialog().dismiss();
+        // A series that comes without a count, author or letter sorts first by each.
+        for (int key = 2; key <= 4; key++) {
+            List<SeriesAllListGtSt> bare = all.sort(key, all.ParseJson(
+                    "{\"sd\":[{\"slug\":\"B\",\"Author\":\"b\",\"Letter\":\"B\",\"count\":2},{\"slug\":\"A\"}]}"));
+            assertEquals("A", bare.get(0).getSlug());
+        }
 
         row(series, R.id.txtheading, "Roses Through the Year (11)").findViewById(R.id.card_books).performClick();
         SeriesPost seriesPost = followActivity();

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,7 +90,8 @@ public class QuizTest {
     @Test
     public void onlineQuizTimesQuestionsPostsAnswersAndChartsTheResult() throws Exception {
         AppTestSupport.goOnline();
-        QuizActivityFrag quiz = Robolectric.buildActivity(QuizActivityFrag.class).setup().get();
+        ActivityController<QuizActivityFrag> screen = Robolectric.buildActivity(QuizActivityFrag.class).setup();
+        QuizActivityFrag quiz = screen.get();
         TextView question = quiz.findViewById(R.id.txtwuestion);
         View ring = quiz.findViewById(R.id.countdown_bar1);
 
@@ -139,6 +141,12 @@ public class QuizTest {
         long settle = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settle);
         assertEquals(again, flower(question));
+        assertEquals(5, secondsLeft(ring));
+
+        // Left by back, the quiz stops its countdown, whose end would ask for another question.
+        quiz.onBackPressed();
+        screen.pause().stop().destroy();
+        idleFor(30000);
         assertEquals(5, secondsLeft(ring));
     }
 

@@ -34,8 +34,8 @@ public class LauncherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.launcherscreen);
-        textView = (TextView)findViewById(R.id.textView);
-        textView2 = (TextView)findViewById(R.id.textView2);
+        textView = findViewById(R.id.textView);
+        textView2 = findViewById(R.id.textView2);
 
 
         try {

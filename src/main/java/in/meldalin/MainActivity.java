@@ -178,26 +178,26 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         // Set before anything else so adapters, dialogs and startDBUpdateService can reach this
         // instance through the static field.
         activity=MainActivity.this;
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mToolbar = findViewById(R.id.toolbar);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         // Both fields look up the same view id, so they refer to one DrawerLayout.
-        mDrawerLayoutRight = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayoutRight = findViewById(R.id.drawer_layout);
 
 
         try {
-            bottomNavigationView = (BottomNavigation) findViewById(R.id.BottomNavigation);
+            bottomNavigationView = findViewById(R.id.BottomNavigation);
             bottomNavigationView.setDefaultSelectedIndex(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         imageLoader = new ImageLoader_Big(MainActivity.this);
-        TxtPageCount = (TextView) findViewById(R.id.txtpagecount);
-        btnClearList = (Button) findViewById(R.id.clear_list);
+        TxtPageCount = findViewById(R.id.txtpagecount);
+        btnClearList = findViewById(R.id.clear_list);
         btnClearList.setVisibility(View.INVISIBLE);
-        listView = (ListView) findViewById(R.id.SearchlistView);
-        pb = (ProgressBar) findViewById(R.id.progressBar2);
-        SearchEdt = (EditText) findViewById(R.id.searchedittext);
+        listView = findViewById(R.id.SearchlistView);
+        pb = findViewById(R.id.progressBar2);
+        SearchEdt = findViewById(R.id.searchedittext);
         SearchEdt.setTypeface(Typefaces.get(this, "magmaw04_light"));
         // Permits every operation on the UI thread, so StrictMode does not flag disk or network
         // access made there.
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
 
         try {
-            bottomNavigationView = (BottomNavigation) findViewById(R.id.BottomNavigation);
+            bottomNavigationView = findViewById(R.id.BottomNavigation);
             bottomNavigationView.setDefaultSelectedIndex(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -808,7 +808,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // setting up nav drawer
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), mToolbar);
 
         drawerFragment.setDrawerListener(this);
         ViewGroup.LayoutParams params = drawerFragment.getView().getLayoutParams();
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // setting up nav drawer
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), mToolbar);
 
         drawerFragment.setDrawerListener(this);
         supportInvalidateOptionsMenu();
@@ -841,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // setting up nav drawer
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), mToolbar);
 
         drawerFragment.setDrawerListener(this);
         supportInvalidateOptionsMenu();
@@ -901,7 +901,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             final Dialog mydialog = new Dialog(MainActivity.activity);
             mydialog.setContentView(R.layout.myfavlist);
             mydialog.setCancelable(true);
-            ListView deslist = (ListView) mydialog.findViewById(R.id.favlist);
+            ListView deslist = mydialog.findViewById(R.id.favlist);
             if(list!=null && list.size()>0) {
                 ShowDataListview(list, deslist);
             }
@@ -1703,15 +1703,15 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             FlowerListGtSt flower = arr.get(position);
 
             if (covertView == null) {
-                covertView = (RelativeLayout) mInflater.inflate(R.layout.browseflower_new_row, parent, false);
+                covertView = mInflater.inflate(R.layout.browseflower_new_row, parent, false);
                 holderobj = new Holder();
-                holderobj.pbs = (ProgressBar) covertView.findViewById(R.id.Imagloadpb);
-                holderobj.Txtflowername = (TextView) covertView.findViewById(R.id.TxtViewflowerName);
-                holderobj.ImgFlowerThumb = (ImageView) covertView.findViewById(R.id.ImgFlowThmb);
-                holderobj.txtquote = (TextView) covertView.findViewById(R.id.btnquote);
-                holderobj.txtviewdetails = (TextView) covertView.findViewById(R.id.btnshare);
-                holderobj.txtpallete = (TextView) covertView.findViewById(R.id.btngetpalette);
-                holderobj.ImgFav = (ImageView) covertView.findViewById(R.id.imgfav);
+                holderobj.pbs = covertView.findViewById(R.id.Imagloadpb);
+                holderobj.Txtflowername = covertView.findViewById(R.id.TxtViewflowerName);
+                holderobj.ImgFlowerThumb = covertView.findViewById(R.id.ImgFlowThmb);
+                holderobj.txtquote = covertView.findViewById(R.id.btnquote);
+                holderobj.txtviewdetails = covertView.findViewById(R.id.btnshare);
+                holderobj.txtpallete = covertView.findViewById(R.id.btngetpalette);
+                holderobj.ImgFav = covertView.findViewById(R.id.imgfav);
 
                 try {
                     Typeface typename = Typefaces.get(context, "magmaw04_light");
@@ -1860,13 +1860,13 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 final Dialog mydialog = new Dialog(MainActivity.activity);
                 mydialog.setContentView(R.layout.palletdialog);
                 mydialog.setCancelable(true);
-                TextView mTextColorSampleLightVibrant = (TextView) mydialog.findViewById(R.id.textView13);
-                TextView mTextColorSampleLightMuted = (TextView) mydialog.findViewById(R.id.textView14);
-                TextView mTextColorSampleDark = (TextView) mydialog.findViewById(R.id.textView15);
-                TextView mTextColorSampleVibrant = (TextView) mydialog.findViewById(R.id.textView16);
-                TextView mTextColorSampleMute = (TextView) mydialog.findViewById(R.id.textView17);
-                TextView mTextColorSampleDarkMuted = (TextView) mydialog.findViewById(R.id.textView18);
-                Button mDbtn = (Button) mydialog.findViewById(R.id.btncancel);
+                TextView mTextColorSampleLightVibrant = mydialog.findViewById(R.id.textView13);
+                TextView mTextColorSampleLightMuted = mydialog.findViewById(R.id.textView14);
+                TextView mTextColorSampleDark = mydialog.findViewById(R.id.textView15);
+                TextView mTextColorSampleVibrant = mydialog.findViewById(R.id.textView16);
+                TextView mTextColorSampleMute = mydialog.findViewById(R.id.textView17);
+                TextView mTextColorSampleDarkMuted = mydialog.findViewById(R.id.textView18);
+                Button mDbtn = mydialog.findViewById(R.id.btncancel);
                 try {
                     Typeface typename = Typefaces.get(MainActivity.activity, "magmaw04_light");
                     if (typename != null) {
@@ -2060,13 +2060,13 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             FlowerSearchGtSt flower = arr.get(position);
 
             if (covertView == null) {
-                covertView = (RelativeLayout) mInflater.inflate(R.layout.searchlist_row, parent, false);
+                covertView = mInflater.inflate(R.layout.searchlist_row, parent, false);
                 holderobj = new Holder();
-                holderobj.pbs = (ProgressBar) covertView.findViewById(R.id.Imagloadpb);
-                holderobj.Txtflowername = (TextView) covertView.findViewById(R.id.TxtViewflowerName);
-                holderobj.ImgFlowerThumb = (ImageView) covertView.findViewById(R.id.ImgFlowThmb);
-                holderobj.txtquote = (TextView) covertView.findViewById(R.id.btnquote);
-                holderobj.txtviewdetails = (TextView) covertView.findViewById(R.id.btnshare);
+                holderobj.pbs = covertView.findViewById(R.id.Imagloadpb);
+                holderobj.Txtflowername = covertView.findViewById(R.id.TxtViewflowerName);
+                holderobj.ImgFlowerThumb = covertView.findViewById(R.id.ImgFlowThmb);
+                holderobj.txtquote = covertView.findViewById(R.id.btnquote);
+                holderobj.txtviewdetails = covertView.findViewById(R.id.btnshare);
 
                 try {
                     Typeface typename = Typefaces.get(context, "magmaw04_light");

@@ -1697,21 +1697,21 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         }
 
         @Override
-        public View getView(final int position, View covertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             Holder holderobj;
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             FlowerListGtSt flower = arr.get(position);
 
-            if (covertView == null) {
-                covertView = mInflater.inflate(R.layout.browseflower_new_row, parent, false);
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.browseflower_new_row, parent, false);
                 holderobj = new Holder();
-                holderobj.pbs = covertView.findViewById(R.id.Imagloadpb);
-                holderobj.Txtflowername = covertView.findViewById(R.id.TxtViewflowerName);
-                holderobj.ImgFlowerThumb = covertView.findViewById(R.id.ImgFlowThmb);
-                holderobj.txtquote = covertView.findViewById(R.id.btnquote);
-                holderobj.txtviewdetails = covertView.findViewById(R.id.btnshare);
-                holderobj.txtpallete = covertView.findViewById(R.id.btngetpalette);
-                holderobj.ImgFav = covertView.findViewById(R.id.imgfav);
+                holderobj.pbs = convertView.findViewById(R.id.Imagloadpb);
+                holderobj.Txtflowername = convertView.findViewById(R.id.TxtViewflowerName);
+                holderobj.ImgFlowerThumb = convertView.findViewById(R.id.ImgFlowThmb);
+                holderobj.txtquote = convertView.findViewById(R.id.btnquote);
+                holderobj.txtviewdetails = convertView.findViewById(R.id.btnshare);
+                holderobj.txtpallete = convertView.findViewById(R.id.btngetpalette);
+                holderobj.ImgFav = convertView.findViewById(R.id.imgfav);
 
                 try {
                     Typeface typename = Typefaces.get(context, "magmaw04_light");
@@ -1724,9 +1724,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 }
 
 
-                covertView.setTag(holderobj);
+                convertView.setTag(holderobj);
             } else {
-                holderobj = (Holder) covertView.getTag();
+                holderobj = (Holder) convertView.getTag();
             }
 
             try {
@@ -1852,7 +1852,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                     }
                 }
             });
-            return covertView;
+            return convertView;
         }
 
         public void pallet(Palette palette) {
@@ -2054,19 +2054,19 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         }
 
         @Override
-        public View getView(final int position, View covertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             holderobj = new Holder();
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             FlowerSearchGtSt flower = arr.get(position);
 
-            if (covertView == null) {
-                covertView = mInflater.inflate(R.layout.searchlist_row, parent, false);
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.searchlist_row, parent, false);
                 holderobj = new Holder();
-                holderobj.pbs = covertView.findViewById(R.id.Imagloadpb);
-                holderobj.Txtflowername = covertView.findViewById(R.id.TxtViewflowerName);
-                holderobj.ImgFlowerThumb = covertView.findViewById(R.id.ImgFlowThmb);
-                holderobj.txtquote = covertView.findViewById(R.id.btnquote);
-                holderobj.txtviewdetails = covertView.findViewById(R.id.btnshare);
+                holderobj.pbs = convertView.findViewById(R.id.Imagloadpb);
+                holderobj.Txtflowername = convertView.findViewById(R.id.TxtViewflowerName);
+                holderobj.ImgFlowerThumb = convertView.findViewById(R.id.ImgFlowThmb);
+                holderobj.txtquote = convertView.findViewById(R.id.btnquote);
+                holderobj.txtviewdetails = convertView.findViewById(R.id.btnshare);
 
                 try {
                     Typeface typename = Typefaces.get(context, "magmaw04_light");
@@ -2078,9 +2078,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                     e.printStackTrace();
                 }
 
-                covertView.setTag(holderobj);
+                convertView.setTag(holderobj);
             } else {
-                holderobj = (Holder) covertView.getTag();
+                holderobj = (Holder) convertView.getTag();
             }
 
             try {
@@ -2158,7 +2158,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 }
             });
 
-            return covertView;
+            return convertView;
         }
 
         public void makeJsonArrayRequest(String query) {

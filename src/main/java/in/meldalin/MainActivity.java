@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         SearchEdt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OncliclOfEdittext();
+                OnclickOfEdittext();
             }
         });
         btnClearList.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     /**
      * Tapping the field shows the previous results again if they were hidden.
      */
-    public void OncliclOfEdittext() {
+    public void OnclickOfEdittext() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -474,33 +474,33 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             JSONObject pagingobj = jsonObj.getJSONObject("Paging");
             JSONArray searcharry = jsonObj.getJSONArray("search");
             for (int i = 0; i < searcharry.length(); i++) {
-                JSONObject streamsno = searcharry.getJSONObject(i);
+                JSONObject itemobj = searcharry.getJSONObject(i);
                 FlowerSearchGtSt pr = new FlowerSearchGtSt();
                 // The page total sits in the shared Paging object but is copied into every item;
                 // the scroll logic reads it from item 0 only.
                 if (pagingobj.has("TotalPagesCount") && !pagingobj.isNull("TotalPagesCount")) {
                     pr.setTotalPagesCount(pagingobj.getInt("TotalPagesCount"));
                 }
-                if (streamsno.has("_id") && !streamsno.isNull("_id")) {
-                    pr.set_id(streamsno.getString("_id"));
+                if (itemobj.has("_id") && !itemobj.isNull("_id")) {
+                    pr.set_id(itemobj.getString("_id"));
                 }
-                if (streamsno.has("url") && !streamsno.isNull("url")) {
-                    pr.setSlug(streamsno.getString("url"));
+                if (itemobj.has("url") && !itemobj.isNull("url")) {
+                    pr.setSlug(itemobj.getString("url"));
                 }
-                if (streamsno.has("image") && !streamsno.isNull("image")) {
+                if (itemobj.has("image") && !itemobj.isNull("image")) {
                     // The server sends only an image name, which is appended to a fixed base URL
                     // to form the thumbnail address.
-                    pr.setThumbnail_url("https://assets.catalog.example/img/"+streamsno.getString("image"));
+                    pr.setThumbnail_url("https://assets.catalog.example/img/"+itemobj.getString("image"));
                 }
-                if (streamsno.has("description") && !streamsno.isNull("description")) {
-                    pr.setDescription(streamsno.getString("description"));
+                if (itemobj.has("description") && !itemobj.isNull("description")) {
+                    pr.setDescription(itemobj.getString("description"));
                 }
-               if (streamsno.has("fname") && !streamsno.isNull("fname")) {
-                    pr.setName(streamsno.getString("fname"));
+               if (itemobj.has("fname") && !itemobj.isNull("fname")) {
+                    pr.setName(itemobj.getString("fname"));
                 }
                 // matched fields replace the description, with highlights shown in red
-                if (streamsno.has("sin") && !streamsno.isNull("sin")) {
-                    JSONArray sintext = streamsno.getJSONArray("sin");
+                if (itemobj.has("sin") && !itemobj.isNull("sin")) {
+                    JSONArray sintext = itemobj.getJSONArray("sin");
                     StringBuffer searchtext=new StringBuffer();
                     for (int k = 0; k < sintext.length(); k++) {
                         JSONObject sobj = sintext.getJSONObject(k);
@@ -508,14 +508,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                             searchtext.append(sobj.getString("searchKey")+":- ");
                         }
                         if (sobj.has("searchText") && !sobj.isNull("searchText")) {
-                            String sttt=sobj.getString("searchText");
+                            String matchtext=sobj.getString("searchText");
                             // Each match becomes "key:- text<br>"; for example searchKey "color"
                             // and searchText "deep <strong>red</strong>" give "color:- deep <font
                             // color='red'>red</font><br>".
-                            if(sttt.contains("strong")){
-                                sttt = sttt.replaceAll("<strong>", "<font color='red'>");
-                                sttt = sttt.replaceAll("</strong>", "</font>");
-                                searchtext.append(sttt+"<br>");
+                            if(matchtext.contains("strong")){
+                                matchtext = matchtext.replaceAll("<strong>", "<font color='red'>");
+                                matchtext = matchtext.replaceAll("</strong>", "</font>");
+                                searchtext.append(matchtext+"<br>");
                             }
                             else {
                                 searchtext.append(sobj.getString("searchText")+"<br>");
@@ -542,25 +542,25 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             JSONObject pagingobj = jsonObj.getJSONObject("Paging");
             JSONArray searcharry = jsonObj.getJSONArray("FlowerDoc");
             for (int i = 0; i < searcharry.length(); i++) {
-                JSONObject streamsno = searcharry.getJSONObject(i);
+                JSONObject itemobj = searcharry.getJSONObject(i);
                 FlowerSearchGtSt pr = new FlowerSearchGtSt();
                 if (pagingobj.has("TotalPagesCount") && !pagingobj.isNull("TotalPagesCount")) {
                     pr.setTotalPagesCount(pagingobj.getInt("TotalPagesCount"));
                 }
-                if (streamsno.has("_id") && !streamsno.isNull("_id")) {
-                    pr.set_id(streamsno.getString("_id"));
+                if (itemobj.has("_id") && !itemobj.isNull("_id")) {
+                    pr.set_id(itemobj.getString("_id"));
                 }
-                if (streamsno.has("slug") && !streamsno.isNull("slug")) {
-                    pr.setSlug(streamsno.getString("slug"));
+                if (itemobj.has("slug") && !itemobj.isNull("slug")) {
+                    pr.setSlug(itemobj.getString("slug"));
                 }
-                if (streamsno.has("thumbnail_url") && !streamsno.isNull("thumbnail_url")) {
-                    pr.setThumbnail_url(streamsno.getString("thumbnail_url"));
+                if (itemobj.has("thumbnail_url") && !itemobj.isNull("thumbnail_url")) {
+                    pr.setThumbnail_url(itemobj.getString("thumbnail_url"));
                 }
-                if (streamsno.has("description") && !streamsno.isNull("description")) {
-                    pr.setDescription(streamsno.getString("description"));
+                if (itemobj.has("description") && !itemobj.isNull("description")) {
+                    pr.setDescription(itemobj.getString("description"));
                 }
-                if (streamsno.has("name") && !streamsno.isNull("name")) {
-                    pr.setName(streamsno.getString("name"));
+                if (itemobj.has("name") && !itemobj.isNull("name")) {
+                    pr.setName(itemobj.getString("name"));
                 }
                 ListNew.add(pr);
             }
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                                if (response != null) {
                                    // The list field is replaced by the new page 1 results; a null
                                    // response leaves it unchanged and only hides the progress bar.
-                                   list = ParseSearchV2(response.toString());
+                                   list = ParseSearchV2(response);
                                    if (list != null && !list.isEmpty()) {
                                        ShowDataSearch(list);
                                    } else {
@@ -776,14 +776,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.sortmenu, menu);
-        MenuItem settings = menu.findItem(R.id.actionfav);
+        MenuItem actionfav = menu.findItem(R.id.actionfav);
         MenuItem action_camera = menu.findItem(R.id.actioncamera);
         MenuItem actionsettongsorting = menu.findItem(R.id.actionsettongsorting);
         MenuItem actopndiscuss = menu.findItem(R.id.actopndiscuss);
 
         actopndiscuss.setVisible(false);
         actionsettongsorting.setVisible(false);
-        settings.setVisible(true);
+        actionfav.setVisible(true);
         action_camera.setVisible(true);
         return true;
     }
@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
      */
     public void drawerwithoutlist() {
         btnClearList.setVisibility(View.INVISIBLE);
-        showInputMethod();
+        hideInputMethod();
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         drawerFragment = (FragmentDrawer)
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     public void drawerwithlist() {
-        showInputMethod();
+        hideInputMethod();
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         drawerFragment = (FragmentDrawer)
@@ -950,7 +950,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     /*************************
      * show fragment
      *****************/
-    public void replaceFragment(final Fragment fragement, final String playlist_id) {
+    public void replaceFragment(final Fragment fragment, final String argument) {
         chaptersetting = false;
         invalidateOptionsMenu();
         clearFragmentBackStack();
@@ -963,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (fragement != null) {
+                            if (fragment != null) {
                                 // initialize the variable
                                 fragmentManager = getSupportFragmentManager();
                                 fragmentManager
@@ -974,13 +974,13 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                                 // The canonical class name is the tag; if a fragment of that class
                                 // is already present, nothing is added and the given argument is
                                 // never set.
-                                String name = fragement.getClass()
+                                String name = fragment.getClass()
                                         .getCanonicalName();
                                 Fragment fm = fragmentManager
                                         .findFragmentByTag(name);
 
                                 if (fm == null) {
-                                    fragmentTransaction.add(R.id.container_body, fragement, name);
+                                    fragmentTransaction.add(R.id.container_body, fragment, name);
                                     /** call this method to add fragment **/
                                     fragmentTransaction.addToBackStack(name);/**
                                      * call this method to add fragment to back
@@ -989,8 +989,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                                     Bundle args = new Bundle();
                                     // The argument is stored under "STRING"; the receiving
                                     // fragments read that key.
-                                    args.putString("STRING", playlist_id);
-                                    fragement.setArguments(args);
+                                    args.putString("STRING", argument);
+                                    fragment.setArguments(args);
 
                                     fragmentTransaction.commit();
                                 }
@@ -1008,22 +1008,22 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     /*************************
      * Show chapter detailss fragment
      *****************/
-    public void changeFragmentLoadChapterDetail(final Fragment fragement, final String FlowertoLoad, final String Flowershortname) {
+    public void changeFragmentLoadChapterDetail(final Fragment fragment, final String FlowertoLoad, final String Flowershortname) {
         versessetting = false;
         chaptersetting = true;
         invalidateOptionsMenu();
-        if (fragement != null) {
+        if (fragment != null) {
             // initialize the variable
             fragmentManager = getSupportFragmentManager();
             fragmentManager.addOnBackStackChangedListener(this);
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
 
-            String name = fragement.getClass().getCanonicalName();
+            String name = fragment.getClass().getCanonicalName();
             Fragment fm = fragmentManager.findFragmentByTag(name);
 
             if (fm == null) {
-                fragmentTransaction.add(R.id.container_body, fragement,
+                fragmentTransaction.add(R.id.container_body, fragment,
                         name);
                 /** call this method to add fragment **/
                 fragmentTransaction.addToBackStack(name);/**
@@ -1034,7 +1034,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 // The receiving fragment reads "STRING" and "FILENAME".
                 args.putString("STRING", FlowertoLoad);
                 args.putString("FILENAME", Flowershortname);
-                fragement.setArguments(args);
+                fragment.setArguments(args);
                 fragmentTransaction.commit();
             }
         }
@@ -1043,22 +1043,22 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     /*************************
      * show fragment with argument
      ****************/
-    public void changeFragment(final Fragment fragement, final String FlowertoLoad, final String Flowershortname) {
+    public void changeFragment(final Fragment fragment, final String FlowertoLoad, final String Flowershortname) {
         versessetting = false;
         chaptersetting = false;
         invalidateOptionsMenu();
-        if (fragement != null) {
+        if (fragment != null) {
             // initialize the variable
             fragmentManager = getSupportFragmentManager();
             fragmentManager.addOnBackStackChangedListener(this);
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
 
-            String name = fragement.getClass().getCanonicalName();
+            String name = fragment.getClass().getCanonicalName();
             Fragment fm = fragmentManager.findFragmentByTag(name);
 
             if (fm == null) {
-                fragmentTransaction.add(R.id.container_body, fragement,
+                fragmentTransaction.add(R.id.container_body, fragment,
                         name);
                 /** call this method to add fragment **/
                 fragmentTransaction.addToBackStack(name);/**
@@ -1068,7 +1068,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 Bundle args = new Bundle();
                 args.putString("STRING", FlowertoLoad);
                 args.putString("FILENAME", Flowershortname);
-                fragement.setArguments(args);
+                fragment.setArguments(args);
                 fragmentTransaction.commit();
             }
         }
@@ -1077,22 +1077,22 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     /*************************
      * show fragment with object
      ****************/
-    public void changeFragmentObject(final Fragment fragement, final Object object) {
+    public void changeFragmentObject(final Fragment fragment, final Object object) {
         versessetting = false;
         chaptersetting = false;
         invalidateOptionsMenu();
-        if (fragement != null) {
+        if (fragment != null) {
             // initialize the variable
             fragmentManager = getSupportFragmentManager();
             fragmentManager.addOnBackStackChangedListener(this);
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
 
-            String name = fragement.getClass().getCanonicalName();
+            String name = fragment.getClass().getCanonicalName();
             Fragment fm = fragmentManager.findFragmentByTag(name);
 
             if (fm == null) {
-                fragmentTransaction.add(R.id.container_body, fragement,
+                fragmentTransaction.add(R.id.container_body, fragment,
                         name);
                 /** call this method to add fragment **/
                 fragmentTransaction.addToBackStack(name);/**
@@ -1101,7 +1101,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                  **/
                 Bundle args1 = new Bundle();
                 args1.putSerializable("address", (Serializable) object);
-                fragement.setArguments(args1);
+                fragment.setArguments(args1);
                 fragmentTransaction.commit();
             }
         }
@@ -1204,7 +1204,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     /**
      * Hides the soft keyboard; HIDE_NOT_ALWAYS leaves it open if it was shown with SHOW_FORCED.
      */
-    public void showInputMethod() {
+    public void hideInputMethod() {
         ((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mDrawerLayout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -1229,12 +1229,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     /**
      * Falls back to the plain title when the font lookup returns null.
      */
-    public void setActionBarTitle(Context mConetxt, String title, ActionBar mActionBar) {
+    public void setActionBarTitle(Context mContext, String title, ActionBar mActionBar) {
         try {
-            Typeface font = Typefaces.get(mConetxt, "magmaw04_light");
+            Typeface font = Typefaces.get(mContext, "magmaw04_light");
             if (font != null) {
                 SpannableString s = new SpannableString(title);
-                s.setSpan(new TypefaceSpan(mConetxt, "magmaw04_light"), 0, s.length(),
+                s.setSpan(new TypefaceSpan(mContext, "magmaw04_light"), 0, s.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mActionBar.setTitle(s);
             } else {
@@ -1255,11 +1255,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
             JSONObject jsnobject = new JSONObject(json);
             if (jsnobject.has("Message") && !jsnobject.isNull("Message")) {
-                return jsnobject.getString("Message").toString();
+                return jsnobject.getString("Message");
             } else {
                 if (jsnobject.has("error_description")
                         && !jsnobject.isNull("error_description")) {
-                    return jsnobject.getString("error_description").toString();
+                    return jsnobject.getString("error_description");
                 }
             }
 
@@ -1278,11 +1278,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
             JSONObject jsnobject = new JSONObject(json);
             if (jsnobject.has("Success") && !jsnobject.isNull("Success")) {
-                return jsnobject.getString("Success").toString();
+                return jsnobject.getString("Success");
             } else {
                 if (jsnobject.has("error_description")
                         && !jsnobject.isNull("error_description")) {
-                    return jsnobject.getString("error_description").toString();
+                    return jsnobject.getString("error_description");
                 }
             }
 
@@ -1435,13 +1435,13 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             ArrayList<BlogGtStNew> blogGtStNewArrayList = new ArrayList<BlogGtStNew>();
             for (int i = 0; i < streams.length(); i++) {
 
-                JSONObject streamsno = streams.getJSONObject(i);
+                JSONObject itemobj = streams.getJSONObject(i);
                 BlogGtStNew bgsn = new BlogGtStNew();
-                if (streamsno.has("Slug") && !streamsno.isNull("Slug")) {
-                    bgsn.setSlug(streamsno.getString("Slug"));
+                if (itemobj.has("Slug") && !itemobj.isNull("Slug")) {
+                    bgsn.setSlug(itemobj.getString("Slug"));
                 }
-                if (streamsno.has("Title") && !streamsno.isNull("Title")) {
-                    bgsn.setTitle(streamsno.getString("Title"));
+                if (itemobj.has("Title") && !itemobj.isNull("Title")) {
+                    bgsn.setTitle(itemobj.getString("Title"));
                 }
                 blogGtStNewArrayList.add(bgsn);
             }
@@ -2184,7 +2184,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                                     if (response != null) {
                                         // A page that parses to no items appends nothing; Working
                                         // is still cleared below so scrolling can try again.
-                                        ArrayList<FlowerSearchGtSt> list = ParseSearchV2(response.toString());
+                                        ArrayList<FlowerSearchGtSt> list = ParseSearchV2(response);
                                         if (list != null && !list.isEmpty()) {
                                             Working = false;
                                             ShowMore(list);

@@ -53,7 +53,7 @@ import loadimage.ImageLoaderFullScreen;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import shimmer.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import util.AppController;
 import util.Constant;

@@ -33,9 +33,9 @@ public class PreferenceHelper {
         return sp.getString(SharedPreferenceConstant.TOKENTYPE,null);
     }
 
-    public static void StoreDatabaseStatus(Context context,boolean TroueorFalse){
+    public static void StoreDatabaseStatus(Context context,boolean configured){
         SharedPreferences.Editor editor=getSharedSettings(context).edit();
-        editor.putBoolean(SharedPreferenceConstant.DATABASECONFIGURE,TroueorFalse);
+        editor.putBoolean(SharedPreferenceConstant.DATABASECONFIGURE,configured);
         editor.commit();
     }
     public static boolean IsdatabaseConfigure(Context context){
@@ -87,9 +87,9 @@ public class PreferenceHelper {
         SharedPreferences sp=getSharedSettings(context);
         return  sp.getBoolean(SharedPreferenceConstant.ISADMIN, false);
     }
-    public static void StorePassword(Context context,String admin){
+    public static void StorePassword(Context context,String password){
         SharedPreferences.Editor editor = getSharedSettings(context).edit();
-        editor.putString(SharedPreferenceConstant.PASSWORD,admin);
+        editor.putString(SharedPreferenceConstant.PASSWORD,password);
         editor.commit();
     }
     public static String GetPassword(Context context){

@@ -32,7 +32,7 @@ import it.sephiroth.android.library.bottomnavigation.ItemsLayoutContainer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the account screen reached from More -> Account, run against the backend stand-in. */
+/** The account screen reached from More -> Account, run against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-10: description, Browse, Significances, favourites, Home, search by colour, search by photo. */
+/** The flowers: description, Browse, Significances, favourites, Home, search by colour, search by photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = FlowersTest.DeviceMediaImages.class)
@@ -73,7 +73,7 @@ public class FlowersTest {
         AppTestSupport.goOnline();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ screens
 
     @Test
     public void browseRowOpensTheFlowersDescription() {

@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import SetterGetter.ResultGtSt;
 import util.PreferenceHelper;
 
-/** Job 18: the four local quizzes, on the database DatabaseService builds from the assets. */
+/** The four local quizzes, on the database DatabaseService builds from the assets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LocalQuizTest {

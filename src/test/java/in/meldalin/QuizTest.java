@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Job 17: the online quiz of QuizActivityFrag and its quiz-type dialog. */
+/** The online quiz of QuizActivityFrag and its quiz-type dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class QuizTest {
@@ -154,7 +154,7 @@ public class QuizTest {
         return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.textView16)).getText().toString();
     }
 
-    /** Job 19 and the way into job 17: the More tab opens the quiz, the card game and the about screens. */
+    /** The More tab opens the quiz, the card game and the about screens. */
     @Test
     public void moreOpensQuizCardGameAndAbout() {
         AppTestSupport.goOnline();

@@ -59,23 +59,23 @@ public class Register extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_form);
 
-        textView2 = (TextView)findViewById(R.id.textView);
+        textView2 = findViewById(R.id.textView);
 
         ab = getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarTitle(this, "Register", getSupportActionBar());
 
-        pb = (ProgressBar) findViewById(R.id.Signupprogress);
-        btnSignUp = (Button) findViewById(R.id.btn_login);
-        Edtusername = (EditText) findViewById(R.id.inputusername);
-        EdtName = (EditText) findViewById(R.id.inputname);
-        EdtMailId = (EditText) findViewById(R.id.inputaddress);
-        EdtPassword = (EditText) findViewById(R.id.inputpassword);
+        pb = findViewById(R.id.Signupprogress);
+        btnSignUp = findViewById(R.id.btn_login);
+        Edtusername = findViewById(R.id.inputusername);
+        EdtName = findViewById(R.id.inputname);
+        EdtMailId = findViewById(R.id.inputaddress);
+        EdtPassword = findViewById(R.id.inputpassword);
         // The default typeface is set before masking so the password fields use the same font as
         // the plain text fields.
         EdtPassword.setTypeface(Typeface.DEFAULT);
         EdtPassword.setTransformationMethod(new PasswordTransformationMethod());
-        EdtConfirmPassword = (EditText) findViewById(R.id.inputretypepassword);
+        EdtConfirmPassword = findViewById(R.id.inputretypepassword);
         EdtConfirmPassword.setTypeface(Typeface.DEFAULT);
         EdtConfirmPassword.setTransformationMethod(new PasswordTransformationMethod());
 
@@ -95,7 +95,7 @@ public class Register extends AppCompatActivity {
 
                 // Validation runs before the network check, so field errors show even when
                 // offline.
-                JSONObject obj = (JSONObject) validation();
+                JSONObject obj = validation();
                 if (obj != null) {
                     if (Utils.haveNetworkConnection(Register.this)) {
                         callApi(obj);

@@ -25,7 +25,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -212,8 +211,7 @@ public class Register extends AppCompatActivity {
         int socketTimeout = 9000;
         // No retry: a retry would send the same registration POST again. The error listener runs
         // after 9 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
-        jsonObjReq.setRetryPolicy(policy);
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
 
 

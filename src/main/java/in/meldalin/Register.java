@@ -211,7 +211,7 @@ public class Register extends AppCompatActivity {
         int socketTimeout = 9000;
         // No retry: a retry would send the same registration POST again. The error listener runs
         // after 9 s.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
 
 

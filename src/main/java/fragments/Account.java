@@ -62,7 +62,7 @@ public class Account extends Fragment {
     StringRequest postRequest;
     JsonObjectRequest jsonObjReq;
     Context context;
-    TextView textView2, btnResend, forgotBtn, txtregister, textViewn;
+    TextView txttitle, btnResend, forgotBtn, txtregister, textViewn;
     ProgressBar pb;
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -72,7 +72,7 @@ public class Account extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.loginform, container, false);
-        textView2 = view.findViewById(R.id.textView);
+        txttitle = view.findViewById(R.id.textView);
         btnResend = view.findViewById(R.id.resendactivaction);
         forgotBtn = view.findViewById(R.id.textView19);
         txtregister = view.findViewById(R.id.signup);
@@ -102,7 +102,7 @@ public class Account extends Fragment {
 
         try {
             if (Typefaces.get(MainActivity.activity, "magmaw04_light") != null) {
-                textView2.setTypeface(Typefaces.get(MainActivity.activity, "BerkshireSwash_Regular"));
+                txttitle.setTypeface(Typefaces.get(MainActivity.activity, "BerkshireSwash_Regular"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,7 +46,7 @@ public class Register extends AppCompatActivity {
     EditText EdtPassword,EdtConfirmPassword,EdtMailId,EdtName,Edtusername;
     Button btnSignUp;
     ProgressBar pb;
-    TextView textView2;
+    TextView txttitle;
     public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
     public final Pattern NEWADDRESSPATTERN = Pattern.compile("((?=.*\\d).{6,25})");
     public final Pattern ONEDIGIT = Pattern.compile("^(?=.*\\d)(?=.*[a-zA-Z]).{4,8}$");
@@ -58,7 +58,7 @@ public class Register extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_form);
 
-        textView2 = findViewById(R.id.textView);
+        txttitle = findViewById(R.id.textView);
 
         ab = getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -81,7 +81,7 @@ public class Register extends AppCompatActivity {
                try{
             if (Typefaces.get(Register.this, "magmaw04_light")!= null) {
 
-              textView2.setTypeface(Typefaces.get(Register.this, "BerkshireSwash_Regular"));
+              txttitle.setTypeface(Typefaces.get(Register.this, "BerkshireSwash_Regular"));
 
             }} catch (Exception e) {
             e.printStackTrace();

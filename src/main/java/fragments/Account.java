@@ -119,7 +119,7 @@ public class Account extends Fragment {
         forgotBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showrefdialog();
+                showforgotpassworddialog();
             }
         });
         btnLogin.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class Account extends Fragment {
 
     }
 
-    public void showrefdialog() {
+    public void showforgotpassworddialog() {
         try {
             final Dialog mydialog = new Dialog(MainActivity.activity);
             mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

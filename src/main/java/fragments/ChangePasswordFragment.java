@@ -151,8 +151,7 @@ public class ChangePasswordFragment extends Fragment {
                     public void onResponse(String response) {
                         if (response != null) {
                             try {
-                                boolean issuccess= jsonParsing(response);
-                                if(issuccess)
+                                if(jsonParsing(response))
                                     UpdatePassword(object,pb);
                                 else {
                                     PreferenceHelper.storeLoginstatus(MainActivity.activity, false);

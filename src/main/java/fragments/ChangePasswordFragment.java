@@ -332,21 +332,21 @@ public class ChangePasswordFragment extends Fragment {
      * that field at whatever a new SusscesserrorresponceGtST holds.
      */
     public SusscesserrorresponceGtST ParseupdatepasswordResponce(String response){
-        SusscesserrorresponceGtST stGtST= null;
+        SusscesserrorresponceGtST status= null;
         try {
-            JSONObject loginobject= new JSONObject(response);
-            stGtST=new SusscesserrorresponceGtST();
-            if(loginobject.has("error") && !loginobject.isNull("error")){
-                stGtST.setError(loginobject.getString("error"));
+            JSONObject object= new JSONObject(response);
+            status=new SusscesserrorresponceGtST();
+            if(object.has("error") && !object.isNull("error")){
+                status.setError(object.getString("error"));
             }
-            if(loginobject.has("type") && !loginobject.isNull("type")){
-                stGtST.setType(loginobject.getInt("type"));
+            if(object.has("type") && !object.isNull("type")){
+                status.setType(object.getInt("type"));
             }
         }catch (Exception e){
             e.printStackTrace();
             return null;
         }
-        return  stGtST;
+        return  status;
     }
 
 }

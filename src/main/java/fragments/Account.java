@@ -419,8 +419,7 @@ public class Account extends Fragment {
                     public void onResponse(JSONObject response) {
                         if (response != null) {
                             try {
-                                String resp = responceParser(response.toString());
-                                Toast.makeText(MainActivity.activity, resp, Toast.LENGTH_LONG).show();
+                                Toast.makeText(MainActivity.activity, responceParser(response.toString()), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
                                 try {
                                     e.printStackTrace();
@@ -495,8 +494,7 @@ public class Account extends Fragment {
                     public void onResponse(JSONObject response) {
                         if (response != null) {
                             try {
-                                String resp = responceParser(response.toString());
-                                Toast.makeText(MainActivity.activity, resp, Toast.LENGTH_LONG).show();
+                                Toast.makeText(MainActivity.activity, responceParser(response.toString()), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
                                 try {
                                     e.printStackTrace();

@@ -62,7 +62,7 @@ public class Account extends Fragment {
     StringRequest postRequest;
     JsonObjectRequest jsonObjReq;
     Context context;
-    TextView textView2, btnResend, forgotBtn, txtregister, textViewn;
+    TextView txttitle, btnResend, forgotBtn, txtregister, textViewn;
     ProgressBar pb;
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -72,7 +72,7 @@ public class Account extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.loginform, container, false);
-        textView2 = view.findViewById(R.id.textView);
+        txttitle = view.findViewById(R.id.textView);
         btnResend = view.findViewById(R.id.resendactivaction);
         forgotBtn = view.findViewById(R.id.textView19);
         txtregister = view.findViewById(R.id.signup);
@@ -102,7 +102,7 @@ public class Account extends Fragment {
 
         try {
             if (Typefaces.get(MainActivity.activity, "magmaw04_light") != null) {
-                textView2.setTypeface(Typefaces.get(MainActivity.activity, "BerkshireSwash_Regular"));
+                txttitle.setTypeface(Typefaces.get(MainActivity.activity, "BerkshireSwash_Regular"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class Account extends Fragment {
         forgotBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showrefdialog();
+                showforgotpassworddialog();
             }
         });
         btnLogin.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class Account extends Fragment {
 
     }
 
-    public void showrefdialog() {
+    public void showforgotpassworddialog() {
         try {
             final Dialog mydialog = new Dialog(MainActivity.activity);
             mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -419,8 +419,7 @@ public class Account extends Fragment {
                     public void onResponse(JSONObject response) {
                         if (response != null) {
                             try {
-                                String resp = responceParser(response.toString());
-                                Toast.makeText(MainActivity.activity, resp, Toast.LENGTH_LONG).show();
+                                Toast.makeText(MainActivity.activity, responceParser(response.toString()), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
                                 try {
                                     e.printStackTrace();
@@ -495,8 +494,7 @@ public class Account extends Fragment {
                     public void onResponse(JSONObject response) {
                         if (response != null) {
                             try {
-                                String resp = responceParser(response.toString());
-                                Toast.makeText(MainActivity.activity, resp, Toast.LENGTH_LONG).show();
+                                Toast.makeText(MainActivity.activity, responceParser(response.toString()), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
                                 try {
                                     e.printStackTrace();

@@ -25,7 +25,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -47,7 +46,7 @@ public class Register extends AppCompatActivity {
     EditText EdtPassword,EdtConfirmPassword,EdtMailId,EdtName,Edtusername;
     Button btnSignUp;
     ProgressBar pb;
-    TextView textView2;
+    TextView txttitle;
     public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
     public final Pattern NEWADDRESSPATTERN = Pattern.compile("((?=.*\\d).{6,25})");
     public final Pattern ONEDIGIT = Pattern.compile("^(?=.*\\d)(?=.*[a-zA-Z]).{4,8}$");
@@ -59,30 +58,30 @@ public class Register extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_form);
 
-        textView2 = (TextView)findViewById(R.id.textView);
+        txttitle = findViewById(R.id.textView);
 
         ab = getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarTitle(this, "Register", getSupportActionBar());
 
-        pb = (ProgressBar) findViewById(R.id.Signupprogress);
-        btnSignUp = (Button) findViewById(R.id.btn_login);
-        Edtusername = (EditText) findViewById(R.id.inputusername);
-        EdtName = (EditText) findViewById(R.id.inputname);
-        EdtMailId = (EditText) findViewById(R.id.inputaddress);
-        EdtPassword = (EditText) findViewById(R.id.inputpassword);
+        pb = findViewById(R.id.Signupprogress);
+        btnSignUp = findViewById(R.id.btn_login);
+        Edtusername = findViewById(R.id.inputusername);
+        EdtName = findViewById(R.id.inputname);
+        EdtMailId = findViewById(R.id.inputaddress);
+        EdtPassword = findViewById(R.id.inputpassword);
         // The default typeface is set before masking so the password fields use the same font as
         // the plain text fields.
         EdtPassword.setTypeface(Typeface.DEFAULT);
         EdtPassword.setTransformationMethod(new PasswordTransformationMethod());
-        EdtConfirmPassword = (EditText) findViewById(R.id.inputretypepassword);
+        EdtConfirmPassword = findViewById(R.id.inputretypepassword);
         EdtConfirmPassword.setTypeface(Typeface.DEFAULT);
         EdtConfirmPassword.setTransformationMethod(new PasswordTransformationMethod());
 
                try{
             if (Typefaces.get(Register.this, "magmaw04_light")!= null) {
 
-              textView2.setTypeface(Typefaces.get(Register.this, "BerkshireSwash_Regular"));
+              txttitle.setTypeface(Typefaces.get(Register.this, "BerkshireSwash_Regular"));
 
             }} catch (Exception e) {
             e.printStackTrace();
@@ -95,7 +94,7 @@ public class Register extends AppCompatActivity {
 
                 // Validation runs before the network check, so field errors show even when
                 // offline.
-                JSONObject obj = (JSONObject) validation();
+                JSONObject obj = validation();
                 if (obj != null) {
                     if (Utils.haveNetworkConnection(Register.this)) {
                         callApi(obj);
@@ -212,8 +211,7 @@ public class Register extends AppCompatActivity {
         int socketTimeout = 9000;
         // No retry: a retry would send the same registration POST again. The error listener runs
         // after 9 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
-        jsonObjReq.setRetryPolicy(policy);
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
 
 

@@ -73,11 +73,11 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
     public View createNodeView(final TreeNode node, IconTreeItemHolder.IconTreeItem value) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.layout_selectable_holder_comment, null, false);
-        tvValue = (TextView) view.findViewById(R.id.node_value);
-        reply=(TextView)view.findViewById(R.id.reply);
-        edit=(TextView)view.findViewById(R.id.edit);
-        txtuser=(TextView)view.findViewById(R.id.user);
-        txtpostedat=(TextView)view.findViewById(R.id.date);
+        tvValue = view.findViewById(R.id.node_value);
+        reply=view.findViewById(R.id.reply);
+        edit=view.findViewById(R.id.edit);
+        txtuser=view.findViewById(R.id.user);
+        txtpostedat=view.findViewById(R.id.date);
         try {
             if (Typefaces.get(context, "megmaIIW04_semibold") != null) {
               txtuser.setTypeface(Typefaces.get(context, "megmaIIW04_semibold"));
@@ -123,13 +123,13 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
             e.printStackTrace();
         }
 
-        PrintView iconView = (PrintView) view.findViewById(R.id.icon);
+        PrintView iconView = view.findViewById(R.id.icon);
         iconView.setIconText(context.getResources().getString(value.icon));
-        arrowView = (PrintView) view.findViewById(R.id.arrow_icon);
+        arrowView = view.findViewById(R.id.arrow_icon);
         if (node.isLeaf()) {
             arrowView.setVisibility(View.GONE);
         }
-        nodeSelector = (CheckBox) view.findViewById(R.id.node_selector);
+        nodeSelector = view.findViewById(R.id.node_selector);
         nodeSelector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -204,10 +204,10 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
             mydialog.setContentView(R.layout.comment_dialog);
             mydialog.setCancelable(true);
 
-            final EditText edtusername=   (EditText) mydialog.findViewById(R.id.input_email);
-            Button loginButton=(Button) mydialog.findViewById(R.id.loginBtn);
-            Button signUpButton = (Button) mydialog.findViewById(R.id.signUpBtn);
-            final ProgressBar pb = (ProgressBar) mydialog.findViewById(R.id.progressBar8);
+            final EditText edtusername=   mydialog.findViewById(R.id.input_email);
+            Button loginButton=mydialog.findViewById(R.id.loginBtn);
+            Button signUpButton = mydialog.findViewById(R.id.signUpBtn);
+            final ProgressBar pb = mydialog.findViewById(R.id.progressBar8);
             signUpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

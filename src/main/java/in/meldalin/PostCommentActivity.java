@@ -53,10 +53,10 @@ public class PostCommentActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_comment);
-        TextView txtreplyon = (TextView) findViewById(R.id.txtreplyon);
-        edtcomment = (EditText) findViewById(R.id.edtcomment);
-        pb = (ProgressBar) findViewById(R.id.progressBarpostcomment);
-        Button btnpost = (Button) findViewById(R.id.btnpostcomment);
+        TextView txtreplyon = findViewById(R.id.txtreplyon);
+        edtcomment = findViewById(R.id.edtcomment);
+        pb = findViewById(R.id.progressBarpostcomment);
+        Button btnpost = findViewById(R.id.btnpostcomment);
         try {
             edit = "Yes".equals(getIntent().getStringExtra("Edit"));
             String[] data = getIntent().getStringExtra("Data").split("###");

@@ -49,10 +49,10 @@ public class Postcomments extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_postcomments);
-        commenttree = (LinearLayout) findViewById(R.id.commenttree);
-        pb = (ProgressBar) findViewById(R.id.progressBarcomments);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_comments);
-        Button addcomment = (Button) findViewById(R.id.btnaddcomment);
+        commenttree = findViewById(R.id.commenttree);
+        pb = findViewById(R.id.progressBarcomments);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_comments);
+        Button addcomment = findViewById(R.id.btnaddcomment);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
             archivetitle = getIntent().getStringExtra("from");

@@ -105,25 +105,25 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 		setContentView(R.layout.postdetaillikeios);
 
 
-		NextPrevButton = (FrameLayout) findViewById(R.id.NxtPrv);
-		pb = (ProgressBar) findViewById(R.id.progressBar1);
-		postdetailcontent = (WebView) findViewById(R.id.postdetailcontentwebview);
+		NextPrevButton = findViewById(R.id.NxtPrv);
+		pb = findViewById(R.id.progressBar1);
+		postdetailcontent = findViewById(R.id.postdetailcontentwebview);
 		
-		txtseriestitle = (TextView)findViewById(R.id.txtseriestitle);	
+		txtseriestitle = findViewById(R.id.txtseriestitle);	
 		txtseriestitle.setPaintFlags(txtseriestitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
-		txtposttitle = (TextView)findViewById(R.id.txtposttitle);
+		txtposttitle = findViewById(R.id.txtposttitle);
 		
-		txtpostsharedby = (TextView)findViewById(R.id.txtpostsharedby);
+		txtpostsharedby = findViewById(R.id.txtpostsharedby);
 		txtpostsharedby.setPaintFlags(txtpostsharedby.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
-		txtarchives = (TextView)findViewById(R.id.txtarchives);
+		txtarchives = findViewById(R.id.txtarchives);
 		txtarchives.setPaintFlags(txtarchives.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
-		txtallseries = (TextView)findViewById(R.id.txtseries);
+		txtallseries = findViewById(R.id.txtseries);
 		txtallseries.setPaintFlags(txtallseries.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
-		postdetail = (ObservableScrollView) findViewById(R.id.webViewChapter);
+		postdetail = findViewById(R.id.webViewChapter);
 		postdetail.setScrollViewCallbacks(this);
 
 		postdetail.setVisibility(View.INVISIBLE);
@@ -152,8 +152,8 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 		ab = getSupportActionBar();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		BtnNext = (TextView) findViewById(R.id.btnnext);
-		BtnPrev = (TextView) findViewById(R.id.btnprev);
+		BtnNext = findViewById(R.id.btnnext);
+		BtnPrev = findViewById(R.id.btnprev);
 		
 		try{
 			if(Typefaces.get(PostDetailActivity.this, "magmaw04_light")!= null) {

@@ -89,25 +89,25 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.postdetaillikeios);
-        NextPrevButton=(FrameLayout)findViewById(R.id.NxtPrv);
+        NextPrevButton=findViewById(R.id.NxtPrv);
         NextPrevButton.setVisibility(View.GONE);
-        pb=(ProgressBar) findViewById(R.id.progressBar1);
+        pb=findViewById(R.id.progressBar1);
 
 
-        postdetailcontent=(WebView)findViewById(R.id.postdetailcontentwebview);
-        txtseriestitle=(TextView) findViewById(R.id.txtseriestitle);
+        postdetailcontent=findViewById(R.id.postdetailcontentwebview);
+        txtseriestitle=findViewById(R.id.txtseriestitle);
         txtseriestitle.setPaintFlags(txtseriestitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        txtposttitle=(TextView) findViewById(R.id.txtposttitle);
-        txtpostsharedby=(TextView) findViewById(R.id.txtpostsharedby);
+        txtposttitle=findViewById(R.id.txtposttitle);
+        txtpostsharedby=findViewById(R.id.txtpostsharedby);
         txtpostsharedby.setPaintFlags(txtpostsharedby.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        txtarchives=(TextView) findViewById(R.id.txtarchives);
+        txtarchives=findViewById(R.id.txtarchives);
         txtarchives.setPaintFlags(txtarchives.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtarchives.setVisibility(View.GONE);
 
-        txtallseries=(TextView) findViewById(R.id.txtseries);
+        txtallseries=findViewById(R.id.txtseries);
         txtallseries.setPaintFlags(txtallseries.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtallseries.setVisibility(View.GONE);
-        postdetail=(ObservableScrollView) findViewById(R.id.webViewChapter);
+        postdetail=findViewById(R.id.webViewChapter);
         postdetail.setScrollViewCallbacks(this);
         postdetail.setVisibility(View.INVISIBLE);
 
@@ -132,8 +132,8 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         ab=getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        BtnNext=(TextView) findViewById(R.id.btnnext);
-        BtnPrev=(TextView) findViewById(R.id.btnprev);
+        BtnNext=findViewById(R.id.btnnext);
+        BtnPrev=findViewById(R.id.btnprev);
 
         try {
             if (Typefaces.get(PostDetailDisableFucntions.this, "magmaw04_light") != null) {

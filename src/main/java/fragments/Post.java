@@ -38,8 +38,8 @@ public class Post extends Fragment {
 
 
         try {
-            viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-            tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+            viewPager = view.findViewById(R.id.viewpager);
+            tabLayout = view.findViewById(R.id.tabs);
             // ViewPager raises any limit below 1 to 1, so the neighbouring pages are still kept
             // alive.
             viewPager.setOffscreenPageLimit(0);

@@ -62,7 +62,7 @@ public class FullScreenImagePost extends AppCompatActivity {
                     // shown.
                     if (Imgurl != null && !Imgurl.isEmpty()) {
                         ViewPageAdapterFullScreen adapter = new ViewPageAdapterFullScreen(FullScreenImagePost.this, Imgurl);
-                        ViewPager viewPager = (ViewPager) findViewById(R.id.myfivepanelpager);
+                        ViewPager viewPager = findViewById(R.id.myfivepanelpager);
                         viewPager.setAdapter(adapter);
                         // ViewPager ignores this call while no adapter is set, so it must stay
                         // after setAdapter.

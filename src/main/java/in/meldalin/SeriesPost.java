@@ -72,11 +72,11 @@ public class SeriesPost extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seriespostlayout);
-        serieslist = (ListView) findViewById(R.id.serieslist);
-        txttitle = (TextView) findViewById(R.id.txttitle);
-        txtseriestitle = (TextView) findViewById(R.id.txtseriestitle);
-        pb = (ProgressBar) findViewById(R.id.progressBar5);
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        serieslist = findViewById(R.id.serieslist);
+        txttitle = findViewById(R.id.txttitle);
+        txtseriestitle = findViewById(R.id.txtseriestitle);
+        pb = findViewById(R.id.progressBar5);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.setVisibility(View.GONE);
         mShimmerViewContainer.setDuration(1500);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -398,12 +398,12 @@ public class SeriesPost extends AppCompatActivity {
             if (convertView == null) {
                 convertView = (RelativeLayout) vi.inflate(R.layout.s_post_row,parent,false);
                 holderobj = new Holder();
-                holderobj.txttitle = (TextView) convertView.findViewById(R.id.txtpostheading);
-                holderobj.txtpublished = (TextView) convertView.findViewById(R.id.txtpostuser);
-                holderobj.postcard = (CardView) convertView.findViewById(R.id.card_books);
-                holderobj.postimage = (ImageView) convertView.findViewById(R.id.postimage);
-                holderobj.txtseriestitle = (TextView) convertView.findViewById(R.id.txtseriestitle);
-                holderobj.txttext = (TextView) convertView.findViewById(R.id.txtdescpost);
+                holderobj.txttitle = convertView.findViewById(R.id.txtpostheading);
+                holderobj.txtpublished = convertView.findViewById(R.id.txtpostuser);
+                holderobj.postcard = convertView.findViewById(R.id.card_books);
+                holderobj.postimage = convertView.findViewById(R.id.postimage);
+                holderobj.txtseriestitle = convertView.findViewById(R.id.txtseriestitle);
+                holderobj.txttext = convertView.findViewById(R.id.txtdescpost);
                 try {
                     // Custom fonts are applied only when the semibold face is available. Otherwise
                     // the layout's fonts stay.

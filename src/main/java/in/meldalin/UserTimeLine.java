@@ -58,8 +58,8 @@ public class UserTimeLine extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.usertimeline);
-        timeline = (ListView) findViewById(R.id.timelinelist);
-        pb = (ProgressBar) findViewById(R.id.timelineprogress);
+        timeline = findViewById(R.id.timelinelist);
+        pb = findViewById(R.id.timelineprogress);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         adapter = new PostAdapter(UserTimeLine.this);
         timeline.setAdapter(adapter);
@@ -180,13 +180,13 @@ public class UserTimeLine extends AppCompatActivity {
                 convertView = LayoutInflater.from(context).inflate(R.layout.s_post_row, parent, false);
             }
             final FlowerPostListGtSt post = arr.get(position);
-            TextView txtseriestitle = (TextView) convertView.findViewById(R.id.txtseriestitle);
+            TextView txtseriestitle = convertView.findViewById(R.id.txtseriestitle);
             txtseriestitle.setText(post.getSeriesTitle());
             txtseriestitle.setVisibility(post.getSeriesTitle().equals("") ? View.GONE : View.VISIBLE);
             ((TextView) convertView.findViewById(R.id.txtpostheading)).setText(post.getTitle());
             ((TextView) convertView.findViewById(R.id.txtpostuser)).setText("By " + post.getAuthor() + " on " + StringToDate(post.getPosteddate()));
             ((TextView) convertView.findViewById(R.id.txtdescpost)).setText(Html.fromHtml(post.getExcerptContent()));
-            ImageView postimage = (ImageView) convertView.findViewById(R.id.postimage);
+            ImageView postimage = convertView.findViewById(R.id.postimage);
             if (!post.getImageurl().equals("")) {
                 postimage.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(post.getImageurl()).placeholder(R.drawable.image).resize(800, 800).into(postimage);

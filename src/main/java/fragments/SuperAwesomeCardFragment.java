@@ -18,7 +18,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -433,7 +432,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
 
             if (convertView == null) {
                 // Create a new view here
-                convertView = (RelativeLayout) mInflater.inflate(
+                convertView = mInflater.inflate(
                         R.layout.s_post_row, parent, false);
                 holderobj.txttitle = convertView.findViewById(R.id.txtpostheading);
                 holderobj.txtpublished = convertView.findViewById(R.id.txtpostuser);
@@ -516,7 +515,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
 
                         // position is captured when the row is bound, so the click reads whichever
                         // post is at that index in arr at click time.
-                        FlowerPostListGtSt blg = (FlowerPostListGtSt) arr
+                        FlowerPostListGtSt blg = arr
                                 .get(position);
                         Intent ud = new Intent(MainActivity.activity,
                                 UserTimeLine.class);
@@ -534,7 +533,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
                 @Override
                 public void onClick(View clicked) {
 
-                    FlowerPostListGtSt blg = (FlowerPostListGtSt) arr
+                    FlowerPostListGtSt blg = arr
                             .get(position);
                     Intent intent = new Intent(MainActivity.activity,
                             PostDetailActivity.class);

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -501,7 +500,7 @@ public class AllSeriesList extends AppCompatActivity {
             // Views are looked up and fonts applied only when a row is first inflated. Recycled
             // rows reuse them through the tag.
             if (mainview == null) {
-                mainview = (RelativeLayout) inflater.inflate(R.layout.allseries_row, parent, false);
+                mainview = inflater.inflate(R.layout.allseries_row, parent, false);
                 holderobj.txttitle = mainview.findViewById(R.id.txtheading);
                 holderobj.txtbyupdated = mainview.findViewById(R.id.txtupdatedandby);
                 holderobj.postcard = mainview.findViewById(R.id.card_books);

@@ -20,7 +20,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -391,12 +390,12 @@ public class SeriesPost extends AppCompatActivity {
 
             holderobj = null;
             final LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final FlowerPostListGtSt microb_list = (FlowerPostListGtSt) arr.get(position);
+            final FlowerPostListGtSt microb_list = arr.get(position);
 
             // New rows look up their views once and keep them in the tag. Recycled rows reuse that
             // holder.
             if (convertView == null) {
-                convertView = (RelativeLayout) vi.inflate(R.layout.s_post_row,parent,false);
+                convertView = vi.inflate(R.layout.s_post_row,parent,false);
                 holderobj = new Holder();
                 holderobj.txttitle = convertView.findViewById(R.id.txtpostheading);
                 holderobj.txtpublished = convertView.findViewById(R.id.txtpostuser);

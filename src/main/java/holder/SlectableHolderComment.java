@@ -204,21 +204,21 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
             mydialog.setContentView(R.layout.comment_dialog);
             mydialog.setCancelable(true);
 
-            final EditText edtusername=   mydialog.findViewById(R.id.input_email);
-            Button loginButton=mydialog.findViewById(R.id.loginBtn);
-            Button signUpButton = mydialog.findViewById(R.id.signUpBtn);
+            final EditText edtcomment = mydialog.findViewById(R.id.input_email);
+            Button cancelButton=mydialog.findViewById(R.id.loginBtn);
+            Button submitButton = mydialog.findViewById(R.id.signUpBtn);
             final ProgressBar pb = mydialog.findViewById(R.id.progressBar8);
-            signUpButton.setOnClickListener(new View.OnClickListener() {
+            submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
 
-                    String cmnt=edtusername.getText().toString();
+                    String cmnt=edtcomment.getText().toString();
 
                     if(cmnt.equals("")){
 
-                        edtusername.requestFocus();
-                        edtusername.setError("Please enter comment");
+                        edtcomment.requestFocus();
+                        edtcomment.setError("Please enter comment");
                         return;
 
                     }else{
@@ -247,7 +247,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
 
                 }
             });
-            loginButton.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mydialog.dismiss();

@@ -196,7 +196,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
         nodeSelector.setChecked(mNode.isSelected());
     }
 
-    public void showrefdialog(final String parentof) {
+    public void showcommentdialog(final String parentof) {
         try {
             final Dialog mydialog = new Dialog(context);
             mydialog.requestWindowFeature(1);

@@ -70,7 +70,7 @@ public class Postcomments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (PreferenceHelper.checkloginstate(Postcomments.this)) {
-                    new SlectableHolderComment(Postcomments.this).showrefdialog("");
+                    new SlectableHolderComment(Postcomments.this).showcommentdialog("");
                 } else {
                     Toast.makeText(Postcomments.this, "Please Login first.", Toast.LENGTH_LONG).show();
                 }

@@ -423,24 +423,24 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
     }
 
 
-    public boolean jsonParsing(String ssultstring) {
-        boolean missionerror = false;
+    public boolean jsonParsing(String response) {
+        boolean loginstate = false;
         try {
 
-            JSONObject obj = new JSONObject(ssultstring);
+            JSONObject obj = new JSONObject(response);
 
             if (obj.has("access_token") && !obj.isNull("access_token")) {
                 PreferenceHelper.storeaccesstoken(context, obj.getString("access_token"));
                 PreferenceHelper.storeLoginstatus(context, true);
 
-                missionerror = true;
+                loginstate = true;
             }
             if (obj.has("token_type") && !obj.isNull("token_type")) {
                 PreferenceHelper.storeTokenType(context, obj.getString("token_type"));
             }
 
             if(obj.has("error_description") && !obj.isNull("error_description")){
-                missionerror = false;
+                loginstate = false;
             }
 
 
@@ -449,7 +449,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
 
         }
 
-        return missionerror;
+        return loginstate;
     }
     private String StringtodateNew(String date) {
         String convertedDate= "";

@@ -3,10 +3,12 @@ package holder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -199,8 +201,8 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
     public void showcommentdialog(final String parentof) {
         try {
             final Dialog mydialog = new Dialog(context);
-            mydialog.requestWindowFeature(1);
-            mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mydialog.setContentView(R.layout.comment_dialog);
             mydialog.setCancelable(true);
 

@@ -368,7 +368,7 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         }) {
 
         };
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(39000, 1, 1f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(39000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }

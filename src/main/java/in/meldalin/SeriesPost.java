@@ -157,7 +157,7 @@ public class SeriesPost extends AppCompatActivity {
         };
 
         // 30000 ms timeout and no retries. A failed page is not re-sent here.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
     /**
@@ -688,7 +688,7 @@ public class SeriesPost extends AppCompatActivity {
             }){
             };
 
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(jsonObjReq);
         }
         public void ShowMore(final ArrayList<FlowerPostListGtSt> rlist) {

@@ -96,7 +96,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 	String shareurl = "http://poems.example/";
 	String urlslot = "";
 	ArrayList<String> ImgurlArray = new ArrayList<String>();		
-	String titileComment = "";
+	String titleComment = "";
 
 
 	@Override
@@ -740,7 +740,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 				if(Utils.haveNetworkConnection(PostDetailActivity.this))
 				{
 					Intent comments = new Intent(PostDetailActivity.this, Postcomments.class);
-					comments.putExtra("id", titileComment);
+					comments.putExtra("id", titleComment);
 					comments.putExtra("from", urlslot);					
 					startActivity(comments);
 				}
@@ -795,7 +795,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 					{ txtseriestitle.setVisibility(View.INVISIBLE);
 					}
 					txtposttitle.setText(""+postDetailGtSt.getTitlePost());
-					titileComment = ""+postDetailGtSt.getTitle();
+					titleComment = ""+postDetailGtSt.getTitle();
 					txtpostsharedby.setText(""+postDetailGtSt.getPublishedAt());
 					
 					txtpostsharedby.setText("By "+postDetailGtSt.getAuthor()+" on "+StringtodateNew(postDetailGtSt.getPublishedAt()));

@@ -84,7 +84,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 	TextView BtnPrev, BtnNext, ChapterDesc;
 	String title = "Post Detail";
 	FrameLayout NextPrevButton;
-	Animation animSlideUp, animSideDown;
+	Animation animSlideUp, animSlideDown;
 	ActionBar ab;
 	StringRequest jsonObjReq, postRequest;
 	private ShareActionProvider mShareActionProvider;
@@ -173,9 +173,9 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 		
 
 		animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
-		animSideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+		animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
 		animSlideUp.setAnimationListener(this);
-		animSideDown.setAnimationListener(this);
+		animSlideDown.setAnimationListener(this);
 
 		Bundle extras = getIntent().getExtras();
 
@@ -1192,7 +1192,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 								if(NextPrevButton.getVisibility()==View.INVISIBLE)
 								{
 									NextPrevButton.setVisibility(View.VISIBLE);
-									NextPrevButton.startAnimation(animSideDown);
+									NextPrevButton.startAnimation(animSlideDown);
 
 								}
 							}
@@ -1225,7 +1225,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 					ab.hide();
 				}
 			}
-			if(animation == animSideDown)
+			if(animation == animSlideDown)
 			{							
 				NextPrevButton.clearAnimation();
 

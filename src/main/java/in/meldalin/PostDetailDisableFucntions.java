@@ -75,7 +75,7 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
     TextView txtseriestitle, txtposttitle, txtpostsharedby,txtarchives,txtallseries,BtnNext,BtnPrev,ChapterDesc;
     FrameLayout NextPrevButton;
     ActionBar ab;
-    Animation animSideDown, animSlideUp;
+    Animation animSlideDown, animSlideUp;
     String title="Post Detail";
 
     private ShareActionProvider mShareActionProvider;
@@ -148,9 +148,9 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         }
 
         animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
-        animSideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+        animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         animSlideUp.setAnimationListener(this);
-        animSideDown.setAnimationListener(this);
+        animSlideDown.setAnimationListener(this);
 
         Bundle value = getIntent().getExtras();
         try {

@@ -274,7 +274,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
         } catch (Exception e) {
             e.printStackTrace();
         }
-        jsonObjReq = new JsonObjectRequest(Request.Method.POST, Constant.POSTCOMMENT+ Postcomments.archivetitle, jObj,
+        jsonObjReq = new JsonObjectRequest(Request.Method.POST, Constant.POSTCOMMENT+ Postcomments.posturl, jObj,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

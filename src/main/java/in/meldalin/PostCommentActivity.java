@@ -105,7 +105,7 @@ public class PostCommentActivity extends AppCompatActivity {
 
     public void callApi(final JSONObject jObj) {
         pb.setVisibility(View.VISIBLE);
-        String url = edit ? Constant.EDITCOMMENT + commentid : Constant.POSTCOMMENT + Postcomments.archivetitle;
+        String url = edit ? Constant.EDITCOMMENT + commentid : Constant.POSTCOMMENT + Postcomments.posturl;
         jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, jObj,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -94,7 +94,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 
 	private final ArrayList<ContentItem> mItems = getSampleContent();
 	String shareurl = "http://poems.example/";
-	String urlslot = "";
+	String posturl = "";
 	ArrayList<String> ImgurlArray = new ArrayList<String>();		
 	String titleComment = "";
 
@@ -741,7 +741,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 				{
 					Intent comments = new Intent(PostDetailActivity.this, Postcomments.class);
 					comments.putExtra("id", titleComment);
-					comments.putExtra("from", urlslot);					
+					comments.putExtra("from", posturl);					
 					startActivity(comments);
 				}
 				else
@@ -1093,7 +1093,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 			if (Bpost.has("Url") && !Bpost.isNull("Url")) {				
 				postDetailGtSt.setUrl(Bpost.getString("Url"));
 
-				urlslot = Bpost.getString("Url");
+				posturl = Bpost.getString("Url");
 			}
 			if (Bpost.has("Title") && !Bpost.isNull("Title")) {				
 				postDetailGtSt.setTitlePost(Bpost.getString("Title"));

@@ -81,7 +81,7 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
     private ShareActionProvider mShareActionProvider;
     private final ArrayList<ContentItem> mItems = getSampleContent();
     String shareurl= "http://posts.example/";
-    String urlslot="";
+    String posturl="";
     ArrayList<String> ImgurlArray = new ArrayList<>();
 
     @Override
@@ -673,7 +673,7 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
             }
             if(jsbbpost.has("Url") && !jsbbpost.isNull("Url")) {
                 gtst.setUrl(jsbbpost.getString("Url"));
-                urlslot=jsbbpost.getString("Url");
+                posturl=jsbbpost.getString("Url");
             }
             if(jsbbpost.has("Title") && !jsbbpost.isNull("Title")) {
                 gtst.setTitlePost(jsbbpost.getString("Title"));

@@ -39,7 +39,7 @@ public class Postcomments extends AppCompatActivity {
     /**
      * The post the comments belong to (its Url); new comments are posted to it.
      */
-    public static String archivetitle;
+    public static String posturl;
     LinearLayout commenttree;
     ProgressBar pb;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -55,7 +55,7 @@ public class Postcomments extends AppCompatActivity {
         Button addcomment = findViewById(R.id.btnaddcomment);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
-            archivetitle = getIntent().getStringExtra("from");
+            posturl = getIntent().getStringExtra("from");
             getSupportActionBar().setTitle(getIntent().getStringExtra("id"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class Postcomments extends AppCompatActivity {
 
     public void fetchComments() {
         if (Utils.haveNetworkConnection(Postcomments.this)) {
-            makeJsonArrayRequest(Constant.GETCOMMENT + archivetitle);
+            makeJsonArrayRequest(Constant.GETCOMMENT + posturl);
         } else {
             swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(Postcomments.this, getResources().getString(R.string.InternetConnection), Toast.LENGTH_SHORT).show();

@@ -512,7 +512,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 					{
 						if(PreferenceHelper.checkloginstate(PostDetailActivity.this))
 						{
-							UpdateSubscriptionsilentlogin(url);
+							PostDetailsilentlogin(url);
 						}
 					}
 					catch (Exception e) {
@@ -544,7 +544,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 		AppController.getInstance().addToRequestQueue(jsonObjReq);
 	}
 
-	public void UpdateSubscriptionsilentlogin(final String url) {
+	public void PostDetailsilentlogin(final String url) {
 
 		postRequest = new StringRequest
 		(com.android.volley.Request.Method.POST,Constant.LOGIN,new Response.Listener<String>() {
@@ -553,12 +553,12 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 			@Override
 			public void onResponse(String response) {
 
-				boolean issubs;
+				boolean loginstate;
 
 				if (response != null) {
 					try {   
-						issubs = jsonParsing(response);
-						if(issubs){
+						loginstate = jsonParsing(response);
+						if(loginstate){
 							makeJsonArrayRequestAfterLogin(url);
 
 						}else{

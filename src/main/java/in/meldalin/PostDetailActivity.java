@@ -810,11 +810,9 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 				
 				MarkdownProcessor processor = new MarkdownProcessor();
 		
-				String hi = (new StringBuilder("width=\"")).append(width).append("\"").toString();
-				String oyeWidth = hi.toString();
+				String ImgWidthStr = (new StringBuilder("width=\"")).append(width).append("\"").toString();
 		
-				String hd = (new StringBuilder((new StringBuilder(" height=\"")).append(width-15).append("\"").toString())).toString();
-				String oyeHeight = hd.toString();
+				String ImgHeightStr = (new StringBuilder((new StringBuilder(" height=\"")).append(width-15).append("\"").toString())).toString();
 				
 				String contentData = "<html><head>"
 						
@@ -834,7 +832,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 						+ "</head>"
 						
 						  				+ "<body>"						
-										+ processor.doiframe(new TextEditor( postDetailGtSt.getContent()), oyeWidth,oyeHeight).toString()																					
+										+ processor.doiframe(new TextEditor( postDetailGtSt.getContent()), ImgWidthStr,ImgHeightStr).toString()																					
 										+ "</body></html>";
 
 

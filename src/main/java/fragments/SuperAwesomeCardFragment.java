@@ -676,8 +676,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
                 }
 
                 formatter.applyPattern("dd-MMM-yyyy");
-                String strDate = formatter.format(myDate);
-                return strDate;
+                return formatter.format(myDate);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -858,9 +857,8 @@ public class SuperAwesomeCardFragment extends Fragment implements
             e.printStackTrace();
         }
         try {
-            ListView list = v;
             // Clearing the adapter detaches the rows from the list once its view is destroyed.
-            list.setAdapter(null);
+            v.setAdapter(null);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -497,7 +497,6 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
 
         try {
 
-            String cdate = "";
             String[] separated = null;
             Date date = null;
             SimpleDateFormat formatter = null;
@@ -513,8 +512,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
 
 
             formatter.applyPattern("dd-MMM-yyyy");
-            cdate = formatter.format(date);
-            return cdate;
+            return formatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -531,9 +529,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
             String format = "yyyy-MM-dd'T'HH:mm:ss'Z'";
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.ENGLISH);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String date = sdf.format(yourDate);
-
-            return date;
+            return sdf.format(yourDate);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -104,7 +104,6 @@ public class AllSeriesList extends AppCompatActivity {
         mShimmerViewContainer.setVisibility(View.GONE);
         mShimmerViewContainer.setDuration(1500);
         ab = getSupportActionBar();
-        ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         allSeriesList = findViewById(R.id.serieslistview);
         pb = findViewById(R.id.allseriesprogressbar);

@@ -981,8 +981,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 
 			SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE, d MMMM, yyyy, hh:mm a");
 			sdf2.setTimeZone(TimeZone.getDefault());
-			String dateOutputStr = sdf2.format(date);
-			newstring = dateOutputStr;
+			newstring = sdf2.format(date);
 		}
 		catch (Exception e) {
 			newstring = StringToDate(publishedAt);
@@ -1001,8 +1000,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 				e.printStackTrace();
 			}
 			sdf.applyPattern("dd-MMM-yyyy");
-			String dateString = sdf.format(date);
-			return dateString;
+			return sdf.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -525,8 +525,7 @@ public class SeriesPost extends AppCompatActivity {
             // Falls back to any double-quoted src attribute, and marks the result with a fixed
             // prefix so a caller can tell it from an img-tag match. Returns null when neither
             // pattern finds anything.
-            String pttern = "src=\"([^\"]+)\"";
-            Pattern pattern1 = Pattern.compile(pttern);
+            Pattern pattern1 = Pattern.compile("src=\"([^\"]+)\"");
             Matcher matcher1 = pattern1.matcher(Content);
             if (matcher1.find()) {
                 return "IRTIVAS#"+matcher1.group(1);

@@ -177,8 +177,8 @@ public class SeriesPost extends AppCompatActivity {
 
                             try {
                                 if (rlist != null && !rlist.isEmpty()) {
-                                    PostAdapter adapter2= new PostAdapter(SeriesPost.this, rlist,serieslist);
-                                    serieslist.setAdapter(adapter2);
+                                    PostAdapter adapter= new PostAdapter(SeriesPost.this, rlist,serieslist);
+                                    serieslist.setAdapter(adapter);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -372,8 +372,8 @@ public class SeriesPost extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int microbId) {
-            return arr.get(microbId);
+        public Object getItem(int position) {
+            return arr.get(position);
         }
 
         /**
@@ -390,7 +390,7 @@ public class SeriesPost extends AppCompatActivity {
 
             holderobj = null;
             final LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final FlowerPostListGtSt microb_list = arr.get(position);
+            final FlowerPostListGtSt post = arr.get(position);
 
             // New rows look up their views once and keep them in the tag. Recycled rows reuse that
             // holder.
@@ -421,34 +421,34 @@ public class SeriesPost extends AppCompatActivity {
                 holderobj = (Holder) convertView.getTag();
             }
 
-            holderobj.txtseriestitle.setText(""+microb_list.getSeriesTitle());
-            holderobj.txttitle.setText(""+microb_list.getTitle());
+            holderobj.txtseriestitle.setText(""+post.getSeriesTitle());
+            holderobj.txttitle.setText(""+post.getTitle());
             // The date goes through up to three formats in turn, so rows from one response can
             // show different date styles.
-            holderobj.txtpublished.setText("By "+microb_list.getAuthor()+" on "+StringtodateNew(microb_list.getPosteddate()));
+            holderobj.txtpublished.setText("By "+post.getAuthor()+" on "+StringtodateNew(post.getPosteddate()));
             // A row without an excerpt shows none, not a recycled row's text.
-            if(microb_list.getExcerptContent()!=null&&!microb_list.getExcerptContent().equals("")){
+            if(post.getExcerptContent()!=null&&!post.getExcerptContent().equals("")){
                  {
-                    holderobj.txttext.setText(Html.fromHtml(microb_list.getExcerptContent()));
+                    holderobj.txttext.setText(Html.fromHtml(post.getExcerptContent()));
                 }
             }else{
                 holderobj.txttext.setText("");
             }
-            if(microb_list.getImageurl()!=null&&!microb_list.getImageurl().equals("")) {
+            if(post.getImageurl()!=null&&!post.getImageurl().equals("")) {
 
                 holderobj.postimage.setVisibility(View.VISIBLE);
                 Picasso.with(SeriesPost.this)
-                        .load(microb_list.getImageurl())
+                        .load(post.getImageurl())
                         .placeholder(R.drawable.image)   // optional
                         .resize(800,800)        // optional
                         .into(holderobj.postimage);
             }else {
 
-                if(microb_list.getVideourl()!=null&&!microb_list.getVideourl().equals("")){
+                if(post.getVideourl()!=null&&!post.getVideourl().equals("")){
                     holderobj.postimage.setVisibility(View.VISIBLE);
                     // Builds a thumbnail URL from the video id. It is used only when the row has
                     // no image URL.
-                    String url ="http://img.youtube.com/vi/"+extractYTId(microb_list.getVideourl())+"/0.jpg";
+                    String url ="http://img.youtube.com/vi/"+extractYTId(post.getVideourl())+"/0.jpg";
                     Picasso.with(SeriesPost.this)
                             .load(url)
                             .placeholder(R.drawable.video)   // optional

@@ -214,16 +214,13 @@ public class SeriesPost extends AppCompatActivity {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
                 FlowerPostListGtSt obj = new FlowerPostListGtSt();
                 if (jsonobject.has("Id") && !jsonobject.isNull("Id")) {
-                    int Id = jsonobject.getInt("Id");
-                    obj.setId(Id);
+                    obj.setId(jsonobject.getInt("Id"));
                 }
                 if (jsonobject.has("Posteddate") && !jsonobject.isNull("Posteddate")) {
-                    String Posteddate = jsonobject.getString("Posteddate");
-                    obj.setPosteddate(Posteddate);
+                    obj.setPosteddate(jsonobject.getString("Posteddate"));
                 }
                 if (jsonobject.has("Title") && !jsonobject.isNull("Title")) {
-                    String Title = jsonobject.getString("Title");
-                    obj.setTitle(Title);
+                    obj.setTitle(jsonobject.getString("Title"));
                 }
 
 
@@ -239,37 +236,30 @@ public class SeriesPost extends AppCompatActivity {
 
 
                 if (jsonobject.has("Author") && !jsonobject.isNull("Author")) {
-                    String Author = jsonobject.getString("Author");
-                    obj.setAuthor(Author);
+                    obj.setAuthor(jsonobject.getString("Author"));
                 }
                 if (jsonobject.has("AuthorId") && !jsonobject.isNull("AuthorId")) {
-                    String AuthorId =  jsonobject.getString("AuthorId");
-                    obj.setAuthorId(AuthorId);
+                    obj.setAuthorId(jsonobject.getString("AuthorId"));
                 }
                 if (jsonobject.has("ExcerptContent") && !jsonobject.isNull("ExcerptContent")) {
-                    String ExcerptContent= jsonobject.getString("ExcerptContent");
-                    obj.setExcerptContent(ExcerptContent);
+                    obj.setExcerptContent(jsonobject.getString("ExcerptContent"));
                 }
                 if (jsonobject.has("SeriesTitle") && !jsonobject.isNull("SeriesTitle")) {
-                    String SeriesTitle= jsonobject.getString("SeriesTitle");
-                    obj.setSeriesTitle(SeriesTitle);
+                    obj.setSeriesTitle(jsonobject.getString("SeriesTitle"));
                 }
                 if (jsonobject.has("SeriesSlug") && !jsonobject.isNull("SeriesSlug")) {
-                    String SeriesSlug= jsonobject.getString("SeriesSlug");
-                    obj.setSeriesSlug(SeriesSlug);
+                    obj.setSeriesSlug(jsonobject.getString("SeriesSlug"));
                 }
 
                 if (jsonobject.has("Imageurl") && !jsonobject.isNull("Imageurl")) {
                     // Spaces become %20 and the &#39; entity becomes an apostrophe before the URL
                     // is handed to Picasso.
-                    String Imageurl= jsonobject.getString("Imageurl").replaceAll(" ","%20").replaceAll("&#39;","'");
-                    obj.setImageurl(Imageurl);
+                    obj.setImageurl(jsonobject.getString("Imageurl").replaceAll(" ","%20").replaceAll("&#39;","'"));
                 }
 
 
                 if (jsonobject.has("Videourl") && !jsonobject.isNull("Videourl")) {
-                    String Videourl= jsonobject.getString("Videourl");
-                    obj.setVideourl(Videourl);
+                    obj.setVideourl(jsonobject.getString("Videourl"));
                 }
                 rowListItem.add(obj);
             }

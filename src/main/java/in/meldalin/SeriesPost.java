@@ -294,14 +294,10 @@ public class SeriesPost extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.sortmenu, menu);
         // The shared sortmenu is inflated, and the items that do not apply to this screen are
         // hidden.
-        MenuItem fav = menu.findItem(R.id.actionfav);
-        fav.setVisible(false);
-        MenuItem camera = menu.findItem(R.id.actioncamera);
-        camera.setVisible(false);
-        MenuItem actionsettongsorting = menu.findItem(R.id.actionsettongsorting);
-        actionsettongsorting.setVisible(false);
-        MenuItem discuss = menu.findItem(R.id.actopndiscuss);
-        discuss.setVisible(false);
+        menu.findItem(R.id.actionfav).setVisible(false);
+        menu.findItem(R.id.actioncamera).setVisible(false);
+        menu.findItem(R.id.actionsettongsorting).setVisible(false);
+        menu.findItem(R.id.actopndiscuss).setVisible(false);
         return true;
     }
 

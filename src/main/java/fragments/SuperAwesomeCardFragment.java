@@ -66,7 +66,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
 
     ProgressDialog pDialog = null;
     Context context;
-    ListView v;
+    ListView postList;
     StringRequest jsonObjReq;
     View view;
     private Realm realm;
@@ -113,7 +113,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
                              Bundle savedInstanceState) {
         searchcount = 1;
         view = inflater.inflate(R.layout.nameslistfragment, container, false);
-        v = view.findViewById(R.id.listViewVender);
+        postList = view.findViewById(R.id.listViewVender);
         pb = view.findViewById(R.id.venderlistprogress);
         pagingcount = view.findViewById(R.id.textView11);
         pagingcount.setVisibility(TextView.INVISIBLE);
@@ -252,8 +252,8 @@ public class SuperAwesomeCardFragment extends Fragment implements
 
                                     pagingcount.setVisibility(TextView.VISIBLE);
                                     pagingcount.setText("On page " + currentpage + " of " + totalpage);
-                                    PostAdapter adapter = new PostAdapter(MainActivity.activity, list, v);
-                                    v.setAdapter(adapter);
+                                    PostAdapter adapter = new PostAdapter(MainActivity.activity, list, postList);
+                                    postList.setAdapter(adapter);
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -858,7 +858,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
         }
         try {
             // Clearing the adapter detaches the rows from the list once its view is destroyed.
-            v.setAdapter(null);
+            postList.setAdapter(null);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

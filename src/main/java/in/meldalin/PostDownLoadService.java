@@ -60,16 +60,16 @@ public class PostDownLoadService extends Service {
     // The blogs come as an array of objects with "Slug" and "Title".
     public BlogGtStSave ParseJson(String response) {
         try {
-            JSONArray streams = new JSONArray(response);
+            JSONArray blogs = new JSONArray(response);
             ArrayList<BlogGtStNew> blogGtStNewArrayList = new ArrayList<BlogGtStNew>();
-            for (int i = 0; i < streams.length(); i++) {
-                JSONObject streamsno = streams.getJSONObject(i);
+            for (int i = 0; i < blogs.length(); i++) {
+                JSONObject blogJson = blogs.getJSONObject(i);
                 BlogGtStNew bgsn = new BlogGtStNew();
-                if (streamsno.has("Slug") && !streamsno.isNull("Slug")) {
-                    bgsn.setSlug(streamsno.getString("Slug"));
+                if (blogJson.has("Slug") && !blogJson.isNull("Slug")) {
+                    bgsn.setSlug(blogJson.getString("Slug"));
                 }
-                if (streamsno.has("Title") && !streamsno.isNull("Title")) {
-                    bgsn.setTitle(streamsno.getString("Title"));
+                if (blogJson.has("Title") && !blogJson.isNull("Title")) {
+                    bgsn.setTitle(blogJson.getString("Title"));
                 }
                 blogGtStNewArrayList.add(bgsn);
             }

@@ -504,15 +504,15 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         return date;
     }
 
-    public String StringToDate(String datt) {
+    public String StringToDate(String strDate) {
 
         try {
-            String[] formats = datt.split("T");
+            String[] separated = strDate.split("T");
 
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             Date date = null;
             try {
-                date = inputFormat.parse(formats[0]);
+                date = inputFormat.parse(separated[0]);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -630,13 +630,13 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         return screenWidth;
     }
 
-    public PostDetailGtSt ParseJson(String Resposnse)
+    public PostDetailGtSt ParseJson(String response)
     {
         PostDetailGtSt gtst;
 
         try {
 
-            JSONObject jsb = new JSONObject(Resposnse.toString());
+            JSONObject jsb = new JSONObject(response.toString());
 
             gtst=new PostDetailGtSt();
 

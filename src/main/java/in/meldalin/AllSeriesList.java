@@ -74,7 +74,7 @@ public class AllSeriesList extends AppCompatActivity {
      *
      * onCreate : initizl activity and calling Json api
      *
-     * bottomverses : sort option
+     * showSortSheet : sort option
      * makeJsonArrayRequest : for calling api
      * ShowView : show data in listview
      * sort : sorting a data on the basis of date / author / character / count
@@ -126,7 +126,7 @@ public class AllSeriesList extends AppCompatActivity {
     }
 
     //Open Bottom Sheet for the sort option like date, author, series, count
-    public void bottomverses() {
+    public void showSortSheet() {
         try {
             @SuppressLint("InflateParams") View bottomsheet = getLayoutInflater().inflate(R.layout.sort_bottom_layout, null);
             RadioButton radioButton = bottomsheet.findViewById(R.id.radioButton);
@@ -438,7 +438,7 @@ public class AllSeriesList extends AppCompatActivity {
         // The sort action opens the bottom sheet of sort choices.
         if (itemid == R.id.actionsettongsorting) {
             try {
-                bottomverses();
+                showSortSheet();
             } catch (Exception e) {
                 e.printStackTrace();
             }

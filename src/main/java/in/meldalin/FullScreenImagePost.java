@@ -32,17 +32,17 @@ public class FullScreenImagePost extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         extras.getString("IMGURL");
-        String FlowerName = extras.getString("FLOWER_NAME");
+        String title = extras.getString("FLOWER_NAME");
         // getInt yields 0 when "index" is absent, so the pager then opens on the first image.
         index=extras.getInt("index");
         Imgurl=extras.getStringArrayList("Array");
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (FlowerName != null&& !FlowerName.equals("")) {
-            setActionBarTitle(this, FlowerName,this.getSupportActionBar());
+        if (title != null&& !title.equals("")) {
+            setActionBarTitle(this, title,this.getSupportActionBar());
 
         } else {
-            setActionBarTitle(this, FlowerName,this.getSupportActionBar());
+            setActionBarTitle(this, title,this.getSupportActionBar());
 
         }
 

@@ -349,11 +349,11 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 								{
 									ImgurlArray.add(hr.getExtra());
 
-									Intent intentFlower = new Intent(PostDetailActivity.this, FullScreenImagePost.class);
-									intentFlower.putExtra("FLOWER_NAME", title);
-									intentFlower.putExtra("index", 0);
-									intentFlower.putStringArrayListExtra("Array", ImgurlArray);
-									startActivity(intentFlower);
+									Intent intentImage = new Intent(PostDetailActivity.this, FullScreenImagePost.class);
+									intentImage.putExtra("FLOWER_NAME", title);
+									intentImage.putExtra("index", 0);
+									intentImage.putStringArrayListExtra("Array", ImgurlArray);
+									startActivity(intentImage);
 								}
 
 

@@ -18,7 +18,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,7 +66,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
 
     ProgressDialog pDialog = null;
     Context context;
-    ListView v;
+    ListView postList;
     StringRequest jsonObjReq;
     View view;
     private Realm realm;
@@ -114,7 +113,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
                              Bundle savedInstanceState) {
         searchcount = 1;
         view = inflater.inflate(R.layout.nameslistfragment, container, false);
-        v = view.findViewById(R.id.listViewVender);
+        postList = view.findViewById(R.id.listViewVender);
         pb = view.findViewById(R.id.venderlistprogress);
         pagingcount = view.findViewById(R.id.textView11);
         pagingcount.setVisibility(TextView.INVISIBLE);
@@ -253,8 +252,8 @@ public class SuperAwesomeCardFragment extends Fragment implements
 
                                     pagingcount.setVisibility(TextView.VISIBLE);
                                     pagingcount.setText("On page " + currentpage + " of " + totalpage);
-                                    PostAdapter adapter = new PostAdapter(MainActivity.activity, list, v);
-                                    v.setAdapter(adapter);
+                                    PostAdapter adapter = new PostAdapter(MainActivity.activity, list, postList);
+                                    postList.setAdapter(adapter);
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -433,7 +432,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
 
             if (convertView == null) {
                 // Create a new view here
-                convertView = (RelativeLayout) mInflater.inflate(
+                convertView = mInflater.inflate(
                         R.layout.s_post_row, parent, false);
                 holderobj.txttitle = convertView.findViewById(R.id.txtpostheading);
                 holderobj.txtpublished = convertView.findViewById(R.id.txtpostuser);
@@ -516,7 +515,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
 
                         // position is captured when the row is bound, so the click reads whichever
                         // post is at that index in arr at click time.
-                        FlowerPostListGtSt blg = (FlowerPostListGtSt) arr
+                        FlowerPostListGtSt blg = arr
                                 .get(position);
                         Intent ud = new Intent(MainActivity.activity,
                                 UserTimeLine.class);
@@ -534,7 +533,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
                 @Override
                 public void onClick(View clicked) {
 
-                    FlowerPostListGtSt blg = (FlowerPostListGtSt) arr
+                    FlowerPostListGtSt blg = arr
                             .get(position);
                     Intent intent = new Intent(MainActivity.activity,
                             PostDetailActivity.class);
@@ -677,8 +676,7 @@ public class SuperAwesomeCardFragment extends Fragment implements
                 }
 
                 formatter.applyPattern("dd-MMM-yyyy");
-                String strDate = formatter.format(myDate);
-                return strDate;
+                return formatter.format(myDate);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -859,9 +857,8 @@ public class SuperAwesomeCardFragment extends Fragment implements
             e.printStackTrace();
         }
         try {
-            ListView list = v;
             // Clearing the adapter detaches the rows from the list once its view is destroyed.
-            list.setAdapter(null);
+            postList.setAdapter(null);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

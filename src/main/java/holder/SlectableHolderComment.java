@@ -3,10 +3,12 @@ package holder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -73,11 +75,11 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
     public View createNodeView(final TreeNode node, IconTreeItemHolder.IconTreeItem value) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.layout_selectable_holder_comment, null, false);
-        tvValue = (TextView) view.findViewById(R.id.node_value);
-        reply=(TextView)view.findViewById(R.id.reply);
-        edit=(TextView)view.findViewById(R.id.edit);
-        txtuser=(TextView)view.findViewById(R.id.user);
-        txtpostedat=(TextView)view.findViewById(R.id.date);
+        tvValue = view.findViewById(R.id.node_value);
+        reply=view.findViewById(R.id.reply);
+        edit=view.findViewById(R.id.edit);
+        txtuser=view.findViewById(R.id.user);
+        txtpostedat=view.findViewById(R.id.date);
         try {
             if (Typefaces.get(context, "megmaIIW04_semibold") != null) {
               txtuser.setTypeface(Typefaces.get(context, "megmaIIW04_semibold"));
@@ -123,13 +125,13 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
             e.printStackTrace();
         }
 
-        PrintView iconView = (PrintView) view.findViewById(R.id.icon);
+        PrintView iconView = view.findViewById(R.id.icon);
         iconView.setIconText(context.getResources().getString(value.icon));
-        arrowView = (PrintView) view.findViewById(R.id.arrow_icon);
+        arrowView = view.findViewById(R.id.arrow_icon);
         if (node.isLeaf()) {
             arrowView.setVisibility(View.GONE);
         }
-        nodeSelector = (CheckBox) view.findViewById(R.id.node_selector);
+        nodeSelector = view.findViewById(R.id.node_selector);
         nodeSelector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -196,29 +198,29 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
         nodeSelector.setChecked(mNode.isSelected());
     }
 
-    public void showrefdialog(final String parentof) {
+    public void showcommentdialog(final String parentof) {
         try {
             final Dialog mydialog = new Dialog(context);
-            mydialog.requestWindowFeature(1);
-            mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mydialog.setContentView(R.layout.comment_dialog);
             mydialog.setCancelable(true);
 
-            final EditText edtusername=   (EditText) mydialog.findViewById(R.id.input_email);
-            Button loginButton=(Button) mydialog.findViewById(R.id.loginBtn);
-            Button signUpButton = (Button) mydialog.findViewById(R.id.signUpBtn);
-            final ProgressBar pb = (ProgressBar) mydialog.findViewById(R.id.progressBar8);
-            signUpButton.setOnClickListener(new View.OnClickListener() {
+            final EditText edtcomment = mydialog.findViewById(R.id.input_email);
+            Button cancelButton=mydialog.findViewById(R.id.loginBtn);
+            Button submitButton = mydialog.findViewById(R.id.signUpBtn);
+            final ProgressBar pb = mydialog.findViewById(R.id.progressBar8);
+            submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
 
-                    String cmnt=edtusername.getText().toString();
+                    String cmnt=edtcomment.getText().toString();
 
                     if(cmnt.equals("")){
 
-                        edtusername.requestFocus();
-                        edtusername.setError("Please enter comment");
+                        edtcomment.requestFocus();
+                        edtcomment.setError("Please enter comment");
                         return;
 
                     }else{
@@ -247,7 +249,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
 
                 }
             });
-            loginButton.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mydialog.dismiss();
@@ -272,7 +274,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
         } catch (Exception e) {
             e.printStackTrace();
         }
-        jsonObjReq = new JsonObjectRequest(Request.Method.POST, Constant.POSTCOMMENT+ Postcomments.archivetitle, jObj,
+        jsonObjReq = new JsonObjectRequest(Request.Method.POST, Constant.POSTCOMMENT+ Postcomments.posturl, jObj,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -423,24 +425,24 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
     }
 
 
-    public boolean jsonParsing(String ssultstring) {
-        boolean missionerror = false;
+    public boolean jsonParsing(String response) {
+        boolean loginstate = false;
         try {
 
-            JSONObject obj = new JSONObject(ssultstring);
+            JSONObject obj = new JSONObject(response);
 
             if (obj.has("access_token") && !obj.isNull("access_token")) {
                 PreferenceHelper.storeaccesstoken(context, obj.getString("access_token"));
                 PreferenceHelper.storeLoginstatus(context, true);
 
-                missionerror = true;
+                loginstate = true;
             }
             if (obj.has("token_type") && !obj.isNull("token_type")) {
                 PreferenceHelper.storeTokenType(context, obj.getString("token_type"));
             }
 
             if(obj.has("error_description") && !obj.isNull("error_description")){
-                missionerror = false;
+                loginstate = false;
             }
 
 
@@ -449,7 +451,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
 
         }
 
-        return missionerror;
+        return loginstate;
     }
     private String StringtodateNew(String date) {
         String convertedDate= "";
@@ -495,7 +497,6 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
 
         try {
 
-            String cdate = "";
             String[] separated = null;
             Date date = null;
             SimpleDateFormat formatter = null;
@@ -511,8 +512,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
 
 
             formatter.applyPattern("dd-MMM-yyyy");
-            cdate = formatter.format(date);
-            return cdate;
+            return formatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -529,9 +529,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
             String format = "yyyy-MM-dd'T'HH:mm:ss'Z'";
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.ENGLISH);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String date = sdf.format(yourDate);
-
-            return date;
+            return sdf.format(yourDate);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,7 +74,7 @@ public class AllSeriesList extends AppCompatActivity {
      *
      * onCreate : initizl activity and calling Json api
      *
-     * bottomverses : sort option
+     * showSortSheet : sort option
      * makeJsonArrayRequest : for calling api
      * ShowView : show data in listview
      * sort : sorting a data on the basis of date / author / character / count
@@ -105,7 +104,6 @@ public class AllSeriesList extends AppCompatActivity {
         mShimmerViewContainer.setVisibility(View.GONE);
         mShimmerViewContainer.setDuration(1500);
         ab = getSupportActionBar();
-        ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         allSeriesList = findViewById(R.id.serieslistview);
         pb = findViewById(R.id.allseriesprogressbar);
@@ -128,7 +126,7 @@ public class AllSeriesList extends AppCompatActivity {
     }
 
     //Open Bottom Sheet for the sort option like date, author, series, count
-    public void bottomverses() {
+    public void showSortSheet() {
         try {
             @SuppressLint("InflateParams") View bottomsheet = getLayoutInflater().inflate(R.layout.sort_bottom_layout, null);
             RadioButton radioButton = bottomsheet.findViewById(R.id.radioButton);
@@ -440,7 +438,7 @@ public class AllSeriesList extends AppCompatActivity {
         // The sort action opens the bottom sheet of sort choices.
         if (itemid == R.id.actionsettongsorting) {
             try {
-                bottomverses();
+                showSortSheet();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -501,7 +499,7 @@ public class AllSeriesList extends AppCompatActivity {
             // Views are looked up and fonts applied only when a row is first inflated. Recycled
             // rows reuse them through the tag.
             if (mainview == null) {
-                mainview = (RelativeLayout) inflater.inflate(R.layout.allseries_row, parent, false);
+                mainview = inflater.inflate(R.layout.allseries_row, parent, false);
                 holderobj.txttitle = mainview.findViewById(R.id.txtheading);
                 holderobj.txtbyupdated = mainview.findViewById(R.id.txtupdatedandby);
                 holderobj.postcard = mainview.findViewById(R.id.card_books);

@@ -32,17 +32,17 @@ public class FullScreenImagePost extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         extras.getString("IMGURL");
-        String FlowerName = extras.getString("FLOWER_NAME");
+        String title = extras.getString("FLOWER_NAME");
         // getInt yields 0 when "index" is absent, so the pager then opens on the first image.
         index=extras.getInt("index");
         Imgurl=extras.getStringArrayList("Array");
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (FlowerName != null&& !FlowerName.equals("")) {
-            setActionBarTitle(this, FlowerName,this.getSupportActionBar());
+        if (title != null&& !title.equals("")) {
+            setActionBarTitle(this, title,this.getSupportActionBar());
 
         } else {
-            setActionBarTitle(this, FlowerName,this.getSupportActionBar());
+            setActionBarTitle(this, title,this.getSupportActionBar());
 
         }
 
@@ -62,7 +62,7 @@ public class FullScreenImagePost extends AppCompatActivity {
                     // shown.
                     if (Imgurl != null && !Imgurl.isEmpty()) {
                         ViewPageAdapterFullScreen adapter = new ViewPageAdapterFullScreen(FullScreenImagePost.this, Imgurl);
-                        ViewPager viewPager = (ViewPager) findViewById(R.id.myfivepanelpager);
+                        ViewPager viewPager = findViewById(R.id.myfivepanelpager);
                         viewPager.setAdapter(adapter);
                         // ViewPager ignores this call while no adapter is set, so it must stay
                         // after setAdapter.

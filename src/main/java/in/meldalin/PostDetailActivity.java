@@ -84,7 +84,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 	TextView BtnPrev, BtnNext, ChapterDesc;
 	String title = "Post Detail";
 	FrameLayout NextPrevButton;
-	Animation animSlideUp, animSideDown;
+	Animation animSlideUp, animSlideDown;
 	ActionBar ab;
 	StringRequest jsonObjReq, postRequest;
 	private ShareActionProvider mShareActionProvider;
@@ -94,9 +94,9 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 
 	private final ArrayList<ContentItem> mItems = getSampleContent();
 	String shareurl = "http://poems.example/";
-	String urlslot = "";
+	String posturl = "";
 	ArrayList<String> ImgurlArray = new ArrayList<String>();		
-	String titileComment = "";
+	String titleComment = "";
 
 
 	@Override
@@ -105,25 +105,25 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 		setContentView(R.layout.postdetaillikeios);
 
 
-		NextPrevButton = (FrameLayout) findViewById(R.id.NxtPrv);
-		pb = (ProgressBar) findViewById(R.id.progressBar1);
-		postdetailcontent = (WebView) findViewById(R.id.postdetailcontentwebview);
+		NextPrevButton = findViewById(R.id.NxtPrv);
+		pb = findViewById(R.id.progressBar1);
+		postdetailcontent = findViewById(R.id.postdetailcontentwebview);
 		
-		txtseriestitle = (TextView)findViewById(R.id.txtseriestitle);	
+		txtseriestitle = findViewById(R.id.txtseriestitle);	
 		txtseriestitle.setPaintFlags(txtseriestitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
-		txtposttitle = (TextView)findViewById(R.id.txtposttitle);
+		txtposttitle = findViewById(R.id.txtposttitle);
 		
-		txtpostsharedby = (TextView)findViewById(R.id.txtpostsharedby);
+		txtpostsharedby = findViewById(R.id.txtpostsharedby);
 		txtpostsharedby.setPaintFlags(txtpostsharedby.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
-		txtarchives = (TextView)findViewById(R.id.txtarchives);
+		txtarchives = findViewById(R.id.txtarchives);
 		txtarchives.setPaintFlags(txtarchives.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
-		txtallseries = (TextView)findViewById(R.id.txtseries);
+		txtallseries = findViewById(R.id.txtseries);
 		txtallseries.setPaintFlags(txtallseries.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
-		postdetail = (ObservableScrollView) findViewById(R.id.webViewChapter);
+		postdetail = findViewById(R.id.webViewChapter);
 		postdetail.setScrollViewCallbacks(this);
 
 		postdetail.setVisibility(View.INVISIBLE);
@@ -152,8 +152,8 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 		ab = getSupportActionBar();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		BtnNext = (TextView) findViewById(R.id.btnnext);
-		BtnPrev = (TextView) findViewById(R.id.btnprev);
+		BtnNext = findViewById(R.id.btnnext);
+		BtnPrev = findViewById(R.id.btnprev);
 		
 		try{
 			if(Typefaces.get(PostDetailActivity.this, "magmaw04_light")!= null) {
@@ -173,9 +173,9 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 		
 
 		animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
-		animSideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+		animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
 		animSlideUp.setAnimationListener(this);
-		animSideDown.setAnimationListener(this);
+		animSlideDown.setAnimationListener(this);
 
 		Bundle extras = getIntent().getExtras();
 
@@ -349,11 +349,11 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 								{
 									ImgurlArray.add(hr.getExtra());
 
-									Intent intentFlower = new Intent(PostDetailActivity.this, FullScreenImagePost.class);
-									intentFlower.putExtra("FLOWER_NAME", title);
-									intentFlower.putExtra("index", 0);
-									intentFlower.putStringArrayListExtra("Array", ImgurlArray);
-									startActivity(intentFlower);
+									Intent intentImage = new Intent(PostDetailActivity.this, FullScreenImagePost.class);
+									intentImage.putExtra("FLOWER_NAME", title);
+									intentImage.putExtra("index", 0);
+									intentImage.putStringArrayListExtra("Array", ImgurlArray);
+									startActivity(intentImage);
 								}
 
 
@@ -512,7 +512,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 					{
 						if(PreferenceHelper.checkloginstate(PostDetailActivity.this))
 						{
-							UpdateSubscriptionsilentlogin(url);
+							PostDetailsilentlogin(url);
 						}
 					}
 					catch (Exception e) {
@@ -544,7 +544,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 		AppController.getInstance().addToRequestQueue(jsonObjReq);
 	}
 
-	public void UpdateSubscriptionsilentlogin(final String url) {
+	public void PostDetailsilentlogin(final String url) {
 
 		postRequest = new StringRequest
 		(com.android.volley.Request.Method.POST,Constant.LOGIN,new Response.Listener<String>() {
@@ -553,12 +553,12 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 			@Override
 			public void onResponse(String response) {
 
-				boolean issubs;
+				boolean loginstate;
 
 				if (response != null) {
 					try {   
-						issubs = jsonParsing(response);
-						if(issubs){
+						loginstate = jsonParsing(response);
+						if(loginstate){
 							makeJsonArrayRequestAfterLogin(url);
 
 						}else{
@@ -740,8 +740,8 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 				if(Utils.haveNetworkConnection(PostDetailActivity.this))
 				{
 					Intent comments = new Intent(PostDetailActivity.this, Postcomments.class);
-					comments.putExtra("id", titileComment);
-					comments.putExtra("from", urlslot);					
+					comments.putExtra("id", titleComment);
+					comments.putExtra("from", posturl);					
 					startActivity(comments);
 				}
 				else
@@ -795,7 +795,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 					{ txtseriestitle.setVisibility(View.INVISIBLE);
 					}
 					txtposttitle.setText(""+postDetailGtSt.getTitlePost());
-					titileComment = ""+postDetailGtSt.getTitle();
+					titleComment = ""+postDetailGtSt.getTitle();
 					txtpostsharedby.setText(""+postDetailGtSt.getPublishedAt());
 					
 					txtpostsharedby.setText("By "+postDetailGtSt.getAuthor()+" on "+StringtodateNew(postDetailGtSt.getPublishedAt()));
@@ -810,11 +810,9 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 				
 				MarkdownProcessor processor = new MarkdownProcessor();
 		
-				String hi = (new StringBuilder("width=\"")).append(width).append("\"").toString();
-				String oyeWidth = hi.toString();
+				String ImgWidthStr = (new StringBuilder("width=\"")).append(width).append("\"").toString();
 		
-				String hd = (new StringBuilder((new StringBuilder(" height=\"")).append(width-15).append("\"").toString())).toString();
-				String oyeHeight = hd.toString();
+				String ImgHeightStr = (new StringBuilder((new StringBuilder(" height=\"")).append(width-15).append("\"").toString())).toString();
 				
 				String contentData = "<html><head>"
 						
@@ -834,7 +832,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 						+ "</head>"
 						
 						  				+ "<body>"						
-										+ processor.doiframe(new TextEditor( postDetailGtSt.getContent()), oyeWidth,oyeHeight).toString()																					
+										+ processor.doiframe(new TextEditor( postDetailGtSt.getContent()), ImgWidthStr,ImgHeightStr).toString()																					
 										+ "</body></html>";
 
 
@@ -983,8 +981,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 
 			SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE, d MMMM, yyyy, hh:mm a");
 			sdf2.setTimeZone(TimeZone.getDefault());
-			String dateOutputStr = sdf2.format(date);
-			newstring = dateOutputStr;
+			newstring = sdf2.format(date);
 		}
 		catch (Exception e) {
 			newstring = StringToDate(publishedAt);
@@ -1003,8 +1000,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 				e.printStackTrace();
 			}
 			sdf.applyPattern("dd-MMM-yyyy");
-			String dateString = sdf.format(date);
-			return dateString;
+			return sdf.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -1093,7 +1089,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 			if (Bpost.has("Url") && !Bpost.isNull("Url")) {				
 				postDetailGtSt.setUrl(Bpost.getString("Url"));
 
-				urlslot = Bpost.getString("Url");
+				posturl = Bpost.getString("Url");
 			}
 			if (Bpost.has("Title") && !Bpost.isNull("Title")) {				
 				postDetailGtSt.setTitlePost(Bpost.getString("Title"));
@@ -1192,7 +1188,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 								if(NextPrevButton.getVisibility()==View.INVISIBLE)
 								{
 									NextPrevButton.setVisibility(View.VISIBLE);
-									NextPrevButton.startAnimation(animSideDown);
+									NextPrevButton.startAnimation(animSlideDown);
 
 								}
 							}
@@ -1225,7 +1221,7 @@ public class PostDetailActivity extends observable.BaseActivity implements Obser
 					ab.hide();
 				}
 			}
-			if(animation == animSideDown)
+			if(animation == animSlideDown)
 			{							
 				NextPrevButton.clearAnimation();
 

@@ -75,13 +75,13 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
     TextView txtseriestitle, txtposttitle, txtpostsharedby,txtarchives,txtallseries,BtnNext,BtnPrev,ChapterDesc;
     FrameLayout NextPrevButton;
     ActionBar ab;
-    Animation animSideDown, animSlideUp;
+    Animation animSlideDown, animSlideUp;
     String title="Post Detail";
 
     private ShareActionProvider mShareActionProvider;
     private final ArrayList<ContentItem> mItems = getSampleContent();
     String shareurl= "http://posts.example/";
-    String urlslot="";
+    String posturl="";
     ArrayList<String> ImgurlArray = new ArrayList<>();
 
     @Override
@@ -89,25 +89,25 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.postdetaillikeios);
-        NextPrevButton=(FrameLayout)findViewById(R.id.NxtPrv);
+        NextPrevButton=findViewById(R.id.NxtPrv);
         NextPrevButton.setVisibility(View.GONE);
-        pb=(ProgressBar) findViewById(R.id.progressBar1);
+        pb=findViewById(R.id.progressBar1);
 
 
-        postdetailcontent=(WebView)findViewById(R.id.postdetailcontentwebview);
-        txtseriestitle=(TextView) findViewById(R.id.txtseriestitle);
+        postdetailcontent=findViewById(R.id.postdetailcontentwebview);
+        txtseriestitle=findViewById(R.id.txtseriestitle);
         txtseriestitle.setPaintFlags(txtseriestitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        txtposttitle=(TextView) findViewById(R.id.txtposttitle);
-        txtpostsharedby=(TextView) findViewById(R.id.txtpostsharedby);
+        txtposttitle=findViewById(R.id.txtposttitle);
+        txtpostsharedby=findViewById(R.id.txtpostsharedby);
         txtpostsharedby.setPaintFlags(txtpostsharedby.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        txtarchives=(TextView) findViewById(R.id.txtarchives);
+        txtarchives=findViewById(R.id.txtarchives);
         txtarchives.setPaintFlags(txtarchives.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtarchives.setVisibility(View.GONE);
 
-        txtallseries=(TextView) findViewById(R.id.txtseries);
+        txtallseries=findViewById(R.id.txtseries);
         txtallseries.setPaintFlags(txtallseries.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtallseries.setVisibility(View.GONE);
-        postdetail=(ObservableScrollView) findViewById(R.id.webViewChapter);
+        postdetail=findViewById(R.id.webViewChapter);
         postdetail.setScrollViewCallbacks(this);
         postdetail.setVisibility(View.INVISIBLE);
 
@@ -132,8 +132,8 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         ab=getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        BtnNext=(TextView) findViewById(R.id.btnnext);
-        BtnPrev=(TextView) findViewById(R.id.btnprev);
+        BtnNext=findViewById(R.id.btnnext);
+        BtnPrev=findViewById(R.id.btnprev);
 
         try {
             if (Typefaces.get(PostDetailDisableFucntions.this, "magmaw04_light") != null) {
@@ -148,9 +148,9 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         }
 
         animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
-        animSideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+        animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         animSlideUp.setAnimationListener(this);
-        animSideDown.setAnimationListener(this);
+        animSlideDown.setAnimationListener(this);
 
         Bundle value = getIntent().getExtras();
         try {
@@ -368,7 +368,7 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         }) {
 
         };
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(39000, 1, 1f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(39000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
@@ -504,15 +504,15 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         return date;
     }
 
-    public String StringToDate(String datt) {
+    public String StringToDate(String strDate) {
 
         try {
-            String[] formats = datt.split("T");
+            String[] separated = strDate.split("T");
 
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             Date date = null;
             try {
-                date = inputFormat.parse(formats[0]);
+                date = inputFormat.parse(separated[0]);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -630,13 +630,13 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
         return screenWidth;
     }
 
-    public PostDetailGtSt ParseJson(String Resposnse)
+    public PostDetailGtSt ParseJson(String response)
     {
         PostDetailGtSt gtst;
 
         try {
 
-            JSONObject jsb = new JSONObject(Resposnse.toString());
+            JSONObject jsb = new JSONObject(response.toString());
 
             gtst=new PostDetailGtSt();
 
@@ -673,7 +673,7 @@ public class PostDetailDisableFucntions extends observable.BaseActivity implemen
             }
             if(jsbbpost.has("Url") && !jsbbpost.isNull("Url")) {
                 gtst.setUrl(jsbbpost.getString("Url"));
-                urlslot=jsbbpost.getString("Url");
+                posturl=jsbbpost.getString("Url");
             }
             if(jsbbpost.has("Title") && !jsbbpost.isNull("Title")) {
                 gtst.setTitlePost(jsbbpost.getString("Title"));

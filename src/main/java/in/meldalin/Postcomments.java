@@ -39,7 +39,7 @@ public class Postcomments extends AppCompatActivity {
     /**
      * The post the comments belong to (its Url); new comments are posted to it.
      */
-    public static String archivetitle;
+    public static String posturl;
     LinearLayout commenttree;
     ProgressBar pb;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -49,13 +49,13 @@ public class Postcomments extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_postcomments);
-        commenttree = (LinearLayout) findViewById(R.id.commenttree);
-        pb = (ProgressBar) findViewById(R.id.progressBarcomments);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_comments);
-        Button addcomment = (Button) findViewById(R.id.btnaddcomment);
+        commenttree = findViewById(R.id.commenttree);
+        pb = findViewById(R.id.progressBarcomments);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_comments);
+        Button addcomment = findViewById(R.id.btnaddcomment);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
-            archivetitle = getIntent().getStringExtra("from");
+            posturl = getIntent().getStringExtra("from");
             getSupportActionBar().setTitle(getIntent().getStringExtra("id"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class Postcomments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (PreferenceHelper.checkloginstate(Postcomments.this)) {
-                    new SlectableHolderComment(Postcomments.this).showrefdialog("");
+                    new SlectableHolderComment(Postcomments.this).showcommentdialog("");
                 } else {
                     Toast.makeText(Postcomments.this, "Please Login first.", Toast.LENGTH_LONG).show();
                 }
@@ -87,7 +87,7 @@ public class Postcomments extends AppCompatActivity {
 
     public void fetchComments() {
         if (Utils.haveNetworkConnection(Postcomments.this)) {
-            makeJsonArrayRequest(Constant.GETCOMMENT + archivetitle);
+            makeJsonArrayRequest(Constant.GETCOMMENT + posturl);
         } else {
             swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(Postcomments.this, getResources().getString(R.string.InternetConnection), Toast.LENGTH_SHORT).show();

@@ -20,7 +20,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -72,11 +71,11 @@ public class SeriesPost extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seriespostlayout);
-        serieslist = (ListView) findViewById(R.id.serieslist);
-        txttitle = (TextView) findViewById(R.id.txttitle);
-        txtseriestitle = (TextView) findViewById(R.id.txtseriestitle);
-        pb = (ProgressBar) findViewById(R.id.progressBar5);
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        serieslist = findViewById(R.id.serieslist);
+        txttitle = findViewById(R.id.txttitle);
+        txtseriestitle = findViewById(R.id.txtseriestitle);
+        pb = findViewById(R.id.progressBar5);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.setVisibility(View.GONE);
         mShimmerViewContainer.setDuration(1500);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -158,7 +157,7 @@ public class SeriesPost extends AppCompatActivity {
         };
 
         // 30000 ms timeout and no retries. A failed page is not re-sent here.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
     /**
@@ -178,8 +177,8 @@ public class SeriesPost extends AppCompatActivity {
 
                             try {
                                 if (rlist != null && !rlist.isEmpty()) {
-                                    PostAdapter adapter2= new PostAdapter(SeriesPost.this, rlist,serieslist);
-                                    serieslist.setAdapter(adapter2);
+                                    PostAdapter adapter= new PostAdapter(SeriesPost.this, rlist,serieslist);
+                                    serieslist.setAdapter(adapter);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -215,16 +214,13 @@ public class SeriesPost extends AppCompatActivity {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
                 FlowerPostListGtSt obj = new FlowerPostListGtSt();
                 if (jsonobject.has("Id") && !jsonobject.isNull("Id")) {
-                    int Id = jsonobject.getInt("Id");
-                    obj.setId(Id);
+                    obj.setId(jsonobject.getInt("Id"));
                 }
                 if (jsonobject.has("Posteddate") && !jsonobject.isNull("Posteddate")) {
-                    String Posteddate = jsonobject.getString("Posteddate");
-                    obj.setPosteddate(Posteddate);
+                    obj.setPosteddate(jsonobject.getString("Posteddate"));
                 }
                 if (jsonobject.has("Title") && !jsonobject.isNull("Title")) {
-                    String Title = jsonobject.getString("Title");
-                    obj.setTitle(Title);
+                    obj.setTitle(jsonobject.getString("Title"));
                 }
 
 
@@ -240,37 +236,30 @@ public class SeriesPost extends AppCompatActivity {
 
 
                 if (jsonobject.has("Author") && !jsonobject.isNull("Author")) {
-                    String Author = jsonobject.getString("Author");
-                    obj.setAuthor(Author);
+                    obj.setAuthor(jsonobject.getString("Author"));
                 }
                 if (jsonobject.has("AuthorId") && !jsonobject.isNull("AuthorId")) {
-                    String AuthorId =  jsonobject.getString("AuthorId");
-                    obj.setAuthorId(AuthorId);
+                    obj.setAuthorId(jsonobject.getString("AuthorId"));
                 }
                 if (jsonobject.has("ExcerptContent") && !jsonobject.isNull("ExcerptContent")) {
-                    String ExcerptContent= jsonobject.getString("ExcerptContent");
-                    obj.setExcerptContent(ExcerptContent);
+                    obj.setExcerptContent(jsonobject.getString("ExcerptContent"));
                 }
                 if (jsonobject.has("SeriesTitle") && !jsonobject.isNull("SeriesTitle")) {
-                    String SeriesTitle= jsonobject.getString("SeriesTitle");
-                    obj.setSeriesTitle(SeriesTitle);
+                    obj.setSeriesTitle(jsonobject.getString("SeriesTitle"));
                 }
                 if (jsonobject.has("SeriesSlug") && !jsonobject.isNull("SeriesSlug")) {
-                    String SeriesSlug= jsonobject.getString("SeriesSlug");
-                    obj.setSeriesSlug(SeriesSlug);
+                    obj.setSeriesSlug(jsonobject.getString("SeriesSlug"));
                 }
 
                 if (jsonobject.has("Imageurl") && !jsonobject.isNull("Imageurl")) {
                     // Spaces become %20 and the &#39; entity becomes an apostrophe before the URL
                     // is handed to Picasso.
-                    String Imageurl= jsonobject.getString("Imageurl").replaceAll(" ","%20").replaceAll("&#39;","'");
-                    obj.setImageurl(Imageurl);
+                    obj.setImageurl(jsonobject.getString("Imageurl").replaceAll(" ","%20").replaceAll("&#39;","'"));
                 }
 
 
                 if (jsonobject.has("Videourl") && !jsonobject.isNull("Videourl")) {
-                    String Videourl= jsonobject.getString("Videourl");
-                    obj.setVideourl(Videourl);
+                    obj.setVideourl(jsonobject.getString("Videourl"));
                 }
                 rowListItem.add(obj);
             }
@@ -305,14 +294,10 @@ public class SeriesPost extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.sortmenu, menu);
         // The shared sortmenu is inflated, and the items that do not apply to this screen are
         // hidden.
-        MenuItem fav = menu.findItem(R.id.actionfav);
-        fav.setVisible(false);
-        MenuItem camera = menu.findItem(R.id.actioncamera);
-        camera.setVisible(false);
-        MenuItem actionsettongsorting = menu.findItem(R.id.actionsettongsorting);
-        actionsettongsorting.setVisible(false);
-        MenuItem discuss = menu.findItem(R.id.actopndiscuss);
-        discuss.setVisible(false);
+        menu.findItem(R.id.actionfav).setVisible(false);
+        menu.findItem(R.id.actioncamera).setVisible(false);
+        menu.findItem(R.id.actionsettongsorting).setVisible(false);
+        menu.findItem(R.id.actopndiscuss).setVisible(false);
         return true;
     }
 
@@ -373,8 +358,8 @@ public class SeriesPost extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int microbId) {
-            return arr.get(microbId);
+        public Object getItem(int position) {
+            return arr.get(position);
         }
 
         /**
@@ -391,19 +376,19 @@ public class SeriesPost extends AppCompatActivity {
 
             holderobj = null;
             final LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final FlowerPostListGtSt microb_list = (FlowerPostListGtSt) arr.get(position);
+            final FlowerPostListGtSt post = arr.get(position);
 
             // New rows look up their views once and keep them in the tag. Recycled rows reuse that
             // holder.
             if (convertView == null) {
-                convertView = (RelativeLayout) vi.inflate(R.layout.s_post_row,parent,false);
+                convertView = vi.inflate(R.layout.s_post_row,parent,false);
                 holderobj = new Holder();
-                holderobj.txttitle = (TextView) convertView.findViewById(R.id.txtpostheading);
-                holderobj.txtpublished = (TextView) convertView.findViewById(R.id.txtpostuser);
-                holderobj.postcard = (CardView) convertView.findViewById(R.id.card_books);
-                holderobj.postimage = (ImageView) convertView.findViewById(R.id.postimage);
-                holderobj.txtseriestitle = (TextView) convertView.findViewById(R.id.txtseriestitle);
-                holderobj.txttext = (TextView) convertView.findViewById(R.id.txtdescpost);
+                holderobj.txttitle = convertView.findViewById(R.id.txtpostheading);
+                holderobj.txtpublished = convertView.findViewById(R.id.txtpostuser);
+                holderobj.postcard = convertView.findViewById(R.id.card_books);
+                holderobj.postimage = convertView.findViewById(R.id.postimage);
+                holderobj.txtseriestitle = convertView.findViewById(R.id.txtseriestitle);
+                holderobj.txttext = convertView.findViewById(R.id.txtdescpost);
                 try {
                     // Custom fonts are applied only when the semibold face is available. Otherwise
                     // the layout's fonts stay.
@@ -422,34 +407,34 @@ public class SeriesPost extends AppCompatActivity {
                 holderobj = (Holder) convertView.getTag();
             }
 
-            holderobj.txtseriestitle.setText(""+microb_list.getSeriesTitle());
-            holderobj.txttitle.setText(""+microb_list.getTitle());
+            holderobj.txtseriestitle.setText(""+post.getSeriesTitle());
+            holderobj.txttitle.setText(""+post.getTitle());
             // The date goes through up to three formats in turn, so rows from one response can
             // show different date styles.
-            holderobj.txtpublished.setText("By "+microb_list.getAuthor()+" on "+StringtodateNew(microb_list.getPosteddate()));
+            holderobj.txtpublished.setText("By "+post.getAuthor()+" on "+StringtodateNew(post.getPosteddate()));
             // A row without an excerpt shows none, not a recycled row's text.
-            if(microb_list.getExcerptContent()!=null&&!microb_list.getExcerptContent().equals("")){
+            if(post.getExcerptContent()!=null&&!post.getExcerptContent().equals("")){
                  {
-                    holderobj.txttext.setText(Html.fromHtml(microb_list.getExcerptContent()));
+                    holderobj.txttext.setText(Html.fromHtml(post.getExcerptContent()));
                 }
             }else{
                 holderobj.txttext.setText("");
             }
-            if(microb_list.getImageurl()!=null&&!microb_list.getImageurl().equals("")) {
+            if(post.getImageurl()!=null&&!post.getImageurl().equals("")) {
 
                 holderobj.postimage.setVisibility(View.VISIBLE);
                 Picasso.with(SeriesPost.this)
-                        .load(microb_list.getImageurl())
+                        .load(post.getImageurl())
                         .placeholder(R.drawable.image)   // optional
                         .resize(800,800)        // optional
                         .into(holderobj.postimage);
             }else {
 
-                if(microb_list.getVideourl()!=null&&!microb_list.getVideourl().equals("")){
+                if(post.getVideourl()!=null&&!post.getVideourl().equals("")){
                     holderobj.postimage.setVisibility(View.VISIBLE);
                     // Builds a thumbnail URL from the video id. It is used only when the row has
                     // no image URL.
-                    String url ="http://img.youtube.com/vi/"+extractYTId(microb_list.getVideourl())+"/0.jpg";
+                    String url ="http://img.youtube.com/vi/"+extractYTId(post.getVideourl())+"/0.jpg";
                     Picasso.with(SeriesPost.this)
                             .load(url)
                             .placeholder(R.drawable.video)   // optional
@@ -526,8 +511,7 @@ public class SeriesPost extends AppCompatActivity {
             // Falls back to any double-quoted src attribute, and marks the result with a fixed
             // prefix so a caller can tell it from an img-tag match. Returns null when neither
             // pattern finds anything.
-            String pttern = "src=\"([^\"]+)\"";
-            Pattern pattern1 = Pattern.compile(pttern);
+            Pattern pattern1 = Pattern.compile("src=\"([^\"]+)\"");
             Matcher matcher1 = pattern1.matcher(Content);
             if (matcher1.find()) {
                 return "IRTIVAS#"+matcher1.group(1);
@@ -689,7 +673,7 @@ public class SeriesPost extends AppCompatActivity {
             }){
             };
 
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(jsonObjReq);
         }
         public void ShowMore(final ArrayList<FlowerPostListGtSt> rlist) {

@@ -1431,17 +1431,17 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     public void ParseBlogJson(String response) {
         try {
             BlogGtStSave gstobj = new BlogGtStSave();
-            JSONArray streams = new JSONArray(response);
+            JSONArray blogs = new JSONArray(response);
             ArrayList<BlogGtStNew> blogGtStNewArrayList = new ArrayList<BlogGtStNew>();
-            for (int i = 0; i < streams.length(); i++) {
+            for (int i = 0; i < blogs.length(); i++) {
 
-                JSONObject itemobj = streams.getJSONObject(i);
+                JSONObject blogJson = blogs.getJSONObject(i);
                 BlogGtStNew bgsn = new BlogGtStNew();
-                if (itemobj.has("Slug") && !itemobj.isNull("Slug")) {
-                    bgsn.setSlug(itemobj.getString("Slug"));
+                if (blogJson.has("Slug") && !blogJson.isNull("Slug")) {
+                    bgsn.setSlug(blogJson.getString("Slug"));
                 }
-                if (itemobj.has("Title") && !itemobj.isNull("Title")) {
-                    bgsn.setTitle(itemobj.getString("Title"));
+                if (blogJson.has("Title") && !blogJson.isNull("Title")) {
+                    bgsn.setTitle(blogJson.getString("Title"));
                 }
                 blogGtStNewArrayList.add(bgsn);
             }

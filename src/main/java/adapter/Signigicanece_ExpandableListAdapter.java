@@ -73,7 +73,7 @@ public class Signigicanece_ExpandableListAdapter extends BaseExpandableListAdapt
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.significance_group_row, parent, false);
         }
-        TextView word = (TextView) convertView.findViewById(R.id.txtword);
+        TextView word = convertView.findViewById(R.id.txtword);
         word.setText((String) getGroup(groupPosition));
         return convertView;
     }
@@ -84,8 +84,8 @@ public class Signigicanece_ExpandableListAdapter extends BaseExpandableListAdapt
             convertView = LayoutInflater.from(context).inflate(R.layout.significance_child_row, parent, false);
         }
         final Significances item = (Significances) getChild(groupPosition, childPosition);
-        TextView name = (TextView) convertView.findViewById(R.id.txtflowername);
-        TextView significance = (TextView) convertView.findViewById(R.id.txtsignificance);
+        TextView name = convertView.findViewById(R.id.txtflowername);
+        TextView significance = convertView.findViewById(R.id.txtsignificance);
         name.setText(item.getName() != null ? item.getName() : "");
         significance.setText(item.getSignificance());
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -64,8 +63,8 @@ public class BrowsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.browse_fragment, container, false);
-        flowerlist = (ListView) view.findViewById(R.id.FlowerList);
-        pb = (ProgressBar) view.findViewById(R.id.progressBar1);
+        flowerlist = view.findViewById(R.id.FlowerList);
+        pb = view.findViewById(R.id.progressBar1);
         ShowData();
         return view;
     }
@@ -213,16 +212,16 @@ public class BrowsFragment extends Fragment {
             // Views are inflated and looked up only for a new row. Recycled rows take their Holder
             // from the tag.
             if (convertView == null) {
-                convertView = (RelativeLayout) vi.inflate(R.layout.browseflower_new_row, parent, false);
+                convertView = vi.inflate(R.layout.browseflower_new_row, parent, false);
                 holder = new Holder();
-                holder.pbs = (ProgressBar) convertView.findViewById(R.id.Imagloadpb);
-                holder.Txtflowername = (TextView) convertView.findViewById(R.id.TxtViewflowerName);
-                holder.ImgFlowerThumb = (ImageView) convertView.findViewById(R.id.ImgFlowThmb);
-                holder.txtquote = (TextView) convertView.findViewById(R.id.btnquote);
-                holder.txtviewdetails = (TextView) convertView.findViewById(R.id.btnshare);
-                holder.txtpallete = (TextView) convertView.findViewById(R.id.btngetpalette);
-                holder.ImgFav = (ImageView) convertView.findViewById(R.id.imgfav);
-                holder.share = (ImageView) convertView.findViewById(R.id.imageView4);
+                holder.pbs = convertView.findViewById(R.id.Imagloadpb);
+                holder.Txtflowername = convertView.findViewById(R.id.TxtViewflowerName);
+                holder.ImgFlowerThumb = convertView.findViewById(R.id.ImgFlowThmb);
+                holder.txtquote = convertView.findViewById(R.id.btnquote);
+                holder.txtviewdetails = convertView.findViewById(R.id.btnshare);
+                holder.txtpallete = convertView.findViewById(R.id.btngetpalette);
+                holder.ImgFav = convertView.findViewById(R.id.imgfav);
+                holder.share = convertView.findViewById(R.id.imageView4);
 
                 try {
                     // Both typefaces are applied only when the light face loads. If it is missing,
@@ -401,13 +400,13 @@ public class BrowsFragment extends Fragment {
                 final Dialog mydialog = new Dialog(MainActivity.activity);
                 mydialog.setContentView(R.layout.palletdialog);
                 mydialog.setCancelable(true);
-                TextView s1 = (TextView) mydialog.findViewById(R.id.textView13);
-                TextView s2 = (TextView) mydialog.findViewById(R.id.textView14);
-                TextView s3 = (TextView) mydialog.findViewById(R.id.textView15);
-                TextView s4 = (TextView) mydialog.findViewById(R.id.textView16);
-                TextView s5 = (TextView) mydialog.findViewById(R.id.textView17);
-                TextView s6 = (TextView) mydialog.findViewById(R.id.textView18);
-                Button ok = (Button) mydialog.findViewById(R.id.btncancel);
+                TextView s1 = mydialog.findViewById(R.id.textView13);
+                TextView s2 = mydialog.findViewById(R.id.textView14);
+                TextView s3 = mydialog.findViewById(R.id.textView15);
+                TextView s4 = mydialog.findViewById(R.id.textView16);
+                TextView s5 = mydialog.findViewById(R.id.textView17);
+                TextView s6 = mydialog.findViewById(R.id.textView18);
+                Button ok = mydialog.findViewById(R.id.btncancel);
                 try {
                     if (Typefaces.get(MainActivity.activity, "magmaw04_light") != null) {
                         s1.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));

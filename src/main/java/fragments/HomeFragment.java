@@ -24,7 +24,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.homefragment, container, false);
-        TextView searchbycolor = (TextView) view.findViewById(R.id.txtsearchbycolor);
+        TextView searchbycolor = view.findViewById(R.id.txtsearchbycolor);
         searchbycolor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

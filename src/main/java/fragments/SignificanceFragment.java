@@ -55,10 +55,10 @@ public class SignificanceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.signigicance_layout, container, false);
 
-        pb=(ProgressBar)view.findViewById(R.id.progressBar);
+        pb=view.findViewById(R.id.progressBar);
 
 
-        expandableListView = (ExpandableListView) view.findViewById(R.id.simple_expandable_listview);
+        expandableListView = view.findViewById(R.id.simple_expandable_listview);
 
         // Passing null removes the default group arrow.
         expandableListView.setGroupIndicator(null);

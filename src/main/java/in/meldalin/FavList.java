@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,7 +60,7 @@ public class FavList extends AppCompatActivity {
         ab = getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        favlist = (ListView) findViewById(R.id.favlist);
+        favlist = findViewById(R.id.favlist);
 
         setActionBarTitle(FavList.this, "favourite List", getSupportActionBar());
 
@@ -159,26 +158,26 @@ public class FavList extends AppCompatActivity {
             // A row is inflated once and its child views are cached in a Holder stored as the
             // view's tag, so recycled rows skip the lookups.
             if (convertView == null) {
-                convertView = (RelativeLayout) inflater
+                convertView = inflater
                         .inflate(R.layout.browseflower_new_row, parent, false);
                 holder = new Holder();
-                holder.pbs = (ProgressBar) convertView.findViewById(R.id.Imagloadpb);
+                holder.pbs = convertView.findViewById(R.id.Imagloadpb);
 
-                holder.Txtflowername = (TextView) convertView
+                holder.Txtflowername = convertView
                         .findViewById(R.id.TxtViewflowerName);
 
-                holder.ImgFlowerThumb = (ImageView) convertView
+                holder.ImgFlowerThumb = convertView
                         .findViewById(R.id.ImgFlowThmb);
-                holder.txtquote = (TextView) convertView.findViewById(R.id.btnquote);
+                holder.txtquote = convertView.findViewById(R.id.btnquote);
 
-                holder.txtviewdetails = (TextView) convertView
+                holder.txtviewdetails = convertView
                         .findViewById(R.id.btnshare);
 
-                holder.txtpallete = (TextView) convertView
+                holder.txtpallete = convertView
                         .findViewById(R.id.btngetpalette);
 
-                holder.ImgFav = (ImageView) convertView.findViewById(R.id.imgfav);
-                holder.share = (ImageView) convertView.findViewById(R.id.imageView4);
+                holder.ImgFav = convertView.findViewById(R.id.imgfav);
+                holder.share = convertView.findViewById(R.id.imageView4);
 
                 try {
                     // Fonts are set only when a row view is first inflated, and recycled views
@@ -403,13 +402,13 @@ public class FavList extends AppCompatActivity {
                 mydialog.setContentView(R.layout.palletdialog);
                 mydialog.setCancelable(true);
 
-                TextView txtvgt = (TextView) mydialog.findViewById(R.id.textView13);
-                TextView txtdgt_v = (TextView) mydialog.findViewById(R.id.textView14);
-                TextView txtlgr = (TextView) mydialog.findViewById(R.id.textView15);
-                TextView txtvc = (TextView) mydialog.findViewById(R.id.textView16);
-                TextView txtdrv = (TextView) mydialog.findViewById(R.id.textView17);
-                TextView txtlc = (TextView) mydialog.findViewById(R.id.textView18);
-                Button btncancel = (Button) mydialog.findViewById(R.id.btncancel);
+                TextView txtvgt = mydialog.findViewById(R.id.textView13);
+                TextView txtdgt_v = mydialog.findViewById(R.id.textView14);
+                TextView txtlgr = mydialog.findViewById(R.id.textView15);
+                TextView txtvc = mydialog.findViewById(R.id.textView16);
+                TextView txtdrv = mydialog.findViewById(R.id.textView17);
+                TextView txtlc = mydialog.findViewById(R.id.textView18);
+                Button btncancel = mydialog.findViewById(R.id.btncancel);
 
                 try {
                     if (Typefaces.get(FavList.this, "magmaw04_light") != null) {

@@ -30,12 +30,12 @@ public class Flow_desc extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flow_desc);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        imgflower = (ImageView) findViewById(R.id.imgflower);
-        pb = (ProgressBar) findViewById(R.id.flowerimagepb);
-        txtname = (TextView) findViewById(R.id.txtname);
-        txtbotname = (TextView) findViewById(R.id.txtbotname);
-        txtfamily = (TextView) findViewById(R.id.txtfamily);
-        txtsignificance = (TextView) findViewById(R.id.txtsignificance);
+        imgflower = findViewById(R.id.imgflower);
+        pb = findViewById(R.id.flowerimagepb);
+        txtname = findViewById(R.id.txtname);
+        txtbotname = findViewById(R.id.txtbotname);
+        txtfamily = findViewById(R.id.txtfamily);
+        txtsignificance = findViewById(R.id.txtsignificance);
         try {
             String slug = getIntent().getStringExtra("URLNAME");
             Realm realm = Realm.getDefaultInstance();

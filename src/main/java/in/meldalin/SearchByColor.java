@@ -27,7 +27,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -84,14 +83,14 @@ public class SearchByColor extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.searchresult);
-        ivImage = (ImageView) findViewById(R.id.ImgFlowThmb);
-        txt = (TextView) findViewById(R.id.textView13);
-        txtt = (TextView) findViewById(R.id.textView14);
-        txttt = (TextView) findViewById(R.id.textView15);
-        txtttt = (TextView) findViewById(R.id.textView16);
-        txttttt = (TextView) findViewById(R.id.textView17);
-        txtttttt = (TextView) findViewById(R.id.textView18);
-        search = (ListView) findViewById(R.id.searchbycolor);
+        ivImage = findViewById(R.id.ImgFlowThmb);
+        txt = findViewById(R.id.textView13);
+        txtt = findViewById(R.id.textView14);
+        txttt = findViewById(R.id.textView15);
+        txtttt = findViewById(R.id.textView16);
+        txttttt = findViewById(R.id.textView17);
+        txtttttt = findViewById(R.id.textView18);
+        search = findViewById(R.id.searchbycolor);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarTitle(SearchByColor.this, "Search by color", getSupportActionBar());
         selectImage();
@@ -280,16 +279,16 @@ public class SearchByColor extends AppCompatActivity {
             final FlowerListGtSt data = arr.get(position);
 
             if (convertView == null) {
-                convertView = (RelativeLayout) inflater.inflate(R.layout.browseflower_new_row, parent, false);
+                convertView = inflater.inflate(R.layout.browseflower_new_row, parent, false);
                 holder = new Holder();
-                holder.pbs = ((ProgressBar) convertView.findViewById(R.id.Imagloadpb));
-                holder.Txtflowername = ((TextView) convertView.findViewById(R.id.TxtViewflowerName));
-                holder.ImgFlowerThumb = ((ImageView) convertView.findViewById(R.id.ImgFlowThmb));
+                holder.pbs = convertView.findViewById(R.id.Imagloadpb);
+                holder.Txtflowername = convertView.findViewById(R.id.TxtViewflowerName);
+                holder.ImgFlowerThumb = convertView.findViewById(R.id.ImgFlowThmb);
 
-                holder.txtquote = ((TextView) convertView.findViewById(R.id.btnquote));
-                holder.txtviewdetails = ((TextView) convertView.findViewById(R.id.btnshare));
-                holder.txtpallete = ((TextView) convertView.findViewById(R.id.btngetpalette));
-                holder.ImgFav = ((ImageView) convertView.findViewById(R.id.imgfav));
+                holder.txtquote = convertView.findViewById(R.id.btnquote);
+                holder.txtviewdetails = convertView.findViewById(R.id.btnshare);
+                holder.txtpallete = convertView.findViewById(R.id.btngetpalette);
+                holder.ImgFav = convertView.findViewById(R.id.imgfav);
                 try {
                     if (Typefaces.get(context, "magmaw04_light") != null) {
                         holder.Txtflowername.setTypeface(Typefaces.get(context, "magmaw04_light"));
@@ -426,13 +425,13 @@ public class SearchByColor extends AppCompatActivity {
                 final Dialog mydialog = new Dialog(SearchByColor.this);
                 mydialog.setContentView(R.layout.palletdialog);
                 mydialog.setCancelable(true);
-                TextView txtF = (TextView) mydialog.findViewById(R.id.textView13);
-                TextView txtS = (TextView) mydialog.findViewById(R.id.textView14);
-                TextView txtT = (TextView) mydialog.findViewById(R.id.textView15);
-                TextView txtFo = (TextView) mydialog.findViewById(R.id.textView16);
-                TextView txtFi = (TextView) mydialog.findViewById(R.id.textView17);
-                TextView txtSi = (TextView) mydialog.findViewById(R.id.textView18);
-                Button btnCancel = (Button) mydialog.findViewById(R.id.btncancel);
+                TextView txtF = mydialog.findViewById(R.id.textView13);
+                TextView txtS = mydialog.findViewById(R.id.textView14);
+                TextView txtT = mydialog.findViewById(R.id.textView15);
+                TextView txtFo = mydialog.findViewById(R.id.textView16);
+                TextView txtFi = mydialog.findViewById(R.id.textView17);
+                TextView txtSi = mydialog.findViewById(R.id.textView18);
+                Button btnCancel = mydialog.findViewById(R.id.btncancel);
                 try {
                     Typeface font = Typefaces.get(SearchByColor.this, "magmaw04_light");
                     if (font != null) {

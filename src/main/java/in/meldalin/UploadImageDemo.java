@@ -67,9 +67,9 @@ public class UploadImageDemo extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uploadimagedemo);
-        ivImage = (ImageView) findViewById(R.id.ImgFlowThmb);
-        btnSelect = (Button) findViewById(R.id.btnSelectPhoto);
-        pb = (ProgressBar) findViewById(R.id.progressBar10);
+        ivImage = findViewById(R.id.ImgFlowThmb);
+        btnSelect = findViewById(R.id.btnSelectPhoto);
+        pb = findViewById(R.id.progressBar10);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Search by photo");
         btnSelect.setOnClickListener(new View.OnClickListener() {

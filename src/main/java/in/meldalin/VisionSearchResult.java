@@ -18,7 +18,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,8 +67,8 @@ public class VisionSearchResult extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.visionsearchresult);
-        visionsearch = (ListView) findViewById(R.id.visionsearch);
-        pb = (ProgressBar) findViewById(R.id.progressBar9);
+        visionsearch = findViewById(R.id.visionsearch);
+        pb = findViewById(R.id.progressBar9);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle b = getIntent().getExtras();
         try {
@@ -463,14 +462,14 @@ public class VisionSearchResult extends AppCompatActivity {
             if (convertView == null) {
                 // Inflated with the parent for layout params but not attached; the ListView
                 // attaches it.
-                convertView = (RelativeLayout) layoutInflater.inflate(R.layout.searchlist_row, parent,
+                convertView = layoutInflater.inflate(R.layout.searchlist_row, parent,
                         false);
                 holderobj = new Holder();
-                holderobj.pbs = (ProgressBar) convertView.findViewById(R.id.Imagloadpb);
-                holderobj.Txtflowername = (TextView) convertView.findViewById(R.id.TxtViewflowerName);
-                holderobj.ImgFlowerThumb = (ImageView) convertView.findViewById(R.id.ImgFlowThmb);
-                holderobj.txtquote = (TextView) convertView.findViewById(R.id.btnquote);
-                holderobj.txtviewdetails = (TextView) convertView.findViewById(R.id.btnshare);
+                holderobj.pbs = convertView.findViewById(R.id.Imagloadpb);
+                holderobj.Txtflowername = convertView.findViewById(R.id.TxtViewflowerName);
+                holderobj.ImgFlowerThumb = convertView.findViewById(R.id.ImgFlowThmb);
+                holderobj.txtquote = convertView.findViewById(R.id.btnquote);
+                holderobj.txtviewdetails = convertView.findViewById(R.id.btnshare);
                 try {
                     if (Typefaces.get(context, "magmaw04_light") != null) {
                         holderobj.Txtflowername.setTypeface(Typefaces.get(context, "magmaw04_light"));

@@ -75,7 +75,7 @@ public class SearchByColor extends AppCompatActivity {
     private Button btnSelect;
     private String userChoosenTask;
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
-    TextView txt, txtt, txttt, txtttt, txttttt, txtttttt;
+    TextView txtvibrant, txtlightvibrant, txtdarkvibrant, txtmuted, txtlightmuted, txtdarkmuted;
     ListView search;
 
 
@@ -84,25 +84,25 @@ public class SearchByColor extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.searchresult);
         ivImage = findViewById(R.id.ImgFlowThmb);
-        txt = findViewById(R.id.textView13);
-        txtt = findViewById(R.id.textView14);
-        txttt = findViewById(R.id.textView15);
-        txtttt = findViewById(R.id.textView16);
-        txttttt = findViewById(R.id.textView17);
-        txtttttt = findViewById(R.id.textView18);
+        txtvibrant = findViewById(R.id.textView13);
+        txtlightvibrant = findViewById(R.id.textView14);
+        txtdarkvibrant = findViewById(R.id.textView15);
+        txtmuted = findViewById(R.id.textView16);
+        txtlightmuted = findViewById(R.id.textView17);
+        txtdarkmuted = findViewById(R.id.textView18);
         search = findViewById(R.id.searchbycolor);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarTitle(SearchByColor.this, "Search by color", getSupportActionBar());
         selectImage();
 
-        txt.setOnClickListener(new View.OnClickListener() {
+        txtvibrant.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String selectedColor;
                 // The tag is set only after a palette with a vibrant swatch has been generated.
                 // Before that, a tap does nothing.
-                if (txt.getTag() != null) {
-                    selectedColor = txt.getTag().toString();
+                if (txtvibrant.getTag() != null) {
+                    selectedColor = txtvibrant.getTag().toString();
                     ArrayList<String> colourSlug = searchcolor(selectedColor);
                     fromdatabase(colourSlug);
                 }
@@ -724,8 +724,8 @@ public class SearchByColor extends AppCompatActivity {
     }
 
     /**
-     * Makes the palette of the photo, from the gallery or the camera, and tags txt with its
-     * vibrant colour for the search.
+     * Makes the palette of the photo, from the gallery or the camera, and tags txtvibrant with
+     * its vibrant colour for the search.
      */
     private void showPalette(Bitmap bm) {
         if (bm != null) {
@@ -734,21 +734,21 @@ public class SearchByColor extends AppCompatActivity {
             Palette.from(bm).generate(new Palette.PaletteAsyncListener() {
                 public void onGenerated(Palette pallet) {
                     try {
-                        // Tags are written before the views are shown, so a visible txt already
-                        // carries the hex that its click handler searches with. A missing vibrant
-                        // swatch leaves txt untagged and hidden.
+                        // Tags are written before the views are shown, so a visible txtvibrant
+                        // already carries the hex that its click handler searches with. A missing
+                        // vibrant swatch leaves txtvibrant untagged and hidden.
                         if (pallet.getVibrantSwatch() != null)
-                            txt.setTag(String.format("#%06X", (0xFFFFFF & pallet.getVibrantSwatch().getRgb())));
+                            txtvibrant.setTag(String.format("#%06X", (0xFFFFFF & pallet.getVibrantSwatch().getRgb())));
 
                         if (pallet.getLightVibrantSwatch() != null)
-                            txtt.setTag(String.format("#%06X", (0xFFFFFF & pallet.getLightVibrantSwatch().getRgb())));
+                            txtlightvibrant.setTag(String.format("#%06X", (0xFFFFFF & pallet.getLightVibrantSwatch().getRgb())));
 
-                        setViewSwatch(txt, pallet.getVibrantSwatch());
-                        setViewSwatch(txtt, pallet.getLightVibrantSwatch());
-                        setViewSwatch(txttt, pallet.getDarkVibrantSwatch());
-                        setViewSwatch(txtttt, pallet.getMutedSwatch());
-                        setViewSwatch(txttttt, pallet.getLightMutedSwatch());
-                        setViewSwatch(txtttttt, pallet.getDarkMutedSwatch());
+                        setViewSwatch(txtvibrant, pallet.getVibrantSwatch());
+                        setViewSwatch(txtlightvibrant, pallet.getLightVibrantSwatch());
+                        setViewSwatch(txtdarkvibrant, pallet.getDarkVibrantSwatch());
+                        setViewSwatch(txtmuted, pallet.getMutedSwatch());
+                        setViewSwatch(txtlightmuted, pallet.getLightMutedSwatch());
+                        setViewSwatch(txtdarkmuted, pallet.getDarkMutedSwatch());
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -402,22 +402,22 @@ public class FavList extends AppCompatActivity {
                 mydialog.setContentView(R.layout.palletdialog);
                 mydialog.setCancelable(true);
 
-                TextView txtvgt = mydialog.findViewById(R.id.textView13);
-                TextView txtdgt_v = mydialog.findViewById(R.id.textView14);
-                TextView txtlgr = mydialog.findViewById(R.id.textView15);
-                TextView txtvc = mydialog.findViewById(R.id.textView16);
-                TextView txtdrv = mydialog.findViewById(R.id.textView17);
-                TextView txtlc = mydialog.findViewById(R.id.textView18);
+                TextView txtvibrant = mydialog.findViewById(R.id.textView13);
+                TextView txtlightvibrant = mydialog.findViewById(R.id.textView14);
+                TextView txtdarkvibrant = mydialog.findViewById(R.id.textView15);
+                TextView txtmuted = mydialog.findViewById(R.id.textView16);
+                TextView txtlightmuted = mydialog.findViewById(R.id.textView17);
+                TextView txtdarkmuted = mydialog.findViewById(R.id.textView18);
                 Button btncancel = mydialog.findViewById(R.id.btncancel);
 
                 try {
                     if (Typefaces.get(FavList.this, "magmaw04_light") != null) {
-                        txtvgt.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
-                        txtdgt_v.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
-                        txtlgr.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
-                        txtvc.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
-                        txtdrv.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
-                        txtlc.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtvibrant.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtlightvibrant.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtdarkvibrant.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtmuted.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtlightmuted.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtdarkmuted.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -426,12 +426,12 @@ public class FavList extends AppCompatActivity {
                 try {
                     // Each view gets one swatch, in this order: vibrant, light vibrant, dark
                     // vibrant, muted, light muted, dark muted.
-                    setViewSwatch(txtvgt, palette.getVibrantSwatch());
-                    setViewSwatch(txtdgt_v, palette.getLightVibrantSwatch());
-                    setViewSwatch(txtlgr, palette.getDarkVibrantSwatch());
-                    setViewSwatch(txtvc, palette.getMutedSwatch());
-                    setViewSwatch(txtdrv, palette.getLightMutedSwatch());
-                    setViewSwatch(txtlc, palette.getDarkMutedSwatch());
+                    setViewSwatch(txtvibrant, palette.getVibrantSwatch());
+                    setViewSwatch(txtlightvibrant, palette.getLightVibrantSwatch());
+                    setViewSwatch(txtdarkvibrant, palette.getDarkVibrantSwatch());
+                    setViewSwatch(txtmuted, palette.getMutedSwatch());
+                    setViewSwatch(txtlightmuted, palette.getLightMutedSwatch());
+                    setViewSwatch(txtdarkmuted, palette.getDarkMutedSwatch());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -150,7 +150,7 @@ public class BrowsFragment extends Fragment {
      * holds only the link. For flower "Rose" and significance "Love" the subject is
      * "Rose\nSignificance given by the Mother:- Love".
      */
-    public void SHARE(String copyrightText, String flower, String link, String significance) {
+    public void SHARE(String thumbnailUrl, String flower, String link, String significance) {
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
@@ -206,7 +206,7 @@ public class BrowsFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            FlowerListGtSt todoItem = arr.get(position);
+            FlowerListGtSt flower = arr.get(position);
 
             Holder holder;
             // Views are inflated and looked up only for a new row. Recycled rows take their Holder
@@ -242,7 +242,7 @@ public class BrowsFragment extends Fragment {
             try {
                 // The icon is set on every bind because a recycled view still shows the previous
                 // row's state.
-                if (todoItem.isFav()) {
+                if (flower.isFav()) {
                     holder.ImgFav.setBackgroundResource(R.drawable.favdone);
                 } else {
                     holder.ImgFav.setBackgroundResource(R.drawable.favundone);
@@ -253,13 +253,13 @@ public class BrowsFragment extends Fragment {
 
             try {
                 // The "" + shows a null name as the text "null" instead of throwing.
-                holder.Txtflowername.setText("" + todoItem.getName());
+                holder.Txtflowername.setText("" + flower.getName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                if (todoItem.getSignificance() != null && !todoItem.getSignificance().equals("")) {
-                    holder.txtquote.setText(todoItem.getSignificance());
+                if (flower.getSignificance() != null && !flower.getSignificance().equals("")) {
+                    holder.txtquote.setText(flower.getSignificance());
                 } else {
                     // A null or empty significance is shown as "N/A".
                     holder.txtquote.setText("N/A");
@@ -302,10 +302,10 @@ public class BrowsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        FlowerListGtSt todoItem = arr.get(position);
-                        if (todoItem.getSlug() != null && !todoItem.getSlug().equals("")) {
+                        FlowerListGtSt flower = arr.get(position);
+                        if (flower.getSlug() != null && !flower.getSlug().equals("")) {
                             Intent intent = new Intent(view.getContext(), Flow_desc.class);
-                            intent.putExtra("URLNAME", todoItem.getSlug());
+                            intent.putExtra("URLNAME", flower.getSlug());
                             view.getContext().startActivity(intent);
                         }
                     } catch (Exception e) {
@@ -318,28 +318,28 @@ public class BrowsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        FlowerListGtSt todoItem = arr.get(position);
+                        FlowerListGtSt flower = arr.get(position);
                         // The flower with this slug is toggled. The "" + turns a null slug into the text "null" so the query does not
                         // receive null.
-                        RealmResults<FlowerListGtSt> Alldatalist = realm.where(FlowerListGtSt.class).equalTo("slug", todoItem.getSlug() + "").findAll();
+                        RealmResults<FlowerListGtSt> matches = realm.where(FlowerListGtSt.class).equalTo("slug", flower.getSlug() + "").findAll();
 
-                        if (Alldatalist != null && Alldatalist.size() > 0) {
+                        if (matches != null && matches.size() > 0) {
                             // Realm only allows changes to managed objects inside a transaction,
                             // so setFav must stay between begin and commit.
                             realm.beginTransaction();
-                            if (!Alldatalist.get(0).isFav()) {
-                                Alldatalist.get(0).setFav(true);
+                            if (!matches.get(0).isFav()) {
+                                matches.get(0).setFav(true);
                             } else {
-                                Alldatalist.get(0).setFav(false);
+                                matches.get(0).setFav(false);
                             }
                             realm.commitTransaction();
                         }
-                        if (todoItem.isFav()) {
+                        if (flower.isFav()) {
                             view.setBackgroundResource(R.drawable.favdone);
-                            Toast.makeText(MainActivity.activity, todoItem.getName() + " is Successfully added to favourite list", Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainActivity.activity, flower.getName() + " is Successfully added to favourite list", Toast.LENGTH_LONG).show();
                         } else {
                             view.setBackgroundResource(R.drawable.favundone);
-                            Toast.makeText(MainActivity.activity, todoItem.getName() + " is Successfully removed from favourite list", Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainActivity.activity, flower.getName() + " is Successfully removed from favourite list", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -365,8 +365,8 @@ public class BrowsFragment extends Fragment {
                 }
             });
             // Rows without a thumbnail URL do not start an image load.
-            if (todoItem.getThumbnail_url() != null) {
-                imageLoader.DisplayImageofwall("" + todoItem.getThumbnail_url(), holder.ImgFlowerThumb, 200, true, holder.pbs);
+            if (flower.getThumbnail_url() != null) {
+                imageLoader.DisplayImageofwall("" + flower.getThumbnail_url(), holder.ImgFlowerThumb, 200, true, holder.pbs);
             }
 
 
@@ -374,10 +374,10 @@ public class BrowsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        FlowerListGtSt todoItem = arr.get(position);
-                        if (todoItem.getSlug() != null && !todoItem.getSlug().equals("")) {
+                        FlowerListGtSt flower = arr.get(position);
+                        if (flower.getSlug() != null && !flower.getSlug().equals("")) {
                             Intent intent = new Intent(view.getContext(), Flow_desc.class);
-                            intent.putExtra("URLNAME", todoItem.getSlug());
+                            intent.putExtra("URLNAME", flower.getSlug());
                             view.getContext().startActivity(intent);
                         }
                     } catch (Exception e) {
@@ -515,10 +515,10 @@ public class BrowsFragment extends Fragment {
          * getJSONArray throws. An empty array gives an empty list. A missing thumbnail_url or name
          * just leaves that field unset.
          */
-        public ArrayList<FlowerListDto> jsonParsing(String reults) {
+        public ArrayList<FlowerListDto> jsonParsing(String results) {
             try {
                 ArrayList<FlowerListDto> arr = new ArrayList<>();
-                JSONArray FlowerDatas = new JSONArray(reults);
+                JSONArray FlowerDatas = new JSONArray(results);
                 for (int i = 0; i < FlowerDatas.length(); i++) {
                     JSONObject jsondetail = FlowerDatas.getJSONObject(i);
                     FlowerListDto flowerListDto = new FlowerListDto();
@@ -528,9 +528,9 @@ public class BrowsFragment extends Fragment {
                     if (jsondetail.has("name")) {
                         flowerListDto.setName(jsondetail.getString("name"));
                     }
-                    JSONArray Datailarr = jsondetail.getJSONArray("_slugs");
-                    for (int j = 0; j < Datailarr.length(); j++) {
-                        flowerListDto.setSlugs(Datailarr.get(j).toString());
+                    JSONArray slugs = jsondetail.getJSONArray("_slugs");
+                    for (int j = 0; j < slugs.length(); j++) {
+                        flowerListDto.setSlugs(slugs.get(j).toString());
                     }
                     arr.add(flowerListDto);
                 }
@@ -541,7 +541,7 @@ public class BrowsFragment extends Fragment {
             }
         }
 
-        public void ShowMore(final ArrayList<FlowerListGtSt> integers) {
+        public void ShowMore(final ArrayList<FlowerListGtSt> flowers) {
             // The cast requires the adapter's context to be an Activity.
             Activity activity = (Activity) context;
 
@@ -551,7 +551,7 @@ public class BrowsFragment extends Fragment {
                     try {
                         // Appends to the same list the adapter was built with, so getCount grows
                         // with it.
-                        arr.addAll(integers);
+                        arr.addAll(flowers);
                         listView.requestLayout();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -77,11 +77,11 @@ public class FavList extends AppCompatActivity {
                 try {
 
                     Realm realm = Realm.getDefaultInstance();
-                    RealmResults<FlowerListGtSt> printData = realm.where(FlowerListGtSt.class).equalTo("isFav", true).findAll();
+                    RealmResults<FlowerListGtSt> results = realm.where(FlowerListGtSt.class).equalTo("isFav", true).findAll();
                     // The result replaces the adapter; an empty one empties the list.
-                    if (printData != null) {
+                    if (results != null) {
                         // The adapter gets the RealmResults themselves, not a copy.
-                        BrowseFlower_Adapter adapter = new BrowseFlower_Adapter(getBaseContext(), printData);
+                        BrowseFlower_Adapter adapter = new BrowseFlower_Adapter(getBaseContext(), results);
                         SwingLeftInAnimationAdapter animationAdapter = new SwingLeftInAnimationAdapter(adapter);
                         animationAdapter.setAbsListView(favlist);
                         favlist.setAdapter(animationAdapter);
@@ -219,12 +219,12 @@ public class FavList extends AppCompatActivity {
 
             try {
                 // The quote comes from the flower description with this row's slug. A null or empty significance shows "N/A".
-                RealmResults<FlowerDesGtSt> printData = Realm.getDefaultInstance().where(FlowerDesGtSt.class)
+                RealmResults<FlowerDesGtSt> results = Realm.getDefaultInstance().where(FlowerDesGtSt.class)
                         .equalTo("slug", listData.getSlug() + "").findAll();
 
-                if (printData != null && printData.size() > 0) {
-                    if (printData.get(0).getSignificance() != null && !printData.get(0).getSignificance().equals("")) {
-                        holder.txtquote.setText(printData.get(0).getSignificance());
+                if (results != null && results.size() > 0) {
+                    if (results.get(0).getSignificance() != null && !results.get(0).getSignificance().equals("")) {
+                        holder.txtquote.setText(results.get(0).getSignificance());
                     } else {
                         holder.txtquote.setText("N/A");
                     }
@@ -299,16 +299,16 @@ public class FavList extends AppCompatActivity {
                         final FlowerListGtSt listData = arr.get(position);
 
                         // Toggle the stored favourite flag for this flower
-                        RealmResults<FlowerListGtSt> printData = realm.where(FlowerListGtSt.class).equalTo("slug", listData.getSlug() + "").findAll();
-                        if (printData != null && printData.size() > 0) {
+                        RealmResults<FlowerListGtSt> results = realm.where(FlowerListGtSt.class).equalTo("slug", listData.getSlug() + "").findAll();
+                        if (results != null && results.size() > 0) {
                             // The flag is flipped inside one transaction on the flower with this
                             // row's slug. If nothing matches, nothing is
                             // written.
                             realm.beginTransaction();
-                            if (!printData.get(0).isFav()) {
-                                printData.get(0).setFav(true);
+                            if (!results.get(0).isFav()) {
+                                results.get(0).setFav(true);
                             } else {
-                                printData.get(0).setFav(false);
+                                results.get(0).setFav(false);
                             }
                             realm.commitTransaction();
 
@@ -351,11 +351,11 @@ public class FavList extends AppCompatActivity {
                     try {
                         final FlowerListGtSt listData = arr.get(position);
 
-                        RealmResults<FlowerDesGtSt> printData = Realm.getDefaultInstance()
+                        RealmResults<FlowerDesGtSt> results = Realm.getDefaultInstance()
                                 .where(FlowerDesGtSt.class).equalTo("slug", listData.getSlug()).findAll();
-                        String imgurl = printData.get(0).getImage_url();
+                        String imgurl = results.get(0).getImage_url();
 
-                        if (printData != null && printData.size() > 0) {
+                        if (results != null && results.size() > 0) {
                             // The share link is built from the slug. The significance passed here
                             // comes from the list row, not from the description fetched above.
                             SHARE(listData.getThumbnail_url(), listData.getName(), "http://app-site.example/flowers/" + listData.getSlug(), listData.getSignificance());
@@ -506,21 +506,21 @@ public class FavList extends AppCompatActivity {
 
     /**
      * Shares plain text only. The subject holds the title, plus the significance line when
-     * Discription is non-empty, and the text holds the link passed in as slug.
+     * significance is non-empty, and the text holds the link.
      */
-    public void SHARE(String ImgURL, String tlt, String slug, String Discription) {
+    public void SHARE(String ImgURL, String tlt, String link, String significance) {
 
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
 
-        if (Discription != null && !Discription.equals("")) {
+        if (significance != null && !significance.equals("")) {
             share.putExtra(android.content.Intent.EXTRA_SUBJECT, tlt + "\n"
-                    + "Significance given by the Mother:- " + Discription);
+                    + "Significance given by the Mother:- " + significance);
         } else {
             share.putExtra(android.content.Intent.EXTRA_SUBJECT, tlt + "\n");
         }
 
-        share.putExtra(Intent.EXTRA_TEXT, slug);
+        share.putExtra(Intent.EXTRA_TEXT, link);
 
         startActivity(Intent.createChooser(share, "Share"));
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -117,8 +116,7 @@ public class SearchByColor extends AppCompatActivity {
      */
     public void setActionBarTitle(Context c, String text1, ActionBar actionBar) {
         try {
-            Typeface font = Typefaces.get(c, "magmaw04_light");
-            if (font != null) {
+            if (Typefaces.get(c, "magmaw04_light") != null) {
                 SpannableString s = new SpannableString(text1);
                 s.setSpan(new TypefaceSpan(c, "magmaw04_light"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -197,8 +195,7 @@ public class SearchByColor extends AppCompatActivity {
             double percent = percentage(col, databasecolor);
             // The comparison includes the boundary, so a distance of exactly 20.5 still counts as
             // a match. With the sample pair above, 15.69 would match.
-            int comp = Double.compare(percent, 20.5);
-            if (comp <= 0) {
+            if (Double.compare(percent, 20.5) <= 0) {
                 slugs.add(colorSearchGtStRealmResults.get(i).getSlug());
             }
         }
@@ -224,9 +221,7 @@ public class SearchByColor extends AppCompatActivity {
         float gg = Math.abs(g1 - g2) / 255f;
         float bb = Math.abs(b1 - b2) / 255f;
 
-        double d = Math.abs((rr + gg + bb)) / 3 * 100;
-
-        return d;
+        return Math.abs((rr + gg + bb)) / 3 * 100;
     }
 
     public class BrowseFlower_Adapter extends BaseAdapter {
@@ -346,8 +341,7 @@ public class SearchByColor extends AppCompatActivity {
                         final FlowerListGtSt data = arr.get(position);
                         // Removing "_thumbnail" gives the same URL that getView displays, so the
                         // palette is built from the image loaded for this row.
-                        String thumburl = data.getThumbnail_url().replace("_thumbnail", "");
-                        Bitmap bitmap = imageLoader.getbitmapforpattle(thumburl);
+                        Bitmap bitmap = imageLoader.getbitmapforpattle(data.getThumbnail_url().replace("_thumbnail", ""));
                         // A null bitmap means the loader cannot supply the image yet, so the user
                         // gets a toast instead of a palette.
                         if(bitmap!=null) {
@@ -433,8 +427,7 @@ public class SearchByColor extends AppCompatActivity {
                 TextView txtSi = mydialog.findViewById(R.id.textView18);
                 Button btnCancel = mydialog.findViewById(R.id.btncancel);
                 try {
-                    Typeface font = Typefaces.get(SearchByColor.this, "magmaw04_light");
-                    if (font != null) {
+                    if (Typefaces.get(SearchByColor.this, "magmaw04_light") != null) {
                         txtF.setTypeface(Typefaces.get(SearchByColor.this, "magmaw04_light"));
                         txtS.setTypeface(Typefaces.get(SearchByColor.this, "magmaw04_light"));
                         txtT.setTypeface(Typefaces.get(SearchByColor.this, "magmaw04_light"));

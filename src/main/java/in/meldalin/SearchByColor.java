@@ -499,18 +499,18 @@ public class SearchByColor extends AppCompatActivity {
         }
 
         /**
-         * When disname is true, PageNo is incremented before the URL is built, so starting from 1
+         * When isloadmore is true, PageNo is incremented before the URL is built, so starting from 1
          * the first such request asks for page 2. Working stays true until an error response
          * clears it.
          */
-        private void makeJsonArrayRequestAdapter(final String url1, boolean disname) {
+        private void makeJsonArrayRequestAdapter(final String url1, boolean isloadmore) {
             String url = url1;
             try {
                 pb.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (disname) {
+            if (isloadmore) {
                 Working = true;
                 PageNo++;
                 url = "http://catalog.example/flowers/page/" + PageNo + ".json";
@@ -542,7 +542,7 @@ public class SearchByColor extends AppCompatActivity {
          */
         public ArrayList<FlowerListDto> jsonParsing(String jsonObject) {
             try {
-                ArrayList<FlowerListDto> dataMarkers = new ArrayList<>();
+                ArrayList<FlowerListDto> flowers = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(jsonObject);
                 FlowerListDto data;
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -557,9 +557,9 @@ public class SearchByColor extends AppCompatActivity {
                     for (int j = 0; j < slugs.length(); j++) {
                         data.setSlugs(slugs.get(j).toString());
                     }
-                    dataMarkers.add(data);
+                    flowers.add(data);
                 }
-                return dataMarkers;
+                return flowers;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

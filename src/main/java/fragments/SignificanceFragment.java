@@ -79,9 +79,9 @@ public class SignificanceFragment extends Fragment {
 
         try {
             // A missing, unreadable or empty asset skips parsing, and no adapter is set.
-            String jsonobject=readTextFile(MainActivity.activity, "significance.txt");
-            if(jsonobject!= null && !jsonobject.equals(""))
-                jsonParsing(jsonobject.toString());
+            String json=readTextFile(MainActivity.activity, "significance.txt");
+            if(json!= null && !json.equals(""))
+                jsonParsing(json.toString());
 
         }catch(Exception e){
             e.printStackTrace();
@@ -125,43 +125,43 @@ public class SignificanceFragment extends Fragment {
     public void jsonParsing(String response){
         try {
 
-            ArrayList<String> array=new ArrayList<>();
+            ArrayList<String> words=new ArrayList<>();
             HashMap<String, List<Significances>> listHashMap=new HashMap<>();
 
-            JSONArray responce= new JSONArray(response);
-            for (int i=0; i<responce.length(); i++){
+            JSONArray entries= new JSONArray(response);
+            for (int i=0; i<entries.length(); i++){
 
-                List<Significances> stringList=new ArrayList<Significances>();
-                JSONObject object= responce.getJSONObject(i);
+                List<Significances> occurrences=new ArrayList<Significances>();
+                JSONObject object= entries.getJSONObject(i);
                 FlowerListDto significances=new FlowerListDto();
 
                 // Every element needs "word", because groups are matched to their occurrences by
                 // index i in the put below.
                 if(object.has("word"))
-                    array.add(object.getString("word")) ;
+                    words.add(object.getString("word")) ;
                 // "occurrences" is required; getJSONArray throws when it is missing, and nothing
                 // is shown.
                 JSONArray occursarray=  object.getJSONArray("occurrences");
                 for(int j=0;j<occursarray.length();j++){
-                    Significances array1= new Significances();
+                    Significances occurrence= new Significances();
                     JSONObject occursobject= occursarray.getJSONObject(j);
                     // Occurrences without "significance" are skipped. Those with it must also have
                     // "url", while "name" is optional.
                     if(occursobject.has("significance")){
-                        array1.setUrl(occursobject.getString("url"));
-                        array1.setSignificance(occursobject.getString("significance"));
+                        occurrence.setUrl(occursobject.getString("url"));
+                        occurrence.setSignificance(occursobject.getString("significance"));
                         if(occursobject.has("name"))
-                        array1.setName(occursobject.getString("name"));
-                        stringList.add(array1);
+                        occurrence.setName(occursobject.getString("name"));
+                        occurrences.add(occurrence);
                     }
                 }
                 // A repeated word replaces the earlier list in the map, but it still appears twice
                 // in the group list, both times with the later occurrences.
-                listHashMap.put(array.get(i),stringList);
+                listHashMap.put(words.get(i),occurrences);
 
             }
 
-            ShowData(listHashMap,array);
+            ShowData(listHashMap,words);
 
 
         }catch (Exception e){
@@ -172,7 +172,7 @@ public class SignificanceFragment extends Fragment {
 
 
 
-    public void ShowData(final HashMap<String, List<Significances>> listHashMap, final ArrayList<String> array){
+    public void ShowData(final HashMap<String, List<Significances>> listHashMap, final ArrayList<String> words){
             // The adapter is set on the UI thread through the activity.
             MainActivity.activity.runOnUiThread(new Runnable() {
 
@@ -183,7 +183,7 @@ public class SignificanceFragment extends Fragment {
 
 
 
-                        adapter = new Signigicanece_ExpandableListAdapter(MainActivity.activity, array,
+                        adapter = new Signigicanece_ExpandableListAdapter(MainActivity.activity, words,
                                 listHashMap);
 
                         // setting list adapter

@@ -81,7 +81,7 @@ public class SignificanceFragment extends Fragment {
             // A missing, unreadable or empty asset skips parsing, and no adapter is set.
             String json=readTextFile(MainActivity.activity, "significance.txt");
             if(json!= null && !json.equals(""))
-                jsonParsing(json.toString());
+                jsonParsing(json);
 
         }catch(Exception e){
             e.printStackTrace();

@@ -137,7 +137,7 @@ public class VisionSearchResult extends AppCompatActivity {
                         if (response != null) {
                             // list is replaced by the parsed page. A null result from a parse
                             // failure and an empty page both end in the same toast.
-                            list = ParseSearchV2(response.toString());
+                            list = ParseSearchV2(response);
 
                             if (list != null) {
                                 if (!list.isEmpty()) {
@@ -603,7 +603,7 @@ public class VisionSearchResult extends AppCompatActivity {
                     if (response != null) {
                         try {
                             if (response != null) {
-                                ArrayList<FlowerSearchGtSt> dlist = ParseSearchV2(response.toString());
+                                ArrayList<FlowerSearchGtSt> dlist = ParseSearchV2(response);
                                 if (dlist != null) {
                                     if (!dlist.isEmpty()) {
                                         // Cleared before ShowMore and again below, so the flag is

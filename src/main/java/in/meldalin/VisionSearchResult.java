@@ -122,14 +122,14 @@ public class VisionSearchResult extends AppCompatActivity {
         }
     }
 
-    public void makeJsonArrayRequest(String tag) {
+    public void makeJsonArrayRequest(String url) {
         try {
             pb.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         jsonObjReqString = new StringRequest(Request.Method.GET,
-                tag, new Response.Listener<String>() {
+                url, new Response.Listener<String>() {
             public void onResponse(String response) {
 
                 if (response != null) {
@@ -205,9 +205,9 @@ public class VisionSearchResult extends AppCompatActivity {
                                     adt = new PostAdapter(getBaseContext(), list, visionsearch, pb, VisionSearchResult.this.query);
                                     // The animation wrapper must know the ListView before it is
                                     // installed as the list's adapter.
-                                    SwingLeftInAnimationAdapter swingBottomInAnimationAdapter = new SwingLeftInAnimationAdapter(adt);
-                                    swingBottomInAnimationAdapter.setAbsListView(visionsearch);
-                                    visionsearch.setAdapter(swingBottomInAnimationAdapter);
+                                    SwingLeftInAnimationAdapter swingLeftInAnimationAdapter = new SwingLeftInAnimationAdapter(adt);
+                                    swingLeftInAnimationAdapter.setAbsListView(visionsearch);
+                                    visionsearch.setAdapter(swingLeftInAnimationAdapter);
                                 }
 
                             }
@@ -228,7 +228,7 @@ public class VisionSearchResult extends AppCompatActivity {
     public ArrayList<FlowerSearchGtSt> ParseSearchV2(String strVal) {
         try {
             FlowerSearchGtSt objGarden;
-            ArrayList<FlowerSearchGtSt> listnews = new ArrayList<FlowerSearchGtSt>();
+            ArrayList<FlowerSearchGtSt> results = new ArrayList<FlowerSearchGtSt>();
             JSONObject jsonRootObject = new JSONObject(strVal);
             JSONObject Pgng = jsonRootObject.getJSONObject("Paging");
             JSONArray jsonArray = jsonRootObject.getJSONArray("search");
@@ -307,9 +307,9 @@ public class VisionSearchResult extends AppCompatActivity {
                         objGarden.setDescription(sb.toString());
                     }
                 }
-                listnews.add(objGarden);
+                results.add(objGarden);
             }
-            return listnews;
+            return results;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,7 +323,7 @@ public class VisionSearchResult extends AppCompatActivity {
     public ArrayList<FlowerSearchGtSt> jsonParsingForSearch(String strVal) {
         try {
             FlowerSearchGtSt objGarden;
-            ArrayList<FlowerSearchGtSt> listnews = new ArrayList<FlowerSearchGtSt>();
+            ArrayList<FlowerSearchGtSt> results = new ArrayList<FlowerSearchGtSt>();
             JSONObject jsonRootObject = new JSONObject(strVal);
             JSONObject Pgng = jsonRootObject.getJSONObject("Paging");
             JSONArray jsonArray = jsonRootObject.getJSONArray("FlowerDoc");
@@ -366,9 +366,9 @@ public class VisionSearchResult extends AppCompatActivity {
                         objGarden.setName(name);
                     }
                 }
-                listnews.add(objGarden);
+                results.add(objGarden);
             }
-            return listnews;
+            return results;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -237,40 +237,34 @@ public class VisionSearchResult extends AppCompatActivity {
                 objGarden = new FlowerSearchGtSt();
                 if (Pgng.has("TotalPagesCount")) {
                     if (!Pgng.isNull("TotalPagesCount")) {
-                        int TotalPagesCount = Pgng.getInt("TotalPagesCount");
-                        objGarden.setTotalPagesCount(TotalPagesCount);
+                        objGarden.setTotalPagesCount(Pgng.getInt("TotalPagesCount"));
                     }
                 }
                 if (jsonObjectchild.has("_id")) {
                     if (!jsonObjectchild.isNull("_id")) {
-                        String id = jsonObjectchild.getString("_id");
-                        objGarden.set_id(id);
+                        objGarden.set_id(jsonObjectchild.getString("_id"));
                     }
                 }
                 if (jsonObjectchild.has("url")) {
                     if (!jsonObjectchild.isNull("url")) {
-                        String slug = jsonObjectchild.getString("url");
-                        objGarden.setSlug(slug);
+                        objGarden.setSlug(jsonObjectchild.getString("url"));
                     }
                 }
                 if (jsonObjectchild.has("image")) {
                     if (!jsonObjectchild.isNull("image")) {
-                        String thumbnail_url = jsonObjectchild.getString("image");
                         // The response gives a bare image name, which is prefixed with the asset
                         // host to form the thumbnail URL.
-                        objGarden.setThumbnail_url("https://assets.example/img/" + thumbnail_url);
+                        objGarden.setThumbnail_url("https://assets.example/img/" + jsonObjectchild.getString("image"));
                     }
                 }
                 if (jsonObjectchild.has("description")) {
                     if (!jsonObjectchild.isNull("description")) {
-                        String description = jsonObjectchild.getString("description");
-                        objGarden.setDescription(description);
+                        objGarden.setDescription(jsonObjectchild.getString("description"));
                     }
                 }
                 if (jsonObjectchild.has("fname")) {
                     if (!jsonObjectchild.isNull("fname")) {
-                        String name = jsonObjectchild.getString("fname");
-                        objGarden.setName(name);
+                        objGarden.setName(jsonObjectchild.getString("fname"));
                     }
                 }
                 // When "sin" is present it replaces the plain "description" set above, since both
@@ -332,38 +326,32 @@ public class VisionSearchResult extends AppCompatActivity {
                 objGarden = new FlowerSearchGtSt();
                 if (Pgng.has("TotalPagesCount")) {
                     if (!Pgng.isNull("TotalPagesCount")) {
-                        int TotalPagesCount = Pgng.getInt("TotalPagesCount");
-                        objGarden.setTotalPagesCount(TotalPagesCount);
+                        objGarden.setTotalPagesCount(Pgng.getInt("TotalPagesCount"));
                     }
                 }
                 if (jsonObjectchild.has("_id")) {
                     if (!jsonObjectchild.isNull("_id")) {
-                        String id = jsonObjectchild.getString("_id");
-                        objGarden.set_id(id);
+                        objGarden.set_id(jsonObjectchild.getString("_id"));
                     }
                 }
                 if (jsonObjectchild.has("slug")) {
                     if (!jsonObjectchild.isNull("slug")) {
-                        String slug = jsonObjectchild.getString("slug");
-                        objGarden.setSlug(slug);
+                        objGarden.setSlug(jsonObjectchild.getString("slug"));
                     }
                 }
                 if (jsonObjectchild.has("thumbnail_url")) {
                     if (!jsonObjectchild.isNull("thumbnail_url")) {
-                        String thumbnail_url = jsonObjectchild.getString("thumbnail_url");
-                        objGarden.setThumbnail_url(thumbnail_url);
+                        objGarden.setThumbnail_url(jsonObjectchild.getString("thumbnail_url"));
                     }
                 }
                 if (jsonObjectchild.has("description")) {
                     if (!jsonObjectchild.isNull("description")) {
-                        String description = jsonObjectchild.getString("description");
-                        objGarden.setDescription(description);
+                        objGarden.setDescription(jsonObjectchild.getString("description"));
                     }
                 }
                 if (jsonObjectchild.has("name")) {
                     if (!jsonObjectchild.isNull("name")) {
-                        String name = jsonObjectchild.getString("name");
-                        objGarden.setName(name);
+                        objGarden.setName(jsonObjectchild.getString("name"));
                     }
                 }
                 results.add(objGarden);

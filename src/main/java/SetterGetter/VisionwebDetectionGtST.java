@@ -10,11 +10,7 @@ import java.util.ArrayList;
 public class VisionwebDetectionGtST implements Serializable {
     ArrayList<VisionfullMatchingImagesGtSt> visionfullMatchingImagesGtSts;
     ArrayList<VisionpagesWithMatchingImagesGtST> visionpagesWithMatchingImagesGtSTArrayList;
-    /**
-     * Its accessors carry the same spelling, getVisioVisionvisuallySimilarImagesGtSTArrayList, so
-     * callers must use that exact name.
-     */
-    ArrayList<VisionvisuallySimilarImagesGtST> VisioVisionvisuallySimilarImagesGtSTArrayList;
+    ArrayList<VisionvisuallySimilarImagesGtST> visionvisuallySimilarImagesGtSTArrayList;
     ArrayList<VisionpartialMatchingImagesGtSt> visionpartialMatchingImagesGtStArrayList;
 
     /**
@@ -45,11 +41,11 @@ public class VisionwebDetectionGtST implements Serializable {
         this.visionpagesWithMatchingImagesGtSTArrayList = visionpagesWithMatchingImagesGtSTArrayList;
     }
 
-    public ArrayList<VisionvisuallySimilarImagesGtST> getVisioVisionvisuallySimilarImagesGtSTArrayList() {
-        return VisioVisionvisuallySimilarImagesGtSTArrayList;
+    public ArrayList<VisionvisuallySimilarImagesGtST> getVisionvisuallySimilarImagesGtSTArrayList() {
+        return visionvisuallySimilarImagesGtSTArrayList;
     }
 
-    public void setVisioVisionvisuallySimilarImagesGtSTArrayList(ArrayList<VisionvisuallySimilarImagesGtST> visioVisionvisuallySimilarImagesGtSTArrayList) {
-        VisioVisionvisuallySimilarImagesGtSTArrayList = visioVisionvisuallySimilarImagesGtSTArrayList;
+    public void setVisionvisuallySimilarImagesGtSTArrayList(ArrayList<VisionvisuallySimilarImagesGtST> visionvisuallySimilarImagesGtSTArrayList) {
+        this.visionvisuallySimilarImagesGtSTArrayList = visionvisuallySimilarImagesGtSTArrayList;
     }
 }

@@ -291,7 +291,7 @@ public class UploadImageDemo extends AppCompatActivity {
                         item.setUrl(array.getJSONObject(i).optString("url"));
                         list.add(item);
                     }
-                    webDetection.setVisioVisionvisuallySimilarImagesGtSTArrayList(list);
+                    webDetection.setVisionvisuallySimilarImagesGtSTArrayList(list);
                 }
                 vision.setVisionwebDetectionGtSTArrayList(webDetection);
             }

@@ -9,21 +9,17 @@ import java.util.ArrayList;
  */
 public class VisionGtST implements Serializable {
 
-    /**
-     * This field holds one VisionwebDetectionGtST, not a list; its getter and setter take and
-     * return that single object.
-     */
-    VisionwebDetectionGtST visionwebDetectionGtSTArrayList;
+    VisionwebDetectionGtST visionwebDetectionGtST;
     ArrayList<VisionlabelAnnotationsGtSt> visionlabelAnnotationsGtStArrayList;
     ArrayList<VisionimagePropertiesAnnotationGtST> visionimagePropertiesAnnotationGtSTArrayList;
 
 
-    public VisionwebDetectionGtST getVisionwebDetectionGtSTArrayList () {
-        return visionwebDetectionGtSTArrayList;
+    public VisionwebDetectionGtST getVisionwebDetectionGtST () {
+        return visionwebDetectionGtST;
     }
 
-    public void setVisionwebDetectionGtSTArrayList (VisionwebDetectionGtST visionwebDetectionGtSTArrayList) {
-        this.visionwebDetectionGtSTArrayList = visionwebDetectionGtSTArrayList;
+    public void setVisionwebDetectionGtST (VisionwebDetectionGtST visionwebDetectionGtST) {
+        this.visionwebDetectionGtST = visionwebDetectionGtST;
     }
 
     public ArrayList<VisionlabelAnnotationsGtSt> getVisionlabelAnnotationsGtStArrayList () {

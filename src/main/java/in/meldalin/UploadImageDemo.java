@@ -293,7 +293,7 @@ public class UploadImageDemo extends AppCompatActivity {
                     }
                     webDetection.setVisionvisuallySimilarImagesGtSTArrayList(list);
                 }
-                vision.setVisionwebDetectionGtSTArrayList(webDetection);
+                vision.setVisionwebDetectionGtST(webDetection);
             }
             if (object.has("labelAnnotations")) {
                 ArrayList<VisionlabelAnnotationsGtSt> list = new ArrayList<>();

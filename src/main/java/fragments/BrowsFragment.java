@@ -394,42 +394,42 @@ public class BrowsFragment extends Fragment {
          * Shows up to six swatches in a dialog. A swatch the palette did not find hides its text
          * view.
          */
-        public void pallet(Palette p, String slugs) {
+        public void pallet(Palette p, String slug) {
 
             try {
                 final Dialog mydialog = new Dialog(MainActivity.activity);
                 mydialog.setContentView(R.layout.palletdialog);
                 mydialog.setCancelable(true);
-                TextView s1 = mydialog.findViewById(R.id.textView13);
-                TextView s2 = mydialog.findViewById(R.id.textView14);
-                TextView s3 = mydialog.findViewById(R.id.textView15);
-                TextView s4 = mydialog.findViewById(R.id.textView16);
-                TextView s5 = mydialog.findViewById(R.id.textView17);
-                TextView s6 = mydialog.findViewById(R.id.textView18);
-                Button ok = mydialog.findViewById(R.id.btncancel);
+                TextView txtvibrant = mydialog.findViewById(R.id.textView13);
+                TextView txtlightvibrant = mydialog.findViewById(R.id.textView14);
+                TextView txtdarkvibrant = mydialog.findViewById(R.id.textView15);
+                TextView txtmuted = mydialog.findViewById(R.id.textView16);
+                TextView txtlightmuted = mydialog.findViewById(R.id.textView17);
+                TextView txtdarkmuted = mydialog.findViewById(R.id.textView18);
+                Button btncancel = mydialog.findViewById(R.id.btncancel);
                 try {
                     if (Typefaces.get(MainActivity.activity, "magmaw04_light") != null) {
-                        s1.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
-                        s2.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
-                        s3.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
-                        s4.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
-                        s5.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtvibrant.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtlightvibrant.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtdarkvibrant.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtmuted.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtlightmuted.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
 
-                        s6.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtdarkmuted.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
 
-                    setViewSwatch(s1, p.getVibrantSwatch());
-                    setViewSwatch(s2, p.getLightVibrantSwatch());
-                    setViewSwatch(s3, p.getDarkVibrantSwatch());
-                    setViewSwatch(s4, p.getMutedSwatch());
-                    setViewSwatch(s5, p.getLightMutedSwatch());
-                    setViewSwatch(s6, p.getDarkMutedSwatch());
+                    setViewSwatch(txtvibrant, p.getVibrantSwatch());
+                    setViewSwatch(txtlightvibrant, p.getLightVibrantSwatch());
+                    setViewSwatch(txtdarkvibrant, p.getDarkVibrantSwatch());
+                    setViewSwatch(txtmuted, p.getMutedSwatch());
+                    setViewSwatch(txtlightmuted, p.getLightMutedSwatch());
+                    setViewSwatch(txtdarkmuted, p.getDarkMutedSwatch());
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("slug", slugs);
+                    jsonObject.put("slug", slug);
                     // Masking with 0xFFFFFF drops the alpha byte before formatting. For example,
                     // an RGB of 0xFFE070F0 becomes "#E070F0".
                     jsonObject.put("first", String.format("#%06X", 0xFFFFFF & p.getVibrantSwatch().getRgb()));
@@ -439,7 +439,7 @@ public class BrowsFragment extends Fragment {
                 }
 
 
-                ok.setOnClickListener(new View.OnClickListener() {
+                btncancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mydialog.dismiss();
@@ -455,14 +455,14 @@ public class BrowsFragment extends Fragment {
         /**
          * A null swatch hides its view with GONE rather than leaving an empty colour block.
          */
-        public void setViewSwatch(TextView s1, Palette.Swatch swatch) {
+        public void setViewSwatch(TextView view, Palette.Swatch swatch) {
             if (swatch != null) {
-                s1.setTextColor(swatch.getTitleTextColor());
-                s1.setBackgroundColor(swatch.getRgb());
-                s1.setVisibility(View.VISIBLE);
+                view.setTextColor(swatch.getTitleTextColor());
+                view.setBackgroundColor(swatch.getRgb());
+                view.setVisibility(View.VISIBLE);
                 percentage(Color.parseColor("#E070F0"), Color.parseColor("#B840D0"));
             } else {
-                s1.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             }
         }
 

@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -64,8 +63,8 @@ public class BrowsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.browse_fragment, container, false);
-        flowerlist = (ListView) view.findViewById(R.id.FlowerList);
-        pb = (ProgressBar) view.findViewById(R.id.progressBar1);
+        flowerlist = view.findViewById(R.id.FlowerList);
+        pb = view.findViewById(R.id.progressBar1);
         ShowData();
         return view;
     }
@@ -151,7 +150,7 @@ public class BrowsFragment extends Fragment {
      * holds only the link. For flower "Rose" and significance "Love" the subject is
      * "Rose\nSignificance given by the Mother:- Love".
      */
-    public void SHARE(String copyrightText, String flower, String link, String significance) {
+    public void SHARE(String thumbnailUrl, String flower, String link, String significance) {
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
@@ -207,22 +206,22 @@ public class BrowsFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            FlowerListGtSt todoItem = arr.get(position);
+            FlowerListGtSt flower = arr.get(position);
 
             Holder holder;
             // Views are inflated and looked up only for a new row. Recycled rows take their Holder
             // from the tag.
             if (convertView == null) {
-                convertView = (RelativeLayout) vi.inflate(R.layout.browseflower_new_row, parent, false);
+                convertView = vi.inflate(R.layout.browseflower_new_row, parent, false);
                 holder = new Holder();
-                holder.pbs = (ProgressBar) convertView.findViewById(R.id.Imagloadpb);
-                holder.Txtflowername = (TextView) convertView.findViewById(R.id.TxtViewflowerName);
-                holder.ImgFlowerThumb = (ImageView) convertView.findViewById(R.id.ImgFlowThmb);
-                holder.txtquote = (TextView) convertView.findViewById(R.id.btnquote);
-                holder.txtviewdetails = (TextView) convertView.findViewById(R.id.btnshare);
-                holder.txtpallete = (TextView) convertView.findViewById(R.id.btngetpalette);
-                holder.ImgFav = (ImageView) convertView.findViewById(R.id.imgfav);
-                holder.share = (ImageView) convertView.findViewById(R.id.imageView4);
+                holder.pbs = convertView.findViewById(R.id.Imagloadpb);
+                holder.Txtflowername = convertView.findViewById(R.id.TxtViewflowerName);
+                holder.ImgFlowerThumb = convertView.findViewById(R.id.ImgFlowThmb);
+                holder.txtquote = convertView.findViewById(R.id.btnquote);
+                holder.txtviewdetails = convertView.findViewById(R.id.btnshare);
+                holder.txtpallete = convertView.findViewById(R.id.btngetpalette);
+                holder.ImgFav = convertView.findViewById(R.id.imgfav);
+                holder.share = convertView.findViewById(R.id.imageView4);
 
                 try {
                     // Both typefaces are applied only when the light face loads. If it is missing,
@@ -243,7 +242,7 @@ public class BrowsFragment extends Fragment {
             try {
                 // The icon is set on every bind because a recycled view still shows the previous
                 // row's state.
-                if (todoItem.isFav()) {
+                if (flower.isFav()) {
                     holder.ImgFav.setBackgroundResource(R.drawable.favdone);
                 } else {
                     holder.ImgFav.setBackgroundResource(R.drawable.favundone);
@@ -254,13 +253,13 @@ public class BrowsFragment extends Fragment {
 
             try {
                 // The "" + shows a null name as the text "null" instead of throwing.
-                holder.Txtflowername.setText("" + todoItem.getName());
+                holder.Txtflowername.setText("" + flower.getName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                if (todoItem.getSignificance() != null && !todoItem.getSignificance().equals("")) {
-                    holder.txtquote.setText(todoItem.getSignificance());
+                if (flower.getSignificance() != null && !flower.getSignificance().equals("")) {
+                    holder.txtquote.setText(flower.getSignificance());
                 } else {
                     // A null or empty significance is shown as "N/A".
                     holder.txtquote.setText("N/A");
@@ -303,10 +302,10 @@ public class BrowsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        FlowerListGtSt todoItem = arr.get(position);
-                        if (todoItem.getSlug() != null && !todoItem.getSlug().equals("")) {
+                        FlowerListGtSt flower = arr.get(position);
+                        if (flower.getSlug() != null && !flower.getSlug().equals("")) {
                             Intent intent = new Intent(view.getContext(), Flow_desc.class);
-                            intent.putExtra("URLNAME", todoItem.getSlug());
+                            intent.putExtra("URLNAME", flower.getSlug());
                             view.getContext().startActivity(intent);
                         }
                     } catch (Exception e) {
@@ -319,28 +318,28 @@ public class BrowsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        FlowerListGtSt todoItem = arr.get(position);
+                        FlowerListGtSt flower = arr.get(position);
                         // The flower with this slug is toggled. The "" + turns a null slug into the text "null" so the query does not
                         // receive null.
-                        RealmResults<FlowerListGtSt> Alldatalist = realm.where(FlowerListGtSt.class).equalTo("slug", todoItem.getSlug() + "").findAll();
+                        RealmResults<FlowerListGtSt> matches = realm.where(FlowerListGtSt.class).equalTo("slug", flower.getSlug() + "").findAll();
 
-                        if (Alldatalist != null && Alldatalist.size() > 0) {
+                        if (matches != null && matches.size() > 0) {
                             // Realm only allows changes to managed objects inside a transaction,
                             // so setFav must stay between begin and commit.
                             realm.beginTransaction();
-                            if (!Alldatalist.get(0).isFav()) {
-                                Alldatalist.get(0).setFav(true);
+                            if (!matches.get(0).isFav()) {
+                                matches.get(0).setFav(true);
                             } else {
-                                Alldatalist.get(0).setFav(false);
+                                matches.get(0).setFav(false);
                             }
                             realm.commitTransaction();
                         }
-                        if (todoItem.isFav()) {
+                        if (flower.isFav()) {
                             view.setBackgroundResource(R.drawable.favdone);
-                            Toast.makeText(MainActivity.activity, todoItem.getName() + " is Successfully added to favourite list", Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainActivity.activity, flower.getName() + " is Successfully added to favourite list", Toast.LENGTH_LONG).show();
                         } else {
                             view.setBackgroundResource(R.drawable.favundone);
-                            Toast.makeText(MainActivity.activity, todoItem.getName() + " is Successfully removed from favourite list", Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainActivity.activity, flower.getName() + " is Successfully removed from favourite list", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -366,8 +365,8 @@ public class BrowsFragment extends Fragment {
                 }
             });
             // Rows without a thumbnail URL do not start an image load.
-            if (todoItem.getThumbnail_url() != null) {
-                imageLoader.DisplayImageofwall("" + todoItem.getThumbnail_url(), holder.ImgFlowerThumb, 200, true, holder.pbs);
+            if (flower.getThumbnail_url() != null) {
+                imageLoader.DisplayImageofwall("" + flower.getThumbnail_url(), holder.ImgFlowerThumb, 200, true, holder.pbs);
             }
 
 
@@ -375,10 +374,10 @@ public class BrowsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        FlowerListGtSt todoItem = arr.get(position);
-                        if (todoItem.getSlug() != null && !todoItem.getSlug().equals("")) {
+                        FlowerListGtSt flower = arr.get(position);
+                        if (flower.getSlug() != null && !flower.getSlug().equals("")) {
                             Intent intent = new Intent(view.getContext(), Flow_desc.class);
-                            intent.putExtra("URLNAME", todoItem.getSlug());
+                            intent.putExtra("URLNAME", flower.getSlug());
                             view.getContext().startActivity(intent);
                         }
                     } catch (Exception e) {
@@ -395,42 +394,42 @@ public class BrowsFragment extends Fragment {
          * Shows up to six swatches in a dialog. A swatch the palette did not find hides its text
          * view.
          */
-        public void pallet(Palette p, String slugs) {
+        public void pallet(Palette p, String slug) {
 
             try {
                 final Dialog mydialog = new Dialog(MainActivity.activity);
                 mydialog.setContentView(R.layout.palletdialog);
                 mydialog.setCancelable(true);
-                TextView s1 = (TextView) mydialog.findViewById(R.id.textView13);
-                TextView s2 = (TextView) mydialog.findViewById(R.id.textView14);
-                TextView s3 = (TextView) mydialog.findViewById(R.id.textView15);
-                TextView s4 = (TextView) mydialog.findViewById(R.id.textView16);
-                TextView s5 = (TextView) mydialog.findViewById(R.id.textView17);
-                TextView s6 = (TextView) mydialog.findViewById(R.id.textView18);
-                Button ok = (Button) mydialog.findViewById(R.id.btncancel);
+                TextView txtvibrant = mydialog.findViewById(R.id.textView13);
+                TextView txtlightvibrant = mydialog.findViewById(R.id.textView14);
+                TextView txtdarkvibrant = mydialog.findViewById(R.id.textView15);
+                TextView txtmuted = mydialog.findViewById(R.id.textView16);
+                TextView txtlightmuted = mydialog.findViewById(R.id.textView17);
+                TextView txtdarkmuted = mydialog.findViewById(R.id.textView18);
+                Button btncancel = mydialog.findViewById(R.id.btncancel);
                 try {
                     if (Typefaces.get(MainActivity.activity, "magmaw04_light") != null) {
-                        s1.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
-                        s2.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
-                        s3.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
-                        s4.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
-                        s5.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtvibrant.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtlightvibrant.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtdarkvibrant.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtmuted.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtlightmuted.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
 
-                        s6.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
+                        txtdarkmuted.setTypeface(Typefaces.get(MainActivity.activity, "magmaw04_light"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
 
-                    setViewSwatch(s1, p.getVibrantSwatch());
-                    setViewSwatch(s2, p.getLightVibrantSwatch());
-                    setViewSwatch(s3, p.getDarkVibrantSwatch());
-                    setViewSwatch(s4, p.getMutedSwatch());
-                    setViewSwatch(s5, p.getLightMutedSwatch());
-                    setViewSwatch(s6, p.getDarkMutedSwatch());
+                    setViewSwatch(txtvibrant, p.getVibrantSwatch());
+                    setViewSwatch(txtlightvibrant, p.getLightVibrantSwatch());
+                    setViewSwatch(txtdarkvibrant, p.getDarkVibrantSwatch());
+                    setViewSwatch(txtmuted, p.getMutedSwatch());
+                    setViewSwatch(txtlightmuted, p.getLightMutedSwatch());
+                    setViewSwatch(txtdarkmuted, p.getDarkMutedSwatch());
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("slug", slugs);
+                    jsonObject.put("slug", slug);
                     // Masking with 0xFFFFFF drops the alpha byte before formatting. For example,
                     // an RGB of 0xFFE070F0 becomes "#E070F0".
                     jsonObject.put("first", String.format("#%06X", 0xFFFFFF & p.getVibrantSwatch().getRgb()));
@@ -440,7 +439,7 @@ public class BrowsFragment extends Fragment {
                 }
 
 
-                ok.setOnClickListener(new View.OnClickListener() {
+                btncancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mydialog.dismiss();
@@ -456,14 +455,14 @@ public class BrowsFragment extends Fragment {
         /**
          * A null swatch hides its view with GONE rather than leaving an empty colour block.
          */
-        public void setViewSwatch(TextView s1, Palette.Swatch swatch) {
+        public void setViewSwatch(TextView view, Palette.Swatch swatch) {
             if (swatch != null) {
-                s1.setTextColor(swatch.getTitleTextColor());
-                s1.setBackgroundColor(swatch.getRgb());
-                s1.setVisibility(View.VISIBLE);
+                view.setTextColor(swatch.getTitleTextColor());
+                view.setBackgroundColor(swatch.getRgb());
+                view.setVisibility(View.VISIBLE);
                 percentage(Color.parseColor("#E070F0"), Color.parseColor("#B840D0"));
             } else {
-                s1.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             }
         }
 
@@ -516,10 +515,10 @@ public class BrowsFragment extends Fragment {
          * getJSONArray throws. An empty array gives an empty list. A missing thumbnail_url or name
          * just leaves that field unset.
          */
-        public ArrayList<FlowerListDto> jsonParsing(String reults) {
+        public ArrayList<FlowerListDto> jsonParsing(String results) {
             try {
                 ArrayList<FlowerListDto> arr = new ArrayList<>();
-                JSONArray FlowerDatas = new JSONArray(reults);
+                JSONArray FlowerDatas = new JSONArray(results);
                 for (int i = 0; i < FlowerDatas.length(); i++) {
                     JSONObject jsondetail = FlowerDatas.getJSONObject(i);
                     FlowerListDto flowerListDto = new FlowerListDto();
@@ -529,9 +528,9 @@ public class BrowsFragment extends Fragment {
                     if (jsondetail.has("name")) {
                         flowerListDto.setName(jsondetail.getString("name"));
                     }
-                    JSONArray Datailarr = jsondetail.getJSONArray("_slugs");
-                    for (int j = 0; j < Datailarr.length(); j++) {
-                        flowerListDto.setSlugs(Datailarr.get(j).toString());
+                    JSONArray slugs = jsondetail.getJSONArray("_slugs");
+                    for (int j = 0; j < slugs.length(); j++) {
+                        flowerListDto.setSlugs(slugs.get(j).toString());
                     }
                     arr.add(flowerListDto);
                 }
@@ -542,7 +541,7 @@ public class BrowsFragment extends Fragment {
             }
         }
 
-        public void ShowMore(final ArrayList<FlowerListGtSt> integers) {
+        public void ShowMore(final ArrayList<FlowerListGtSt> flowers) {
             // The cast requires the adapter's context to be an Activity.
             Activity activity = (Activity) context;
 
@@ -552,7 +551,7 @@ public class BrowsFragment extends Fragment {
                     try {
                         // Appends to the same list the adapter was built with, so getCount grows
                         // with it.
-                        arr.addAll(integers);
+                        arr.addAll(flowers);
                         listView.requestLayout();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,7 +60,7 @@ public class FavList extends AppCompatActivity {
         ab = getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        favlist = (ListView) findViewById(R.id.favlist);
+        favlist = findViewById(R.id.favlist);
 
         setActionBarTitle(FavList.this, "favourite List", getSupportActionBar());
 
@@ -78,11 +77,11 @@ public class FavList extends AppCompatActivity {
                 try {
 
                     Realm realm = Realm.getDefaultInstance();
-                    RealmResults<FlowerListGtSt> printData = realm.where(FlowerListGtSt.class).equalTo("isFav", true).findAll();
+                    RealmResults<FlowerListGtSt> results = realm.where(FlowerListGtSt.class).equalTo("isFav", true).findAll();
                     // The result replaces the adapter; an empty one empties the list.
-                    if (printData != null) {
+                    if (results != null) {
                         // The adapter gets the RealmResults themselves, not a copy.
-                        BrowseFlower_Adapter adapter = new BrowseFlower_Adapter(getBaseContext(), printData);
+                        BrowseFlower_Adapter adapter = new BrowseFlower_Adapter(getBaseContext(), results);
                         SwingLeftInAnimationAdapter animationAdapter = new SwingLeftInAnimationAdapter(adapter);
                         animationAdapter.setAbsListView(favlist);
                         favlist.setAdapter(animationAdapter);
@@ -159,26 +158,26 @@ public class FavList extends AppCompatActivity {
             // A row is inflated once and its child views are cached in a Holder stored as the
             // view's tag, so recycled rows skip the lookups.
             if (convertView == null) {
-                convertView = (RelativeLayout) inflater
+                convertView = inflater
                         .inflate(R.layout.browseflower_new_row, parent, false);
                 holder = new Holder();
-                holder.pbs = (ProgressBar) convertView.findViewById(R.id.Imagloadpb);
+                holder.pbs = convertView.findViewById(R.id.Imagloadpb);
 
-                holder.Txtflowername = (TextView) convertView
+                holder.Txtflowername = convertView
                         .findViewById(R.id.TxtViewflowerName);
 
-                holder.ImgFlowerThumb = (ImageView) convertView
+                holder.ImgFlowerThumb = convertView
                         .findViewById(R.id.ImgFlowThmb);
-                holder.txtquote = (TextView) convertView.findViewById(R.id.btnquote);
+                holder.txtquote = convertView.findViewById(R.id.btnquote);
 
-                holder.txtviewdetails = (TextView) convertView
+                holder.txtviewdetails = convertView
                         .findViewById(R.id.btnshare);
 
-                holder.txtpallete = (TextView) convertView
+                holder.txtpallete = convertView
                         .findViewById(R.id.btngetpalette);
 
-                holder.ImgFav = (ImageView) convertView.findViewById(R.id.imgfav);
-                holder.share = (ImageView) convertView.findViewById(R.id.imageView4);
+                holder.ImgFav = convertView.findViewById(R.id.imgfav);
+                holder.share = convertView.findViewById(R.id.imageView4);
 
                 try {
                     // Fonts are set only when a row view is first inflated, and recycled views
@@ -220,12 +219,12 @@ public class FavList extends AppCompatActivity {
 
             try {
                 // The quote comes from the flower description with this row's slug. A null or empty significance shows "N/A".
-                RealmResults<FlowerDesGtSt> printData = Realm.getDefaultInstance().where(FlowerDesGtSt.class)
+                RealmResults<FlowerDesGtSt> results = Realm.getDefaultInstance().where(FlowerDesGtSt.class)
                         .equalTo("slug", listData.getSlug() + "").findAll();
 
-                if (printData != null && printData.size() > 0) {
-                    if (printData.get(0).getSignificance() != null && !printData.get(0).getSignificance().equals("")) {
-                        holder.txtquote.setText(printData.get(0).getSignificance());
+                if (results != null && results.size() > 0) {
+                    if (results.get(0).getSignificance() != null && !results.get(0).getSignificance().equals("")) {
+                        holder.txtquote.setText(results.get(0).getSignificance());
                     } else {
                         holder.txtquote.setText("N/A");
                     }
@@ -300,16 +299,16 @@ public class FavList extends AppCompatActivity {
                         final FlowerListGtSt listData = arr.get(position);
 
                         // Toggle the stored favourite flag for this flower
-                        RealmResults<FlowerListGtSt> printData = realm.where(FlowerListGtSt.class).equalTo("slug", listData.getSlug() + "").findAll();
-                        if (printData != null && printData.size() > 0) {
+                        RealmResults<FlowerListGtSt> results = realm.where(FlowerListGtSt.class).equalTo("slug", listData.getSlug() + "").findAll();
+                        if (results != null && results.size() > 0) {
                             // The flag is flipped inside one transaction on the flower with this
                             // row's slug. If nothing matches, nothing is
                             // written.
                             realm.beginTransaction();
-                            if (!printData.get(0).isFav()) {
-                                printData.get(0).setFav(true);
+                            if (!results.get(0).isFav()) {
+                                results.get(0).setFav(true);
                             } else {
-                                printData.get(0).setFav(false);
+                                results.get(0).setFav(false);
                             }
                             realm.commitTransaction();
 
@@ -352,11 +351,11 @@ public class FavList extends AppCompatActivity {
                     try {
                         final FlowerListGtSt listData = arr.get(position);
 
-                        RealmResults<FlowerDesGtSt> printData = Realm.getDefaultInstance()
+                        RealmResults<FlowerDesGtSt> results = Realm.getDefaultInstance()
                                 .where(FlowerDesGtSt.class).equalTo("slug", listData.getSlug()).findAll();
-                        String imgurl = printData.get(0).getImage_url();
+                        String imgurl = results.get(0).getImage_url();
 
-                        if (printData != null && printData.size() > 0) {
+                        if (results != null && results.size() > 0) {
                             // The share link is built from the slug. The significance passed here
                             // comes from the list row, not from the description fetched above.
                             SHARE(listData.getThumbnail_url(), listData.getName(), "http://app-site.example/flowers/" + listData.getSlug(), listData.getSignificance());
@@ -403,22 +402,22 @@ public class FavList extends AppCompatActivity {
                 mydialog.setContentView(R.layout.palletdialog);
                 mydialog.setCancelable(true);
 
-                TextView txtvgt = (TextView) mydialog.findViewById(R.id.textView13);
-                TextView txtdgt_v = (TextView) mydialog.findViewById(R.id.textView14);
-                TextView txtlgr = (TextView) mydialog.findViewById(R.id.textView15);
-                TextView txtvc = (TextView) mydialog.findViewById(R.id.textView16);
-                TextView txtdrv = (TextView) mydialog.findViewById(R.id.textView17);
-                TextView txtlc = (TextView) mydialog.findViewById(R.id.textView18);
-                Button btncancel = (Button) mydialog.findViewById(R.id.btncancel);
+                TextView txtvibrant = mydialog.findViewById(R.id.textView13);
+                TextView txtlightvibrant = mydialog.findViewById(R.id.textView14);
+                TextView txtdarkvibrant = mydialog.findViewById(R.id.textView15);
+                TextView txtmuted = mydialog.findViewById(R.id.textView16);
+                TextView txtlightmuted = mydialog.findViewById(R.id.textView17);
+                TextView txtdarkmuted = mydialog.findViewById(R.id.textView18);
+                Button btncancel = mydialog.findViewById(R.id.btncancel);
 
                 try {
                     if (Typefaces.get(FavList.this, "magmaw04_light") != null) {
-                        txtvgt.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
-                        txtdgt_v.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
-                        txtlgr.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
-                        txtvc.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
-                        txtdrv.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
-                        txtlc.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtvibrant.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtlightvibrant.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtdarkvibrant.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtmuted.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtlightmuted.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
+                        txtdarkmuted.setTypeface(Typefaces.get(FavList.this, "magmaw04_light"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -427,12 +426,12 @@ public class FavList extends AppCompatActivity {
                 try {
                     // Each view gets one swatch, in this order: vibrant, light vibrant, dark
                     // vibrant, muted, light muted, dark muted.
-                    setViewSwatch(txtvgt, palette.getVibrantSwatch());
-                    setViewSwatch(txtdgt_v, palette.getLightVibrantSwatch());
-                    setViewSwatch(txtlgr, palette.getDarkVibrantSwatch());
-                    setViewSwatch(txtvc, palette.getMutedSwatch());
-                    setViewSwatch(txtdrv, palette.getLightMutedSwatch());
-                    setViewSwatch(txtlc, palette.getDarkMutedSwatch());
+                    setViewSwatch(txtvibrant, palette.getVibrantSwatch());
+                    setViewSwatch(txtlightvibrant, palette.getLightVibrantSwatch());
+                    setViewSwatch(txtdarkvibrant, palette.getDarkVibrantSwatch());
+                    setViewSwatch(txtmuted, palette.getMutedSwatch());
+                    setViewSwatch(txtlightmuted, palette.getLightMutedSwatch());
+                    setViewSwatch(txtdarkmuted, palette.getDarkMutedSwatch());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -507,21 +506,21 @@ public class FavList extends AppCompatActivity {
 
     /**
      * Shares plain text only. The subject holds the title, plus the significance line when
-     * Discription is non-empty, and the text holds the link passed in as slug.
+     * significance is non-empty, and the text holds the link.
      */
-    public void SHARE(String ImgURL, String tlt, String slug, String Discription) {
+    public void SHARE(String ImgURL, String tlt, String link, String significance) {
 
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
 
-        if (Discription != null && !Discription.equals("")) {
+        if (significance != null && !significance.equals("")) {
             share.putExtra(android.content.Intent.EXTRA_SUBJECT, tlt + "\n"
-                    + "Significance given by the Mother:- " + Discription);
+                    + "Significance given by the Mother:- " + significance);
         } else {
             share.putExtra(android.content.Intent.EXTRA_SUBJECT, tlt + "\n");
         }
 
-        share.putExtra(Intent.EXTRA_TEXT, slug);
+        share.putExtra(Intent.EXTRA_TEXT, link);
 
         startActivity(Intent.createChooser(share, "Share"));
     }

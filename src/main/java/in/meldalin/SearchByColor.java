@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -27,7 +26,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,7 +74,7 @@ public class SearchByColor extends AppCompatActivity {
     private Button btnSelect;
     private String userChoosenTask;
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
-    TextView txt, txtt, txttt, txtttt, txttttt, txtttttt;
+    TextView txtvibrant, txtlightvibrant, txtdarkvibrant, txtmuted, txtlightmuted, txtdarkmuted;
     ListView search;
 
 
@@ -84,26 +82,26 @@ public class SearchByColor extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.searchresult);
-        ivImage = (ImageView) findViewById(R.id.ImgFlowThmb);
-        txt = (TextView) findViewById(R.id.textView13);
-        txtt = (TextView) findViewById(R.id.textView14);
-        txttt = (TextView) findViewById(R.id.textView15);
-        txtttt = (TextView) findViewById(R.id.textView16);
-        txttttt = (TextView) findViewById(R.id.textView17);
-        txtttttt = (TextView) findViewById(R.id.textView18);
-        search = (ListView) findViewById(R.id.searchbycolor);
+        ivImage = findViewById(R.id.ImgFlowThmb);
+        txtvibrant = findViewById(R.id.textView13);
+        txtlightvibrant = findViewById(R.id.textView14);
+        txtdarkvibrant = findViewById(R.id.textView15);
+        txtmuted = findViewById(R.id.textView16);
+        txtlightmuted = findViewById(R.id.textView17);
+        txtdarkmuted = findViewById(R.id.textView18);
+        search = findViewById(R.id.searchbycolor);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarTitle(SearchByColor.this, "Search by color", getSupportActionBar());
         selectImage();
 
-        txt.setOnClickListener(new View.OnClickListener() {
+        txtvibrant.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String selectedColor;
                 // The tag is set only after a palette with a vibrant swatch has been generated.
                 // Before that, a tap does nothing.
-                if (txt.getTag() != null) {
-                    selectedColor = txt.getTag().toString();
+                if (txtvibrant.getTag() != null) {
+                    selectedColor = txtvibrant.getTag().toString();
                     ArrayList<String> colourSlug = searchcolor(selectedColor);
                     fromdatabase(colourSlug);
                 }
@@ -118,8 +116,7 @@ public class SearchByColor extends AppCompatActivity {
      */
     public void setActionBarTitle(Context c, String text1, ActionBar actionBar) {
         try {
-            Typeface font = Typefaces.get(c, "magmaw04_light");
-            if (font != null) {
+            if (Typefaces.get(c, "magmaw04_light") != null) {
                 SpannableString s = new SpannableString(text1);
                 s.setSpan(new TypefaceSpan(c, "magmaw04_light"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -198,8 +195,7 @@ public class SearchByColor extends AppCompatActivity {
             double percent = percentage(col, databasecolor);
             // The comparison includes the boundary, so a distance of exactly 20.5 still counts as
             // a match. With the sample pair above, 15.69 would match.
-            int comp = Double.compare(percent, 20.5);
-            if (comp <= 0) {
+            if (Double.compare(percent, 20.5) <= 0) {
                 slugs.add(colorSearchGtStRealmResults.get(i).getSlug());
             }
         }
@@ -225,9 +221,7 @@ public class SearchByColor extends AppCompatActivity {
         float gg = Math.abs(g1 - g2) / 255f;
         float bb = Math.abs(b1 - b2) / 255f;
 
-        double d = Math.abs((rr + gg + bb)) / 3 * 100;
-
-        return d;
+        return Math.abs((rr + gg + bb)) / 3 * 100;
     }
 
     public class BrowseFlower_Adapter extends BaseAdapter {
@@ -280,16 +274,16 @@ public class SearchByColor extends AppCompatActivity {
             final FlowerListGtSt data = arr.get(position);
 
             if (convertView == null) {
-                convertView = (RelativeLayout) inflater.inflate(R.layout.browseflower_new_row, parent, false);
+                convertView = inflater.inflate(R.layout.browseflower_new_row, parent, false);
                 holder = new Holder();
-                holder.pbs = ((ProgressBar) convertView.findViewById(R.id.Imagloadpb));
-                holder.Txtflowername = ((TextView) convertView.findViewById(R.id.TxtViewflowerName));
-                holder.ImgFlowerThumb = ((ImageView) convertView.findViewById(R.id.ImgFlowThmb));
+                holder.pbs = convertView.findViewById(R.id.Imagloadpb);
+                holder.Txtflowername = convertView.findViewById(R.id.TxtViewflowerName);
+                holder.ImgFlowerThumb = convertView.findViewById(R.id.ImgFlowThmb);
 
-                holder.txtquote = ((TextView) convertView.findViewById(R.id.btnquote));
-                holder.txtviewdetails = ((TextView) convertView.findViewById(R.id.btnshare));
-                holder.txtpallete = ((TextView) convertView.findViewById(R.id.btngetpalette));
-                holder.ImgFav = ((ImageView) convertView.findViewById(R.id.imgfav));
+                holder.txtquote = convertView.findViewById(R.id.btnquote);
+                holder.txtviewdetails = convertView.findViewById(R.id.btnshare);
+                holder.txtpallete = convertView.findViewById(R.id.btngetpalette);
+                holder.ImgFav = convertView.findViewById(R.id.imgfav);
                 try {
                     if (Typefaces.get(context, "magmaw04_light") != null) {
                         holder.Txtflowername.setTypeface(Typefaces.get(context, "magmaw04_light"));
@@ -347,8 +341,7 @@ public class SearchByColor extends AppCompatActivity {
                         final FlowerListGtSt data = arr.get(position);
                         // Removing "_thumbnail" gives the same URL that getView displays, so the
                         // palette is built from the image loaded for this row.
-                        String thumburl = data.getThumbnail_url().replace("_thumbnail", "");
-                        Bitmap bitmap = imageLoader.getbitmapforpattle(thumburl);
+                        Bitmap bitmap = imageLoader.getbitmapforpattle(data.getThumbnail_url().replace("_thumbnail", ""));
                         // A null bitmap means the loader cannot supply the image yet, so the user
                         // gets a toast instead of a palette.
                         if(bitmap!=null) {
@@ -426,16 +419,15 @@ public class SearchByColor extends AppCompatActivity {
                 final Dialog mydialog = new Dialog(SearchByColor.this);
                 mydialog.setContentView(R.layout.palletdialog);
                 mydialog.setCancelable(true);
-                TextView txtF = (TextView) mydialog.findViewById(R.id.textView13);
-                TextView txtS = (TextView) mydialog.findViewById(R.id.textView14);
-                TextView txtT = (TextView) mydialog.findViewById(R.id.textView15);
-                TextView txtFo = (TextView) mydialog.findViewById(R.id.textView16);
-                TextView txtFi = (TextView) mydialog.findViewById(R.id.textView17);
-                TextView txtSi = (TextView) mydialog.findViewById(R.id.textView18);
-                Button btnCancel = (Button) mydialog.findViewById(R.id.btncancel);
+                TextView txtF = mydialog.findViewById(R.id.textView13);
+                TextView txtS = mydialog.findViewById(R.id.textView14);
+                TextView txtT = mydialog.findViewById(R.id.textView15);
+                TextView txtFo = mydialog.findViewById(R.id.textView16);
+                TextView txtFi = mydialog.findViewById(R.id.textView17);
+                TextView txtSi = mydialog.findViewById(R.id.textView18);
+                Button btnCancel = mydialog.findViewById(R.id.btncancel);
                 try {
-                    Typeface font = Typefaces.get(SearchByColor.this, "magmaw04_light");
-                    if (font != null) {
+                    if (Typefaces.get(SearchByColor.this, "magmaw04_light") != null) {
                         txtF.setTypeface(Typefaces.get(SearchByColor.this, "magmaw04_light"));
                         txtS.setTypeface(Typefaces.get(SearchByColor.this, "magmaw04_light"));
                         txtT.setTypeface(Typefaces.get(SearchByColor.this, "magmaw04_light"));
@@ -507,18 +499,18 @@ public class SearchByColor extends AppCompatActivity {
         }
 
         /**
-         * When disname is true, PageNo is incremented before the URL is built, so starting from 1
+         * When isloadmore is true, PageNo is incremented before the URL is built, so starting from 1
          * the first such request asks for page 2. Working stays true until an error response
          * clears it.
          */
-        private void makeJsonArrayRequestAdapter(final String url1, boolean disname) {
+        private void makeJsonArrayRequestAdapter(final String url1, boolean isloadmore) {
             String url = url1;
             try {
                 pb.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (disname) {
+            if (isloadmore) {
                 Working = true;
                 PageNo++;
                 url = "http://catalog.example/flowers/page/" + PageNo + ".json";
@@ -550,7 +542,7 @@ public class SearchByColor extends AppCompatActivity {
          */
         public ArrayList<FlowerListDto> jsonParsing(String jsonObject) {
             try {
-                ArrayList<FlowerListDto> dataMarkers = new ArrayList<>();
+                ArrayList<FlowerListDto> flowers = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(jsonObject);
                 FlowerListDto data;
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -565,9 +557,9 @@ public class SearchByColor extends AppCompatActivity {
                     for (int j = 0; j < slugs.length(); j++) {
                         data.setSlugs(slugs.get(j).toString());
                     }
-                    dataMarkers.add(data);
+                    flowers.add(data);
                 }
-                return dataMarkers;
+                return flowers;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -725,8 +717,8 @@ public class SearchByColor extends AppCompatActivity {
     }
 
     /**
-     * Makes the palette of the photo, from the gallery or the camera, and tags txt with its
-     * vibrant colour for the search.
+     * Makes the palette of the photo, from the gallery or the camera, and tags txtvibrant with
+     * its vibrant colour for the search.
      */
     private void showPalette(Bitmap bm) {
         if (bm != null) {
@@ -735,21 +727,21 @@ public class SearchByColor extends AppCompatActivity {
             Palette.from(bm).generate(new Palette.PaletteAsyncListener() {
                 public void onGenerated(Palette pallet) {
                     try {
-                        // Tags are written before the views are shown, so a visible txt already
-                        // carries the hex that its click handler searches with. A missing vibrant
-                        // swatch leaves txt untagged and hidden.
+                        // Tags are written before the views are shown, so a visible txtvibrant
+                        // already carries the hex that its click handler searches with. A missing
+                        // vibrant swatch leaves txtvibrant untagged and hidden.
                         if (pallet.getVibrantSwatch() != null)
-                            txt.setTag(String.format("#%06X", (0xFFFFFF & pallet.getVibrantSwatch().getRgb())));
+                            txtvibrant.setTag(String.format("#%06X", (0xFFFFFF & pallet.getVibrantSwatch().getRgb())));
 
                         if (pallet.getLightVibrantSwatch() != null)
-                            txtt.setTag(String.format("#%06X", (0xFFFFFF & pallet.getLightVibrantSwatch().getRgb())));
+                            txtlightvibrant.setTag(String.format("#%06X", (0xFFFFFF & pallet.getLightVibrantSwatch().getRgb())));
 
-                        setViewSwatch(txt, pallet.getVibrantSwatch());
-                        setViewSwatch(txtt, pallet.getLightVibrantSwatch());
-                        setViewSwatch(txttt, pallet.getDarkVibrantSwatch());
-                        setViewSwatch(txtttt, pallet.getMutedSwatch());
-                        setViewSwatch(txttttt, pallet.getLightMutedSwatch());
-                        setViewSwatch(txtttttt, pallet.getDarkMutedSwatch());
+                        setViewSwatch(txtvibrant, pallet.getVibrantSwatch());
+                        setViewSwatch(txtlightvibrant, pallet.getLightVibrantSwatch());
+                        setViewSwatch(txtdarkvibrant, pallet.getDarkVibrantSwatch());
+                        setViewSwatch(txtmuted, pallet.getMutedSwatch());
+                        setViewSwatch(txtlightmuted, pallet.getLightMutedSwatch());
+                        setViewSwatch(txtdarkmuted, pallet.getDarkMutedSwatch());
 
                     } catch (Exception e) {
                         e.printStackTrace();

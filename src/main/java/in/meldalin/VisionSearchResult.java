@@ -18,7 +18,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,8 +67,8 @@ public class VisionSearchResult extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.visionsearchresult);
-        visionsearch = (ListView) findViewById(R.id.visionsearch);
-        pb = (ProgressBar) findViewById(R.id.progressBar9);
+        visionsearch = findViewById(R.id.visionsearch);
+        pb = findViewById(R.id.progressBar9);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle b = getIntent().getExtras();
         try {
@@ -123,14 +122,14 @@ public class VisionSearchResult extends AppCompatActivity {
         }
     }
 
-    public void makeJsonArrayRequest(String tag) {
+    public void makeJsonArrayRequest(String url) {
         try {
             pb.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         jsonObjReqString = new StringRequest(Request.Method.GET,
-                tag, new Response.Listener<String>() {
+                url, new Response.Listener<String>() {
             public void onResponse(String response) {
 
                 if (response != null) {
@@ -138,7 +137,7 @@ public class VisionSearchResult extends AppCompatActivity {
                         if (response != null) {
                             // list is replaced by the parsed page. A null result from a parse
                             // failure and an empty page both end in the same toast.
-                            list = ParseSearchV2(response.toString());
+                            list = ParseSearchV2(response);
 
                             if (list != null) {
                                 if (!list.isEmpty()) {
@@ -206,9 +205,9 @@ public class VisionSearchResult extends AppCompatActivity {
                                     adt = new PostAdapter(getBaseContext(), list, visionsearch, pb, VisionSearchResult.this.query);
                                     // The animation wrapper must know the ListView before it is
                                     // installed as the list's adapter.
-                                    SwingLeftInAnimationAdapter swingBottomInAnimationAdapter = new SwingLeftInAnimationAdapter(adt);
-                                    swingBottomInAnimationAdapter.setAbsListView(visionsearch);
-                                    visionsearch.setAdapter(swingBottomInAnimationAdapter);
+                                    SwingLeftInAnimationAdapter swingLeftInAnimationAdapter = new SwingLeftInAnimationAdapter(adt);
+                                    swingLeftInAnimationAdapter.setAbsListView(visionsearch);
+                                    visionsearch.setAdapter(swingLeftInAnimationAdapter);
                                 }
 
                             }
@@ -229,7 +228,7 @@ public class VisionSearchResult extends AppCompatActivity {
     public ArrayList<FlowerSearchGtSt> ParseSearchV2(String strVal) {
         try {
             FlowerSearchGtSt objGarden;
-            ArrayList<FlowerSearchGtSt> listnews = new ArrayList<FlowerSearchGtSt>();
+            ArrayList<FlowerSearchGtSt> results = new ArrayList<FlowerSearchGtSt>();
             JSONObject jsonRootObject = new JSONObject(strVal);
             JSONObject Pgng = jsonRootObject.getJSONObject("Paging");
             JSONArray jsonArray = jsonRootObject.getJSONArray("search");
@@ -238,40 +237,34 @@ public class VisionSearchResult extends AppCompatActivity {
                 objGarden = new FlowerSearchGtSt();
                 if (Pgng.has("TotalPagesCount")) {
                     if (!Pgng.isNull("TotalPagesCount")) {
-                        int TotalPagesCount = Pgng.getInt("TotalPagesCount");
-                        objGarden.setTotalPagesCount(TotalPagesCount);
+                        objGarden.setTotalPagesCount(Pgng.getInt("TotalPagesCount"));
                     }
                 }
                 if (jsonObjectchild.has("_id")) {
                     if (!jsonObjectchild.isNull("_id")) {
-                        String id = jsonObjectchild.getString("_id");
-                        objGarden.set_id(id);
+                        objGarden.set_id(jsonObjectchild.getString("_id"));
                     }
                 }
                 if (jsonObjectchild.has("url")) {
                     if (!jsonObjectchild.isNull("url")) {
-                        String slug = jsonObjectchild.getString("url");
-                        objGarden.setSlug(slug);
+                        objGarden.setSlug(jsonObjectchild.getString("url"));
                     }
                 }
                 if (jsonObjectchild.has("image")) {
                     if (!jsonObjectchild.isNull("image")) {
-                        String thumbnail_url = jsonObjectchild.getString("image");
                         // The response gives a bare image name, which is prefixed with the asset
                         // host to form the thumbnail URL.
-                        objGarden.setThumbnail_url("https://assets.example/img/" + thumbnail_url);
+                        objGarden.setThumbnail_url("https://assets.example/img/" + jsonObjectchild.getString("image"));
                     }
                 }
                 if (jsonObjectchild.has("description")) {
                     if (!jsonObjectchild.isNull("description")) {
-                        String description = jsonObjectchild.getString("description");
-                        objGarden.setDescription(description);
+                        objGarden.setDescription(jsonObjectchild.getString("description"));
                     }
                 }
                 if (jsonObjectchild.has("fname")) {
                     if (!jsonObjectchild.isNull("fname")) {
-                        String name = jsonObjectchild.getString("fname");
-                        objGarden.setName(name);
+                        objGarden.setName(jsonObjectchild.getString("fname"));
                     }
                 }
                 // When "sin" is present it replaces the plain "description" set above, since both
@@ -308,9 +301,9 @@ public class VisionSearchResult extends AppCompatActivity {
                         objGarden.setDescription(sb.toString());
                     }
                 }
-                listnews.add(objGarden);
+                results.add(objGarden);
             }
-            return listnews;
+            return results;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,7 +317,7 @@ public class VisionSearchResult extends AppCompatActivity {
     public ArrayList<FlowerSearchGtSt> jsonParsingForSearch(String strVal) {
         try {
             FlowerSearchGtSt objGarden;
-            ArrayList<FlowerSearchGtSt> listnews = new ArrayList<FlowerSearchGtSt>();
+            ArrayList<FlowerSearchGtSt> results = new ArrayList<FlowerSearchGtSt>();
             JSONObject jsonRootObject = new JSONObject(strVal);
             JSONObject Pgng = jsonRootObject.getJSONObject("Paging");
             JSONArray jsonArray = jsonRootObject.getJSONArray("FlowerDoc");
@@ -333,43 +326,37 @@ public class VisionSearchResult extends AppCompatActivity {
                 objGarden = new FlowerSearchGtSt();
                 if (Pgng.has("TotalPagesCount")) {
                     if (!Pgng.isNull("TotalPagesCount")) {
-                        int TotalPagesCount = Pgng.getInt("TotalPagesCount");
-                        objGarden.setTotalPagesCount(TotalPagesCount);
+                        objGarden.setTotalPagesCount(Pgng.getInt("TotalPagesCount"));
                     }
                 }
                 if (jsonObjectchild.has("_id")) {
                     if (!jsonObjectchild.isNull("_id")) {
-                        String id = jsonObjectchild.getString("_id");
-                        objGarden.set_id(id);
+                        objGarden.set_id(jsonObjectchild.getString("_id"));
                     }
                 }
                 if (jsonObjectchild.has("slug")) {
                     if (!jsonObjectchild.isNull("slug")) {
-                        String slug = jsonObjectchild.getString("slug");
-                        objGarden.setSlug(slug);
+                        objGarden.setSlug(jsonObjectchild.getString("slug"));
                     }
                 }
                 if (jsonObjectchild.has("thumbnail_url")) {
                     if (!jsonObjectchild.isNull("thumbnail_url")) {
-                        String thumbnail_url = jsonObjectchild.getString("thumbnail_url");
-                        objGarden.setThumbnail_url(thumbnail_url);
+                        objGarden.setThumbnail_url(jsonObjectchild.getString("thumbnail_url"));
                     }
                 }
                 if (jsonObjectchild.has("description")) {
                     if (!jsonObjectchild.isNull("description")) {
-                        String description = jsonObjectchild.getString("description");
-                        objGarden.setDescription(description);
+                        objGarden.setDescription(jsonObjectchild.getString("description"));
                     }
                 }
                 if (jsonObjectchild.has("name")) {
                     if (!jsonObjectchild.isNull("name")) {
-                        String name = jsonObjectchild.getString("name");
-                        objGarden.setName(name);
+                        objGarden.setName(jsonObjectchild.getString("name"));
                     }
                 }
-                listnews.add(objGarden);
+                results.add(objGarden);
             }
-            return listnews;
+            return results;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -463,14 +450,14 @@ public class VisionSearchResult extends AppCompatActivity {
             if (convertView == null) {
                 // Inflated with the parent for layout params but not attached; the ListView
                 // attaches it.
-                convertView = (RelativeLayout) layoutInflater.inflate(R.layout.searchlist_row, parent,
+                convertView = layoutInflater.inflate(R.layout.searchlist_row, parent,
                         false);
                 holderobj = new Holder();
-                holderobj.pbs = (ProgressBar) convertView.findViewById(R.id.Imagloadpb);
-                holderobj.Txtflowername = (TextView) convertView.findViewById(R.id.TxtViewflowerName);
-                holderobj.ImgFlowerThumb = (ImageView) convertView.findViewById(R.id.ImgFlowThmb);
-                holderobj.txtquote = (TextView) convertView.findViewById(R.id.btnquote);
-                holderobj.txtviewdetails = (TextView) convertView.findViewById(R.id.btnshare);
+                holderobj.pbs = convertView.findViewById(R.id.Imagloadpb);
+                holderobj.Txtflowername = convertView.findViewById(R.id.TxtViewflowerName);
+                holderobj.ImgFlowerThumb = convertView.findViewById(R.id.ImgFlowThmb);
+                holderobj.txtquote = convertView.findViewById(R.id.btnquote);
+                holderobj.txtviewdetails = convertView.findViewById(R.id.btnshare);
                 try {
                     if (Typefaces.get(context, "magmaw04_light") != null) {
                         holderobj.Txtflowername.setTypeface(Typefaces.get(context, "magmaw04_light"));
@@ -604,7 +591,7 @@ public class VisionSearchResult extends AppCompatActivity {
                     if (response != null) {
                         try {
                             if (response != null) {
-                                ArrayList<FlowerSearchGtSt> dlist = ParseSearchV2(response.toString());
+                                ArrayList<FlowerSearchGtSt> dlist = ParseSearchV2(response);
                                 if (dlist != null) {
                                     if (!dlist.isEmpty()) {
                                         // Cleared before ShowMore and again below, so the flag is

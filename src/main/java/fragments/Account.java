@@ -95,7 +95,7 @@ public class Account extends Fragment {
         if(PreferenceHelper.checkloginstate(MainActivity.activity)){
             LoginLogoutview();
         }else{
-            textViewn.setText("Welcome "+PreferenceHelper.GetUsernae(MainActivity.activity));
+            textViewn.setText("Welcome "+PreferenceHelper.GetUsername(MainActivity.activity));
             loginview.setVisibility(View.VISIBLE);
             logoutview.setVisibility(View.GONE);
         }
@@ -236,7 +236,7 @@ public class Account extends Fragment {
 
 
     public void LoginLogoutview(){
-        textViewn.setText("Welcome "+PreferenceHelper.GetUsernae(MainActivity.activity));
+        textViewn.setText("Welcome "+PreferenceHelper.GetUsername(MainActivity.activity));
         viewPager.setOffscreenPageLimit(0);
         ((MainActivity) getActivity()).setupViewPagerRecentPost(viewPager);
         tabLayout.setupWithViewPager(viewPager);

@@ -191,7 +191,7 @@ public class ChangePasswordFragment extends Fragment {
                 // at send time, not at tap time.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("grant_type", "password");
-                params.put("username", PreferenceHelper.GetUsernae(MainActivity.activity));
+                params.put("username", PreferenceHelper.GetUsername(MainActivity.activity));
                 params.put("password", PreferenceHelper.GetPassword(MainActivity.activity));
                 return params;
             }

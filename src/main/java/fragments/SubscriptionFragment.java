@@ -216,7 +216,7 @@ public class SubscriptionFragment extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("grant_type", "password");
-                params.put("username", PreferenceHelper.GetUsernae(MainActivity.activity));
+                params.put("username", PreferenceHelper.GetUsername(MainActivity.activity));
                 params.put("password", PreferenceHelper.GetPassword(MainActivity.activity));
                 return params;
             }

@@ -414,7 +414,7 @@ public class SlectableHolderComment extends TreeNode.BaseNodeViewHolder<IconTree
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("grant_type", "password");
-                params.put("username", PreferenceHelper.GetUsernae(context));
+                params.put("username", PreferenceHelper.GetUsername(context));
                 params.put("password", PreferenceHelper.GetPassword(context));
                 return params;
             }

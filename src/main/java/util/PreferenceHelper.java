@@ -42,12 +42,12 @@ public class PreferenceHelper {
         SharedPreferences sp= getSharedSettings(context);
         return sp.getBoolean(SharedPreferenceConstant.DATABASECONFIGURE, false);
           }
-    public static void SToreDataBaseVerstion(int version,Context context){
+    public static void StoreDataBaseVersion(int version,Context context){
         final SharedPreferences.Editor editor = getSharedSettings(context).edit();
         editor.putInt(SharedPreferenceConstant.DBVERSION,version);
         editor.commit();
     }
-    public static int GetDataBaseVerstion(Context context,int oldversion){
+    public static int GetDataBaseVersion(Context context,int oldversion){
         SharedPreferences sp=getSharedSettings(context);
         return sp.getInt(SharedPreferenceConstant.DBVERSION,oldversion);
     }
@@ -74,7 +74,7 @@ public class PreferenceHelper {
         editor.putString(SharedPreferenceConstant.USERNAME,username);
         editor.commit();
     }
-    public static String GetUsernae(Context context){
+    public static String GetUsername(Context context){
         SharedPreferences sp=getSharedSettings(context);
         return sp.getString(SharedPreferenceConstant.USERNAME,null);
     }

@@ -135,7 +135,7 @@ public class DatabaseService extends Service {
                     // thread opens and closes its own instance.
                     final Realm realm= Realm.getDefaultInstance();
                     if (fileContent != null && !fileContent.equals("")) {
-                        if(ParserChapter(fileContent, realm)){
+                        if(ParserFlowerList(fileContent, realm)){
                             CreateDatabaseColor("searchflower.txt",1,realm);
                         }
                     }
@@ -193,7 +193,7 @@ public class DatabaseService extends Service {
                         if(ParseJsonflowerDes(fileContent, realm)){
                             try{
                                 PreferenceHelper.StoreDatabaseStatus(context,true);
-                                PreferenceHelper.SToreDataBaseVerstion(3,context);
+                                PreferenceHelper.StoreDataBaseVersion(3,context);
                                 stopservice();
                             }
                             catch (Exception e){
@@ -359,7 +359,7 @@ public class DatabaseService extends Service {
     /**
      * Builds the flower list rows from a JSON array. Missing or null keys are skipped.
      */
-    public boolean ParserChapter(String response, Realm realm) {
+    public boolean ParserFlowerList(String response, Realm realm) {
         try {
             JSONArray jArray = new JSONArray(response);
             for (int i=0; i < jArray.length(); i++)

@@ -83,7 +83,7 @@ public class LauncherActivity extends AppCompatActivity {
                     // Go to the main screen once the database is configured at version 3, otherwise to the splash setup
                     if(PreferenceHelper.IsdatabaseConfigure(LauncherActivity.this)){
                         // Any stored version other than 3 sends the user to Splash.
-                        if (PreferenceHelper.GetDataBaseVerstion(LauncherActivity.this, 1)==3){
+                        if (PreferenceHelper.GetDataBaseVersion(LauncherActivity.this, 1)==3){
                             try {
                                 Intent mainIntent1 = new Intent(LauncherActivity.this,MainActivity.class);
                                 startActivity(mainIntent1);

@@ -176,7 +176,7 @@ public class PostCommentActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("grant_type", "password");
-                params.put("username", PreferenceHelper.GetUsernae(PostCommentActivity.this));
+                params.put("username", PreferenceHelper.GetUsername(PostCommentActivity.this));
                 params.put("password", PreferenceHelper.GetPassword(PostCommentActivity.this));
                 return params;
             }

@@ -132,28 +132,28 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.quizfragment_layout, container, false);
 
-        headigntxt = (TextView) view.findViewById(R.id.textView4);
-        textView7 = (TextView) view.findViewById(R.id.textView7);
-        textView8 = (TextView) view.findViewById(R.id.textView8);
-        textView9 = (TextView) view.findViewById(R.id.textView9);
-        textView10 = (TextView) view.findViewById(R.id.textView10);
-        txtwuestion = (TextView) view.findViewById(R.id.txtwuestion);
-        btnnext = (Button) view.findViewById(R.id.btnnext);
-        btnresult = (Button) view.findViewById(R.id.btnresult);
-        btnplayagain = (AppCompatButton) view.findViewById(R.id.btn_login);
-        resultrelative = (RelativeLayout) view.findViewById(R.id.resultrelative);
-        anslistview = (RecyclerView) view.findViewById(R.id.anslistview);
+        headigntxt = view.findViewById(R.id.textView4);
+        textView7 = view.findViewById(R.id.textView7);
+        textView8 = view.findViewById(R.id.textView8);
+        textView9 = view.findViewById(R.id.textView9);
+        textView10 = view.findViewById(R.id.textView10);
+        txtwuestion = view.findViewById(R.id.txtwuestion);
+        btnnext = view.findViewById(R.id.btnnext);
+        btnresult = view.findViewById(R.id.btnresult);
+        btnplayagain = view.findViewById(R.id.btn_login);
+        resultrelative = view.findViewById(R.id.resultrelative);
+        anslistview = view.findViewById(R.id.anslistview);
         // A grid with one span behaves as a single-column vertical list.
         lLayout = new GridLayoutManager(MainActivity.activity, 1, GridLayoutManager.VERTICAL, false);
         anslistview.setHasFixedSize(true);
         anslistview.setLayoutManager(lLayout);
-        startquiz = (Button) view.findViewById(R.id.button);
-        startrelative = (RelativeLayout) view.findViewById(R.id.startwuiz);
-        ansrelative = (RelativeLayout) view.findViewById(R.id.ansrelative);
-        pb = (ProgressBar) view.findViewById(R.id.progressBar4);
-        mCountdownBar1 = (CircularProgressBar) view.findViewById(R.id.countdown_bar1);
+        startquiz = view.findViewById(R.id.button);
+        startrelative = view.findViewById(R.id.startwuiz);
+        ansrelative = view.findViewById(R.id.ansrelative);
+        pb = view.findViewById(R.id.progressBar4);
+        mCountdownBar1 = view.findViewById(R.id.countdown_bar1);
 
-        mChart = (PieChart) view.findViewById(R.id.chart1);
+        mChart = view.findViewById(R.id.chart1);
 
 
         try {
@@ -278,12 +278,12 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             final CheckBox flowerbyimage, significancebyimage, botnicalname, randomquestion;
             TextView startView, cancelView;
 
-            flowerbyimage = (CheckBox) mydialog.findViewById(R.id.flowerbyimage);
-            significancebyimage = (CheckBox) mydialog.findViewById(R.id.significancebyimage);
-            botnicalname = (CheckBox) mydialog.findViewById(R.id.botnicalname);
-            randomquestion = (CheckBox) mydialog.findViewById(R.id.randomquestion);
-            startView = (TextView) mydialog.findViewById(R.id.textView21);
-            cancelView = (TextView) mydialog.findViewById(R.id.textView22);
+            flowerbyimage = mydialog.findViewById(R.id.flowerbyimage);
+            significancebyimage = mydialog.findViewById(R.id.significancebyimage);
+            botnicalname = mydialog.findViewById(R.id.botnicalname);
+            randomquestion = mydialog.findViewById(R.id.randomquestion);
+            startView = mydialog.findViewById(R.id.textView21);
+            cancelView = mydialog.findViewById(R.id.textView22);
             startView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -867,8 +867,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             mydialog.setCancelable(true);
 
             ListView servicelistview;
-            servicelistview = (ListView) mydialog.findViewById(R.id.anslis);
-            TextView header = (TextView) mydialog.findViewById(R.id.textView6);
+            servicelistview = mydialog.findViewById(R.id.anslis);
+            TextView header = mydialog.findViewById(R.id.textView6);
             if (type == 0) {
                 header.setText("Correct");
             }
@@ -950,7 +950,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                 view = (RelativeLayout) inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
 
-                holderobj.txtans = (TextView) view.findViewById(R.id.textView16);
+                holderobj.txtans = view.findViewById(R.id.textView16);
 
 
                 try {
@@ -1131,7 +1131,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         public RecyclerViewHolders(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            ansname = (RadioButton) itemView.findViewById(R.id.anscheckbox);
+            ansname = itemView.findViewById(R.id.anscheckbox);
 
             try {
                 if (Typefaces.get(MainActivity.activity, "magmaw04_light") != null) {
@@ -1254,7 +1254,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
                 view = (RelativeLayout) inflater.inflate(R.layout.ans_row, root, false);
 
-                holderobj.ChkServiceName = (RadioButton) view.findViewById(R.id.anscheckbox);
+                holderobj.ChkServiceName = view.findViewById(R.id.anscheckbox);
 
 
                 view.setTag(holderobj);

@@ -119,11 +119,11 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.localquiz);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnresult = (Button) findViewById(R.id.btnresult);
-        txtwuestion = (TextView) findViewById(R.id.txtwuestion);
-        resultrelative = (RelativeLayout) findViewById(R.id.resultrelative);
-        ansrelative = (RelativeLayout) findViewById(R.id.ansrelative);
+        btnnext = findViewById(R.id.btnnext);
+        btnresult = findViewById(R.id.btnresult);
+        txtwuestion = findViewById(R.id.txtwuestion);
+        resultrelative = findViewById(R.id.resultrelative);
+        ansrelative = findViewById(R.id.ansrelative);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         setActionBarTitle(LocalQuiz.this, "Identify botanical name", actionBar);
@@ -132,7 +132,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
         mCountdownBar1 = findViewById(R.id.countdown_bar1);
 
         randomGenerator = new Random();
-        anslistview = (RecyclerView) findViewById(R.id.anslistview);
+        anslistview = findViewById(R.id.anslistview);
         // A span count of 1 with orientation 1 (vertical) gives a single-column list of options.
         this.lLayout = new GridLayoutManager(LocalQuiz.this, 1, 1, false);
         anslistview.setHasFixedSize(true);
@@ -528,7 +528,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             super(itemView);
             itemView.setOnClickListener(RecyclerViewHolders.this);
 
-            ansname = (RadioButton) itemView.findViewById(R.id.anscheckbox);
+            ansname = itemView.findViewById(R.id.anscheckbox);
 
             try {
                 if (Typefaces.get(LocalQuiz.this, "magmaw04_light") != null) {
@@ -553,8 +553,8 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             dialog.setContentView(R.layout.ansdialog);
             dialog.setCancelable(true);
 
-            ListView listView = (ListView) dialog.findViewById(R.id.anslis);
-            TextView txtdate = (TextView) dialog.findViewById(R.id.textView6);
+            ListView listView = dialog.findViewById(R.id.anslis);
+            TextView txtdate = dialog.findViewById(R.id.textView6);
             if (type == 0) {
                 txtdate.setText("Correct");
             }
@@ -647,7 +647,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                 convertView = inflater.inflate(resId, parent, false);
                 holderobj = new Holder();
                 convertView.setTag(holderobj);
-                holderobj.txtans = (TextView) convertView.findViewById(R.id.textView16);
+                holderobj.txtans = convertView.findViewById(R.id.textView16);
                 try {
                     if (Typefaces.get(context, "magmaw04_light") != null) {
                         holderobj.txtans.setTypeface(Typefaces.get(context, "magmaw04_light"));

@@ -135,14 +135,14 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.localwuiz_floweridentify);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnresult = (Button) findViewById(R.id.btnresult);
-        resultrelative = (RelativeLayout) findViewById(R.id.resultrelative);
-        ansrelative = (RelativeLayout) findViewById(R.id.ansrelative);
-        flowerimage = (ImageView) findViewById(R.id.floweridentifys);
-        pb = (ProgressBar) findViewById(R.id.progressBar4);
-        mChart = (PieChart) findViewById(R.id.chart1);
-        mCountdownBar1 = (CircularProgressBar) findViewById(R.id.countdown_bar1);
+        btnnext = findViewById(R.id.btnnext);
+        btnresult = findViewById(R.id.btnresult);
+        resultrelative = findViewById(R.id.resultrelative);
+        ansrelative = findViewById(R.id.ansrelative);
+        flowerimage = findViewById(R.id.floweridentifys);
+        pb = findViewById(R.id.progressBar4);
+        mChart = findViewById(R.id.chart1);
+        mCountdownBar1 = findViewById(R.id.countdown_bar1);
         final ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         setActionBarTitle(LocalQuizFamily.this, "Identify flower family", ab);
@@ -540,8 +540,8 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             final Dialog dialog = new Dialog(LocalQuizFamily.this);
             dialog.setContentView(R.layout.ansdialogflower);
             dialog.setCancelable(true);
-            ListView listView = (ListView) dialog.findViewById(R.id.anslis);
-            TextView textView = (TextView) dialog.findViewById(R.id.textView6);
+            ListView listView = dialog.findViewById(R.id.anslis);
+            TextView textView = dialog.findViewById(R.id.textView6);
             if (i == 0) {
                 textView.setText("Correct");
 
@@ -730,8 +730,8 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                 rowView = (RelativeLayout) layoutInflater.inflate(
                         R.layout.identifybyflowerrow, viewGroup, false);
                 holderobj = new PostAdapter.Holder();
-                holderobj.txtansdesc = (TextView) rowView.findViewById(R.id.TxtViewflowerName);
-                holderobj.ImgFlowThmb=(ImageView)rowView.findViewById(R.id.ImgFlowThmb);
+                holderobj.txtansdesc = rowView.findViewById(R.id.TxtViewflowerName);
+                holderobj.ImgFlowThmb=rowView.findViewById(R.id.ImgFlowThmb);
                 try {
                     if (Typefaces.get(context, "magmaw04_light") != null) {
                         holderobj.txtansdesc.setTypeface(Typefaces.get(context, "magmaw04_light"));
@@ -1147,7 +1147,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
         {
             super(itemView);
             itemView.setOnClickListener(this);
-            ansname = (RadioButton) itemView.findViewById(R.id.anscheckbox);
+            ansname = itemView.findViewById(R.id.anscheckbox);
             try {
                 if (Typefaces.get(LocalQuizFamily.this, "magmaw04_light") != null) {
                     ansname.setTypeface(Typefaces.get(LocalQuizFamily.this, "magmaw04_light"));

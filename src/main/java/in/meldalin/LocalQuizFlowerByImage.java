@@ -131,14 +131,14 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.localwuiz_floweridentify);
 
-		btnnext = (Button) findViewById(R.id.btnnext);
-		btnresult = (Button) findViewById(R.id.btnresult);
-		resultrelative = (RelativeLayout) findViewById(R.id.resultrelative);
-		ansrelative = (RelativeLayout) findViewById(R.id.ansrelative);
-		flowerimage = (ImageView) findViewById(R.id.floweridentifys);
-		pb = (ProgressBar) findViewById(R.id.progressBar4);
-		mChart = (PieChart) findViewById(R.id.chart1);
-		mCountdownBar1 = (CircularProgressBar) findViewById(R.id.countdown_bar1);
+		btnnext = findViewById(R.id.btnnext);
+		btnresult = findViewById(R.id.btnresult);
+		resultrelative = findViewById(R.id.resultrelative);
+		ansrelative = findViewById(R.id.ansrelative);
+		flowerimage = findViewById(R.id.floweridentifys);
+		pb = findViewById(R.id.progressBar4);
+		mChart = findViewById(R.id.chart1);
+		mCountdownBar1 = findViewById(R.id.countdown_bar1);
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -146,7 +146,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 
 		randomGenerator = new Random();
 		imageLoader = new ImageLoader(getBaseContext());
-		anslistview = (RecyclerView) findViewById(R.id.anslistview);
+		anslistview = findViewById(R.id.anslistview);
 		// One span, orientation 1 (vertical), not reversed: a single-column list of options.
 		lLayout = new GridLayoutManager(LocalQuizFlowerByImage.this, 1, 1, false);
 		anslistview.setHasFixedSize(true);
@@ -481,8 +481,8 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 			Dialog dialog = new Dialog(LocalQuizFlowerByImage.this);
 			dialog.setContentView(R.layout.ansdialogflower);
 			dialog.setCancelable(true);
-			ListView lisans = (ListView) dialog.findViewById(R.id.anslis);
-			TextView txtcutrrans = (TextView) dialog.findViewById(R.id.textView6);
+			ListView lisans = dialog.findViewById(R.id.anslis);
+			TextView txtcutrrans = dialog.findViewById(R.id.textView6);
 			// The label set here is replaced by the totals further down.
 			if (ansequal == 0) {
 				txtcutrrans.setText("Correct");
@@ -768,7 +768,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 		public RecyclerViewHolders(View itemView) {
 			super(itemView);
 			itemView.setOnClickListener(this);
-			ansname = (RadioButton) itemView.findViewById(R.id.anscheckbox);
+			ansname = itemView.findViewById(R.id.anscheckbox);
 			try {
 				Typeface fontStyle = Typefaces.get(LocalQuizFlowerByImage.this, "magmaw04_light");
 				if (fontStyle != null) {
@@ -914,8 +914,8 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 				convertView = (RelativeLayout) inflater.inflate(R.layout.identifybyflowerrow, parent, false);
 				holderobj = new Holder();
 
-				holderobj.txtansdesc = (TextView) convertView.findViewById(R.id.TxtViewflowerName);
-				holderobj.ImgFlowThmb = (ImageView) convertView.findViewById(R.id.ImgFlowThmb);
+				holderobj.txtansdesc = convertView.findViewById(R.id.TxtViewflowerName);
+				holderobj.ImgFlowThmb = convertView.findViewById(R.id.ImgFlowThmb);
 				try {
 					Typeface fontStyle = Typefaces.get(context, "magmaw04_light");
 					if (fontStyle != null) {

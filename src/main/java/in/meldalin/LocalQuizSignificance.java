@@ -608,8 +608,8 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             dialog = new Dialog(LocalQuizSignificance.this);
             dialog.setContentView(R.layout.ansdialogflower);
             dialog.setCancelable(true);
-            ListView lis = (ListView) dialog.findViewById(R.id.anslis);
-            TextView textView = (TextView) dialog.findViewById(R.id.textView6);
+            ListView lis = dialog.findViewById(R.id.anslis);
+            TextView textView = dialog.findViewById(R.id.textView6);
             if (type == 0) {
                 textView.setText("Correct");
             }
@@ -705,8 +705,8 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                         .inflate(R.layout.identifybyflowerrow, parent, false);
 
                 holderobj = new Holder();
-                holderobj.txtansdesc = (TextView) view.findViewById(R.id.TxtViewflowerName);
-                holderobj.ImgFlowThmb = (ImageView) view.findViewById(R.id.ImgFlowThmb);
+                holderobj.txtansdesc = view.findViewById(R.id.TxtViewflowerName);
+                holderobj.ImgFlowThmb = view.findViewById(R.id.ImgFlowThmb);
 
                 try {
                     Typeface myTypefac = Typefaces.get(context, "magmaw04_light");

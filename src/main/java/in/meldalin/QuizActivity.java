@@ -129,28 +129,28 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quizfragment_layout);
-        headigntxt=(TextView)findViewById(R.id.textView4);
-        textView7=(TextView)findViewById(R.id.textView7);
-        textView8=(TextView)findViewById(R.id.textView8);
-        textView9=(TextView)findViewById(R.id.textView9);
-        textView10=(TextView)findViewById(R.id.textView10);
-        txtwuestion=(TextView)findViewById(R.id.txtwuestion);
-        btnnext=(Button)findViewById(R.id.btnnext);
-        btnresult=(Button)findViewById(R.id.btnresult);
-        btnplayagain=(AppCompatButton)findViewById(R.id.btn_login);
-        resultrelative=(RelativeLayout)findViewById(R.id.resultrelative);
-        anslistview=(RecyclerView)findViewById(R.id.anslistview);
+        headigntxt=findViewById(R.id.textView4);
+        textView7=findViewById(R.id.textView7);
+        textView8=findViewById(R.id.textView8);
+        textView9=findViewById(R.id.textView9);
+        textView10=findViewById(R.id.textView10);
+        txtwuestion=findViewById(R.id.txtwuestion);
+        btnnext=findViewById(R.id.btnnext);
+        btnresult=findViewById(R.id.btnresult);
+        btnplayagain=findViewById(R.id.btn_login);
+        resultrelative=findViewById(R.id.resultrelative);
+        anslistview=findViewById(R.id.anslistview);
         lLayout = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
 
         anslistview.setHasFixedSize(true);
 
         anslistview.setLayoutManager(lLayout);
-        startquiz=(Button)findViewById(R.id.button) ;
-        startrelative=(RelativeLayout)findViewById(R.id.startwuiz);
-        ansrelative=(RelativeLayout)findViewById(R.id.ansrelative);
-        pb=(ProgressBar)findViewById(R.id.progressBar4);
-        mCountdownBar1 = (CircularProgressBar) findViewById(R.id.countdown_bar1);
-        mChart = (PieChart) findViewById(R.id.chart1);
+        startquiz=findViewById(R.id.button) ;
+        startrelative=findViewById(R.id.startwuiz);
+        ansrelative=findViewById(R.id.ansrelative);
+        pb=findViewById(R.id.progressBar4);
+        mCountdownBar1 = findViewById(R.id.countdown_bar1);
+        mChart = findViewById(R.id.chart1);
 
         try {
 
@@ -258,12 +258,12 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mydialog.setContentView(R.layout.quiztype_dialog);
             mydialog.setCancelable(true);
-            final CheckBox flowerbyimage = (CheckBox) mydialog.findViewById(R.id.flowerbyimage);
-            final CheckBox significancebyimage = (CheckBox) mydialog.findViewById(R.id.significancebyimage);
-            final CheckBox botnicalname = (CheckBox) mydialog.findViewById(R.id.botnicalname);
-            final CheckBox randomquestion = (CheckBox) mydialog.findViewById(R.id.randomquestion);
-            TextView ok_btn = (TextView) mydialog.findViewById(R.id.textView21);
-            TextView cancle_btn = (TextView) mydialog.findViewById(R.id.textView22);
+            final CheckBox flowerbyimage = mydialog.findViewById(R.id.flowerbyimage);
+            final CheckBox significancebyimage = mydialog.findViewById(R.id.significancebyimage);
+            final CheckBox botnicalname = mydialog.findViewById(R.id.botnicalname);
+            final CheckBox randomquestion = mydialog.findViewById(R.id.randomquestion);
+            TextView ok_btn = mydialog.findViewById(R.id.textView21);
+            TextView cancle_btn = mydialog.findViewById(R.id.textView22);
             ok_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -804,8 +804,8 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             final Dialog mydialog = new Dialog(QuizActivity.this);
             mydialog.setContentView(R.layout.ansdialog );
             mydialog.setCancelable(true);
-            ListView ansview=(ListView)mydialog.findViewById(R.id.anslis) ;
-            TextView textView6=(TextView)mydialog.findViewById(R.id.textView6) ;
+            ListView ansview=mydialog.findViewById(R.id.anslis) ;
+            TextView textView6=mydialog.findViewById(R.id.textView6) ;
             if(type==0)
             {
                 textView6.setText("Correct");
@@ -960,7 +960,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             // Tapping the row outside the radio button does nothing. Selection is handled by the
             // radio button's own listener.
             itemView.setOnClickListener(this);
-            ansname = (RadioButton)itemView.findViewById(R.id.anscheckbox);
+            ansname = itemView.findViewById(R.id.anscheckbox);
 
             try {
 
@@ -1030,7 +1030,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             // and stores it in the tag.
             if (convertView == null) {
                 convertView = (RelativeLayout) inflater.inflate(R.layout.ans_row, parent, false);
-                holderobj.ChkServiceName = (RadioButton)convertView.findViewById(R.id.anscheckbox);
+                holderobj.ChkServiceName = convertView.findViewById(R.id.anscheckbox);
                 convertView.setTag(holderobj);
             } else
                 holderobj = (Holder) convertView.getTag();
@@ -1189,7 +1189,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             if (convertView == null) {
                 convertView = (RelativeLayout) inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
-                holderobj.txtans=(TextView)convertView.findViewById(R.id.textView16) ;
+                holderobj.txtans=convertView.findViewById(R.id.textView16) ;
                 try {
 
                     if (Typefaces.get(context, "magmaw04_light") != null) {

@@ -146,26 +146,26 @@ public class QuizActivityFrag extends AppCompatActivity implements
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
 
-        headigntxt = (TextView) findViewById(R.id.textView4);
-        textView7 = (TextView) findViewById(R.id.textView7);
-        textView8 = (TextView) findViewById(R.id.textView8);
-        textView9 = (TextView) findViewById(R.id.textView9);
-        textView10 = (TextView) findViewById(R.id.textView10);
-        txtwuestion = (TextView) findViewById(R.id.txtwuestion);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnresult = (Button) findViewById(R.id.btnresult);
-        btnplayagain = (AppCompatButton) findViewById(R.id.btn_login);
-        resultrelative = (RelativeLayout) findViewById(R.id.resultrelative);
+        headigntxt = findViewById(R.id.textView4);
+        textView7 = findViewById(R.id.textView7);
+        textView8 = findViewById(R.id.textView8);
+        textView9 = findViewById(R.id.textView9);
+        textView10 = findViewById(R.id.textView10);
+        txtwuestion = findViewById(R.id.txtwuestion);
+        btnnext = findViewById(R.id.btnnext);
+        btnresult = findViewById(R.id.btnresult);
+        btnplayagain = findViewById(R.id.btn_login);
+        resultrelative = findViewById(R.id.resultrelative);
 
-        anslistview = (RecyclerView) findViewById(R.id.anslistview);
+        anslistview = findViewById(R.id.anslistview);
         lLayout = new GridLayoutManager(QuizActivityFrag.this, 1, GridLayoutManager.VERTICAL, false);
-        startquiz = (Button) findViewById(R.id.button);
-        startrelative = (RelativeLayout) findViewById(R.id.startwuiz);
-        ansrelative = (RelativeLayout) findViewById(R.id.ansrelative);
-        pb = (ProgressBar) findViewById(R.id.progressBar4);
+        startquiz = findViewById(R.id.button);
+        startrelative = findViewById(R.id.startwuiz);
+        ansrelative = findViewById(R.id.ansrelative);
+        pb = findViewById(R.id.progressBar4);
 
-        mCountdownBar1 = (CircularProgressBar) findViewById(R.id.countdown_bar1);
-        mChart = (PieChart) findViewById(R.id.chart1);
+        mCountdownBar1 = findViewById(R.id.countdown_bar1);
+        mChart = findViewById(R.id.chart1);
 
         try {
             setActionBarTitle(QuizActivityFrag.this, "Quiz", getSupportActionBar());
@@ -307,14 +307,14 @@ public class QuizActivityFrag extends AppCompatActivity implements
             mydialog.setContentView(R.layout.quiztype_dialog);
             mydialog.setCancelable(true);
 
-            final CheckBox flowerbyimage = (CheckBox) mydialog.findViewById(R.id.flowerbyimage);
-            final CheckBox significancebyimage = (CheckBox) mydialog.findViewById(R.id.significancebyimage);
-            final CheckBox botnicalname = (CheckBox) mydialog.findViewById(R.id.botnicalname);
-            final CheckBox randomquestion = (CheckBox) mydialog.findViewById(R.id.randomquestion);
+            final CheckBox flowerbyimage = mydialog.findViewById(R.id.flowerbyimage);
+            final CheckBox significancebyimage = mydialog.findViewById(R.id.significancebyimage);
+            final CheckBox botnicalname = mydialog.findViewById(R.id.botnicalname);
+            final CheckBox randomquestion = mydialog.findViewById(R.id.randomquestion);
 
 
-            TextView btnstart = (TextView) mydialog.findViewById(R.id.textView21);
-            TextView btncancel = (TextView) mydialog.findViewById(R.id.textView22);
+            TextView btnstart = mydialog.findViewById(R.id.textView21);
+            TextView btncancel = mydialog.findViewById(R.id.textView22);
 
             btnstart.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -655,7 +655,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
         public RecyclerViewHolders(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            ansname = (RadioButton) itemView.findViewById(R.id.anscheckbox);
+            ansname = itemView.findViewById(R.id.anscheckbox);
             try {
                 if (Typefaces.get(QuizActivityFrag.this, "magmaw04_light") != null) {
                     ansname.setTypeface(Typefaces.get(QuizActivityFrag.this, "magmaw04_light"));
@@ -715,7 +715,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
             final QuizAnsGtSt rowlistItem = arr.get(position);
             if (convertView == null) {
                 convertView = (RelativeLayout) inflater.inflate(R.layout.ans_row, parent, false);
-                holderobj.ChkServiceName = (RadioButton) convertView.findViewById(R.id.anscheckbox);
+                holderobj.ChkServiceName = convertView.findViewById(R.id.anscheckbox);
 
                 convertView.setTag(holderobj);
             } else {
@@ -1146,7 +1146,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                 convertView = (RelativeLayout) inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
 
-                holderobj.txtans = (TextView) convertView.findViewById(R.id.textView16);
+                holderobj.txtans = convertView.findViewById(R.id.textView16);
                 try {
                     if (Typefaces.get(context, "magmaw04_light") != null) {
                         holderobj.txtans.setTypeface(Typefaces.get(context, "magmaw04_light"));
@@ -1194,9 +1194,9 @@ public class QuizActivityFrag extends AppCompatActivity implements
             dialog.setContentView(R.layout.ansdialog);
             dialog.setCancelable(true);
 
-            final ListView anslis = (ListView) dialog.findViewById(R.id.anslis);
+            final ListView anslis = dialog.findViewById(R.id.anslis);
 
-            final TextView textView6 = (TextView) dialog.findViewById(R.id.textView6);
+            final TextView textView6 = dialog.findViewById(R.id.textView6);
             if (ansboolean == 0) {
                 textView6.setText("Correct");
             }

@@ -92,7 +92,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
     View view;
     RecyclerView anslistview;
-    TextView txtwuestion, textView7, headigntxt, textView8, textView10, textView9;
+    TextView txtquestion, textView7, headigntxt, textView8, textView10, textView9;
     private CircularProgressBar mCountdownBar1;
     private static final int ONE_SECOND_IN_MS = 1000;
     private CountDownTimer mTimerCountDown;
@@ -137,7 +137,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         textView8 = view.findViewById(R.id.textView8);
         textView9 = view.findViewById(R.id.textView9);
         textView10 = view.findViewById(R.id.textView10);
-        txtwuestion = view.findViewById(R.id.txtwuestion);
+        txtquestion = view.findViewById(R.id.txtwuestion);
         btnnext = view.findViewById(R.id.btnnext);
         btnresult = view.findViewById(R.id.btnresult);
         btnplayagain = view.findViewById(R.id.btn_login);
@@ -163,7 +163,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                 textView7.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
                 textView8.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
                 textView9.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
-                txtwuestion.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
+                txtquestion.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
                 textView10.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
             }
         } catch (Exception e) {
@@ -1158,7 +1158,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                 @Override
                 public void run() {
                     try {
-                        txtwuestion.setText("What is the botanical name for " +
+                        txtquestion.setText("What is the botanical name for " +
                                 quizQuestionGtSt.getFlowerName() + " ?");
 
                         // The adapter is set before StartTime, so the selection reset in its

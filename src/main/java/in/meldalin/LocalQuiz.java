@@ -80,7 +80,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
     Button btnnext;
 
-    TextView txtwuestion;
+    TextView txtquestion;
     Button btnresult;
 
     RelativeLayout resultrelative, ansrelative, startrelative;
@@ -121,7 +121,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
         setContentView(R.layout.localquiz);
         btnnext = findViewById(R.id.btnnext);
         btnresult = findViewById(R.id.btnresult);
-        txtwuestion = findViewById(R.id.txtwuestion);
+        txtquestion = findViewById(R.id.txtwuestion);
         resultrelative = findViewById(R.id.resultrelative);
         ansrelative = findViewById(R.id.ansrelative);
         ActionBar actionBar = getSupportActionBar();
@@ -141,7 +141,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
         try {
             // The semibold face is applied only when the light font loads.
             if (Typefaces.get(LocalQuiz.this, "magmaw04_light") != null) {
-                txtwuestion.setTypeface(Typefaces.get(LocalQuiz.this, "megmaIIW04_semibold"));
+                txtquestion.setTypeface(Typefaces.get(LocalQuiz.this, "megmaIIW04_semibold"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -418,7 +418,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                 @Override
                 public void run() {
                     try {
-                        txtwuestion.setText("What is the botanical name for " + quizQuestionGtSt.getFlowerName() + " ?");
+                        txtquestion.setText("What is the botanical name for " + quizQuestionGtSt.getFlowerName() + " ?");
                         RecyclerViewAdapter adpterclass = new RecyclerViewAdapter(LocalQuiz.this, quizQuestionGtSt.getAnsoptions(), correctAns, question);
 
                         anslistview.setAdapter(adpterclass);

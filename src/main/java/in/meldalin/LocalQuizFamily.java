@@ -89,7 +89,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
 {
     Button btnnext, btnresult;
     ImageView flowerimage;
-    TextView txtwuestion;
+    TextView txtquestion;
     ProgressBar pb;
     private GridLayoutManager lLayout;
     private ImageLoader imageLoader;

@@ -124,7 +124,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 	boolean isAnsSelect = false;
 	boolean isjsonadded = false;
 
-	TextView txtwuestion;
+	TextView txtquestion;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -103,7 +103,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
 
     ArrayList<ResultGtSt> ParseAnsArray;
     Button btnnext, btnresult;
-    TextView txtwuestion;
+    TextView txtquestion;
 
     int ansposition = 0;
     RelativeLayout startrelative, resultrelative, ansrelative;

@@ -114,7 +114,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
      */
     ArrayList<ResultGtSt> ParseAnsArray;
     StringRequest jsonObjReq;
-   TextView txtwuestion;
+   TextView txtquestion;
 
     /**
      * Order matters, because setData looks up the labels by index: 1 is Correct and 2 is
@@ -134,7 +134,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
         textView8=findViewById(R.id.textView8);
         textView9=findViewById(R.id.textView9);
         textView10=findViewById(R.id.textView10);
-        txtwuestion=findViewById(R.id.txtwuestion);
+        txtquestion=findViewById(R.id.txtwuestion);
         btnnext=findViewById(R.id.btnnext);
         btnresult=findViewById(R.id.btnresult);
         btnplayagain=findViewById(R.id.btn_login);
@@ -162,7 +162,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                 textView7.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
                 textView8.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
                 textView9.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
-                txtwuestion.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
+                txtquestion.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
                 textView10.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
 
             }
@@ -861,7 +861,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                 @Override
                 public void run() {
                     try {
-                        txtwuestion.setText("What is the botanical name for "+quizQuestionGtSt.getFlowerName()+" ?");
+                        txtquestion.setText("What is the botanical name for "+quizQuestionGtSt.getFlowerName()+" ?");
                         RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(QuizActivity.this,quizQuestionGtSt.getAnsoptions());
                         anslistview.setAdapter(recyclerViewAdapter);
                         StartTime();

@@ -96,7 +96,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
     private static final int ONE_SECOND_IN_MS = 1000;
     private CountDownTimer mTimerCountDown;
     private PieChart mChart;
-    TextView txtwuestion;
+    TextView txtquestion;
     int unans = 0;
     TextView textView9, textView10;
     ProgressBar pb;
@@ -151,7 +151,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
         textView8 = findViewById(R.id.textView8);
         textView9 = findViewById(R.id.textView9);
         textView10 = findViewById(R.id.textView10);
-        txtwuestion = findViewById(R.id.txtwuestion);
+        txtquestion = findViewById(R.id.txtwuestion);
         btnnext = findViewById(R.id.btnnext);
         btnresult = findViewById(R.id.btnresult);
         btnplayagain = findViewById(R.id.btn_login);
@@ -177,7 +177,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                 textView7.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
                 textView8.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
                 textView9.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
-                txtwuestion.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
+                txtquestion.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
                 textView10.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
 
             }
@@ -1256,7 +1256,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                     try {
 
 
-                        txtwuestion.setText("What is the botanical name for " + objquestionansgtst.getFlowerName() + " " + "?");
+                        txtquestion.setText("What is the botanical name for " + objquestionansgtst.getFlowerName() + " " + "?");
 
                         RecyclerViewAdapter myadapterclass = new RecyclerViewAdapter(QuizActivityFrag.this, objquestionansgtst.getAnsoptions());
                         anslistview.setAdapter(myadapterclass);

@@ -92,7 +92,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
     View view;
     RecyclerView anslistview;
-    TextView txtquestion, textView7, headigntxt, textView8, textView10, textView9;
+    TextView txtquestion, textView7, headingtxt, textView8, textView10, textView9;
     private CircularProgressBar mCountdownBar1;
     private static final int ONE_SECOND_IN_MS = 1000;
     private CountDownTimer mTimerCountDown;
@@ -132,7 +132,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.quizfragment_layout, container, false);
 
-        headigntxt = view.findViewById(R.id.textView4);
+        headingtxt = view.findViewById(R.id.textView4);
         textView7 = view.findViewById(R.id.textView7);
         textView8 = view.findViewById(R.id.textView8);
         textView9 = view.findViewById(R.id.textView9);
@@ -159,7 +159,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         try {
             // The other faces are applied only when "magmaw04_light" resolves.
             if (Typefaces.get(MainActivity.activity, "magmaw04_light") != null) {
-                headigntxt.setTypeface(Typefaces.get(MainActivity.activity, "BerkshireSwash_Regular"));
+                headingtxt.setTypeface(Typefaces.get(MainActivity.activity, "BerkshireSwash_Regular"));
                 textView7.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
                 textView8.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
                 textView9.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));

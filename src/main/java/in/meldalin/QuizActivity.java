@@ -123,13 +123,13 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
     protected String[] mParties = new String[]{
             "Unanswered", "Correct", "Incorrect"};
     private PieChart mChart;
-    TextView headigntxt,textView7,textView8,textView9,textView10;
+    TextView headingtxt,textView7,textView8,textView9,textView10;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quizfragment_layout);
-        headigntxt=findViewById(R.id.textView4);
+        headingtxt=findViewById(R.id.textView4);
         textView7=findViewById(R.id.textView7);
         textView8=findViewById(R.id.textView8);
         textView9=findViewById(R.id.textView9);
@@ -158,7 +158,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             // the views keep their layout font.
             if (Typefaces.get(QuizActivity.this, "magmaw04_light") != null) {
 
-                headigntxt.setTypeface(Typefaces.get(QuizActivity.this, "BerkshireSwash_Regular"));
+                headingtxt.setTypeface(Typefaces.get(QuizActivity.this, "BerkshireSwash_Regular"));
                 textView7.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
                 textView8.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
                 textView9.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));

@@ -102,7 +102,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
     ProgressBar pb;
     TextView textView8;
     RelativeLayout resultrelative;
-    TextView textView7, headigntxt;
+    TextView textView7, headingtxt;
     ArrayList<ResultGtSt> ParseAnsArray;
     AppCompatButton btnplayagain;
     Button btnnext;
@@ -146,7 +146,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
 
-        headigntxt = findViewById(R.id.textView4);
+        headingtxt = findViewById(R.id.textView4);
         textView7 = findViewById(R.id.textView7);
         textView8 = findViewById(R.id.textView8);
         textView9 = findViewById(R.id.textView9);
@@ -173,7 +173,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
             // fails, every view keeps its default typeface.
             if (Typefaces.get(QuizActivityFrag.this, "magmaw04_light") != null) {
 
-                headigntxt.setTypeface(Typefaces.get(QuizActivityFrag.this, "BerkshireSwash_Regular"));
+                headingtxt.setTypeface(Typefaces.get(QuizActivityFrag.this, "BerkshireSwash_Regular"));
                 textView7.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
                 textView8.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
                 textView9.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));

@@ -537,8 +537,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("Quiz Result");
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     /**
@@ -1068,8 +1067,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             // Inflated with a null parent, so layout parameters on the row's root element are not
             // applied.
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override

@@ -357,7 +357,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                 });
 
 
-        AlertDialog m = alertDialog.show();
+        alertDialog.show();
     }
 
     public void getThreeoption() {
@@ -466,8 +466,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
@@ -643,8 +642,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             // Rows are reused through the Holder stored in the view tag, so the typeface is set
             // only when a row is first inflated.
             if (convertView == null) {
-                final int resId = R.layout.resultlist_row;
-                convertView = inflater.inflate(resId, parent, false);
+                convertView = inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
                 convertView.setTag(holderobj);
                 holderobj.txtans = convertView.findViewById(R.id.textView16);
@@ -918,8 +916,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("Quiz Result");
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     public static int rgb(String hex) {
@@ -1020,9 +1017,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
         // shared image.
         resultrelative.setDrawingCacheEnabled(true);
         resultrelative.setDrawingCacheBackgroundColor(0xFFFAFAFA);
-        Bitmap bitmap = resultrelative.getDrawingCache();
-
-        return bitmap;
+        return resultrelative.getDrawingCache();
     }
 
     private void shareBitmap(Bitmap bitmap, String fileName) {

@@ -288,8 +288,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
     public void setActionBarTitle(Context context, String title, ActionBar bar) {
         try {
             if (Typefaces.get(context, "magmaw04_light") != null) {
-                String viewTitle = title;
-                SpannableString fontActionBar = new SpannableString(viewTitle);
+                SpannableString fontActionBar = new SpannableString(title);
                 fontActionBar.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, fontActionBar.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bar.setTitle(fontActionBar);
             } else {
@@ -958,9 +957,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
     private SpannableString generateCenterSpannableText()
     {
 
-        SpannableString s = new SpannableString("Quiz Result");
-
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     /**
@@ -1086,8 +1083,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
@@ -1187,8 +1183,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
         int bkgColor = resultrelative.getDrawingCacheBackgroundColor();
         resultrelative.setDrawingCacheEnabled(true);
         resultrelative.setDrawingCacheBackgroundColor(0xfffafafa);
-        Bitmap bmp = resultrelative.getDrawingCache();
-        return bmp;
+        return resultrelative.getDrawingCache();
     }
 
     private void shareBitmap(Bitmap bitmap, String fileName)

@@ -536,18 +536,15 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 			JSONObject jsonObject = new JSONObject(Json);
 
 			if (jsonObject.has("FlowerId") && !jsonObject.isNull("FlowerId")) {
-				String g = jsonObject.getString("FlowerId");
-				categoryGtSt.setFlowerId(g);
+				categoryGtSt.setFlowerId(jsonObject.getString("FlowerId"));
 			}
 
 			if (jsonObject.has("FlowerName") && !jsonObject.isNull("FlowerName")) {
-				String g = jsonObject.getString("FlowerName");
-				categoryGtSt.setFlowerName(g);
+				categoryGtSt.setFlowerName(jsonObject.getString("FlowerName"));
 			}
 
 			if (jsonObject.has("Image") && !jsonObject.isNull("Image")) {
-				String g = jsonObject.getString("Image");
-				categoryGtSt.setImage(g);
+				categoryGtSt.setImage(jsonObject.getString("Image"));
 			}
 
 			if (jsonObject.has("FlowerOptions") && !jsonObject.isNull("FlowerOptions")) {
@@ -555,12 +552,10 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 				for (int j = 0; j < categoryLinks.length(); j++) {
 
 					QuizAnsGtSt instructionGtSt = new QuizAnsGtSt();
-					String discountGtSts = categoryLinks.get(j).toString();
-					instructionGtSt.setAns(discountGtSts);
+					instructionGtSt.setAns(categoryLinks.get(j).toString());
 					// Every option carries the correct flower's id, not the id of the name it
 					// shows.
-					String flowerid = jsonObject.getString("FlowerId");
-					instructionGtSt.setFlowerid(flowerid);
+					instructionGtSt.setFlowerid(jsonObject.getString("FlowerId"));
 					discountGtStses.add(instructionGtSt);
 				}
 				categoryGtSt.setAnsoptions(discountGtStses);
@@ -758,8 +753,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 
 	private SpannableString generateCenterSpannableText() {
 
-		SpannableString s = new SpannableString("Quiz Result");
-		return s;
+		return new SpannableString("Quiz Result");
 	}
 
 	public class RecyclerViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -817,8 +811,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 		public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
 			// With a null parent, the layout params declared on the row's root are ignored.
 			View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-			RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-			return rcv;
+			return new RecyclerViewHolders(layoutView);
 		}
 
 		@Override
@@ -1092,8 +1085,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 		resultrelative.setDrawingCacheEnabled(true);
 
 		resultrelative.setDrawingCacheBackgroundColor(0xFFFAFAFA);
-		Bitmap cp = resultrelative.getDrawingCache();
-		return cp;
+		return resultrelative.getDrawingCache();
 
 	}
 

@@ -513,8 +513,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
@@ -947,13 +946,11 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             // two slices which, with percent values on, read 75% and 25%.
             if (Right != 0) {
                 // 1 % 3 and 2 % 3 are simply 1 and 2, giving the labels "Correct" and "Incorrect".
-                PieEntry pentry = new PieEntry(Right, mParties[1 % mParties.length]);
-                entries.add(pentry);
+                entries.add(new PieEntry(Right, mParties[1 % mParties.length]));
             }
 
             if (Wrong != 0) {
-                PieEntry pentry = new PieEntry(Wrong, mParties[2 % mParties.length]);
-                entries.add(pentry);
+                entries.add(new PieEntry(Wrong, mParties[2 % mParties.length]));
             }
 
 
@@ -1007,8 +1004,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("Quiz Result");
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     @Override

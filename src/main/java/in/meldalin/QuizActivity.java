@@ -493,8 +493,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("Quiz Result");
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     /**
@@ -895,8 +894,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
         @Override
         public void onBindViewHolder(RecyclerViewHolders holder, final int position) {

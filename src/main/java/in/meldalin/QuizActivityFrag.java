@@ -276,8 +276,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
 
                 SpannableString s = new SpannableString(title);
-                String path = "magmaw04_light";
-                s.setSpan(new TypefaceSpan(cxt, path), 0, s.length(),
+                s.setSpan(new TypefaceSpan(cxt, "magmaw04_light"), 0, s.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionBar.setTitle(s);
 
@@ -572,9 +571,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("Quiz Result");
-
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
@@ -597,8 +594,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override

@@ -107,7 +107,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
     ArrayList<ResultGtSt> ParseAnsArray;
     RecyclerView anslistview;
     private GridLayoutManager lLayout;
-    QuizAnsGtSt discountGtSts;
+    QuizAnsGtSt selectedAns;
     int unans = 0;
     int totalright = 0;
     int totalwrong = 0;
@@ -164,9 +164,9 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                             JSONObject object = new JSONObject();
                             object.put("Question", question);
                             object.put("Answer", correctans);
-                            object.put("YourAnswer", discountGtSts.getAns());
+                            object.put("YourAnswer", selectedAns.getAns());
 
-                            if (discountGtSts.getAns().equals(correctans)) {
+                            if (selectedAns.getAns().equals(correctans)) {
                                 object.put("isCorrect", true);
                                 totalright++;
                             } else {
@@ -204,9 +204,9 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                                 JSONObject object = new JSONObject();
                                 object.put("Question", question);
                                 object.put("Answer", correctans);
-                                object.put("YourAnswer", discountGtSts.getAns());
+                                object.put("YourAnswer", selectedAns.getAns());
 
-                                if (discountGtSts.getAns().equals(correctans)) {
+                                if (selectedAns.getAns().equals(correctans)) {
                                     object.put("isCorrect", true);
                                     totalright++;
                                 } else {
@@ -474,7 +474,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
             holder.ansname.setText(itemList.get(position).getAns().trim());
 
-            final QuizAnsGtSt discountGtSt = itemList.get(position);
+            final QuizAnsGtSt item = itemList.get(position);
 
             if (!selected.contains(position)) {
                 holder.ansname.setChecked(false);
@@ -491,7 +491,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
                         // The tapped option is kept in the activity field read by Next and Result,
                         // and only the latest tap counts.
-                        discountGtSts = itemList.get(position);
+                        selectedAns = itemList.get(position);
 
                         // single choice: uncheck the previously selected row
                         if (selected.isEmpty()) {

@@ -116,7 +116,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
     protected String[] mParties = new String[]{
             "Unanswered","Correct", "Incorrect"
     };
-    QuizAnsGtSt discountGtSts;
+    QuizAnsGtSt selectedAns;
     int unans = 0;
     /**
      * totalquestion counts every question load, including the one on screen and any that timed
@@ -182,9 +182,9 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                             JSONObject jsonObject= new JSONObject();
                             jsonObject.put("Question",question);
                             jsonObject.put("Answer",correctans);
-                            jsonObject.put("YourAnswer",discountGtSts.getAns());
+                            jsonObject.put("YourAnswer",selectedAns.getAns());
                             jsonObject.put("Image",questionImage);
-                            if(discountGtSts.getAns().equals(correctans))
+                            if(selectedAns.getAns().equals(correctans))
                             {
                                 jsonObject.put("isCorrect",true);
                                 totalright++;
@@ -227,9 +227,9 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                             JSONObject jsonObject= new JSONObject();
                             jsonObject.put("Question",question);
                             jsonObject.put("Answer",correctans);
-                            jsonObject.put("YourAnswer",discountGtSts.getAns());
+                            jsonObject.put("YourAnswer",selectedAns.getAns());
                             jsonObject.put("Image",questionImage);
-                            if(discountGtSts.getAns().equals(correctans))
+                            if(selectedAns.getAns().equals(correctans))
                             {
                                 jsonObject.put("isCorrect",true);
                                 totalright++;
@@ -1106,7 +1106,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                     {
                         // The tapped option is stored on the activity, where the next and result
                         // buttons compare it with correctans.
-                        discountGtSts = itemList.get(position);
+                        selectedAns = itemList.get(position);
                         if (selected.isEmpty()) {
                             selected.add(position);
                         } else {

@@ -90,7 +90,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 
 	private PieChart mChart;
 	Button btnresult, btnnext;
-	QuizAnsGtSt discountGtSts;
+	QuizAnsGtSt selectedAns;
 	RecyclerView anslistview;
 	private Random randomGenerator;
 	private GridLayoutManager lLayout;
@@ -176,11 +176,11 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 							JSONObject obj = new JSONObject();
 							obj.put("Question", question);
 							obj.put("Answer", correctans);
-							obj.put("YourAnswer", discountGtSts.getAns());
+							obj.put("YourAnswer", selectedAns.getAns());
 							obj.put("Image", questionImage);
 							// Scoring compares names as plain strings, so a distractor that
 							// repeats the correct name also counts as right.
-							if (discountGtSts.getAns().equals(correctans)) {
+							if (selectedAns.getAns().equals(correctans)) {
 								obj.put("isCorrect", true);
 								totalright++;
 							} else {
@@ -216,9 +216,9 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 							JSONObject obj = new JSONObject();
 							obj.put("Question", question);
 							obj.put("Answer", correctans);
-							obj.put("YourAnswer", discountGtSts.getAns());
+							obj.put("YourAnswer", selectedAns.getAns());
 							obj.put("Image", questionImage);
-							if (discountGtSts.getAns().equals(correctans)) {
+							if (selectedAns.getAns().equals(correctans)) {
 								obj.put("isCorrect", true);
 								totalright++;
 							} else {
@@ -830,7 +830,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 				public void onClick(View v) {
 					// Single choice: remember this option and uncheck the previous one
 					try {
-						discountGtSts = itemList.get(position);
+						selectedAns = itemList.get(position);
 						if (selected.isEmpty()) {
 							selected.add(position);
 						} else {

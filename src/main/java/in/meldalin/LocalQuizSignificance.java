@@ -108,7 +108,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
     int ansposition = 0;
     RelativeLayout startrelative, resultrelative, ansrelative;
 
-    QuizAnsGtSt discountGtSts;
+    QuizAnsGtSt selectedAns;
     JSONObject ansobject = new JSONObject();
     /**
      * Holds one JSON entry per answered or skipped question; it is the only source for the results
@@ -190,12 +190,12 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                             JSONObject ansxy = new JSONObject();
                             ansxy.put("Question", question);
                             ansxy.put("Answer", correctans);
-                            ansxy.put("YourAnswer", discountGtSts.getAns());
+                            ansxy.put("YourAnswer", selectedAns.getAns());
                             ansxy.put("Image", questionImage);
                             // The option text is compared untrimmed with the significance, while
                             // the row shows a trimmed copy, so a match needs the exact same
                             // string.
-                            if (discountGtSts.getAns().equals(correctans)) {
+                            if (selectedAns.getAns().equals(correctans)) {
                                 ansxy.put("isCorrect", true);
                                 totalright += 1;
                             } else {
@@ -227,9 +227,9 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                             JSONObject ansxy = new JSONObject();
                             ansxy.put("Question", question);
                             ansxy.put("Answer", correctans);
-                            ansxy.put("YourAnswer", discountGtSts.getAns());
+                            ansxy.put("YourAnswer", selectedAns.getAns());
                             ansxy.put("Image", questionImage);
-                            if (discountGtSts.getAns().equals(correctans)) {
+                            if (selectedAns.getAns().equals(correctans)) {
                                 ansxy.put("isCorrect", true);
                                 totalright += 1;
                             } else {
@@ -533,7 +533,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                 public void onClick(View v) {
                     try {
 
-                        discountGtSts = itemList.get(position);
+                        selectedAns = itemList.get(position);
                         // selected holds at most one position. The previous row is redrawn
                         // unchecked through notifyItemChanged, while the tapped RadioButton checks
                         // itself.

@@ -530,38 +530,38 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 	public QuizQuestionGtSt ParseQuizQuestion(String Json) {
 
 		try {
-			ArrayList<QuizAnsGtSt> discountGtStses = new ArrayList<>();
-			QuizQuestionGtSt categoryGtSt = new QuizQuestionGtSt();
+			ArrayList<QuizAnsGtSt> anslist = new ArrayList<>();
+			QuizQuestionGtSt quizQuestionGtSt = new QuizQuestionGtSt();
 
 			JSONObject jsonObject = new JSONObject(Json);
 
 			if (jsonObject.has("FlowerId") && !jsonObject.isNull("FlowerId")) {
-				categoryGtSt.setFlowerId(jsonObject.getString("FlowerId"));
+				quizQuestionGtSt.setFlowerId(jsonObject.getString("FlowerId"));
 			}
 
 			if (jsonObject.has("FlowerName") && !jsonObject.isNull("FlowerName")) {
-				categoryGtSt.setFlowerName(jsonObject.getString("FlowerName"));
+				quizQuestionGtSt.setFlowerName(jsonObject.getString("FlowerName"));
 			}
 
 			if (jsonObject.has("Image") && !jsonObject.isNull("Image")) {
-				categoryGtSt.setImage(jsonObject.getString("Image"));
+				quizQuestionGtSt.setImage(jsonObject.getString("Image"));
 			}
 
 			if (jsonObject.has("FlowerOptions") && !jsonObject.isNull("FlowerOptions")) {
-				JSONArray categoryLinks = jsonObject.getJSONArray("FlowerOptions");
-				for (int j = 0; j < categoryLinks.length(); j++) {
+				JSONArray jsonArray = jsonObject.getJSONArray("FlowerOptions");
+				for (int j = 0; j < jsonArray.length(); j++) {
 
-					QuizAnsGtSt instructionGtSt = new QuizAnsGtSt();
-					instructionGtSt.setAns(categoryLinks.get(j).toString());
+					QuizAnsGtSt quizAnsGtSt = new QuizAnsGtSt();
+					quizAnsGtSt.setAns(jsonArray.get(j).toString());
 					// Every option carries the correct flower's id, not the id of the name it
 					// shows.
-					instructionGtSt.setFlowerid(jsonObject.getString("FlowerId"));
-					discountGtStses.add(instructionGtSt);
+					quizAnsGtSt.setFlowerid(jsonObject.getString("FlowerId"));
+					anslist.add(quizAnsGtSt);
 				}
-				categoryGtSt.setAnsoptions(discountGtStses);
+				quizQuestionGtSt.setAnsoptions(anslist);
 			}
 
-			return categoryGtSt;
+			return quizQuestionGtSt;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -596,38 +596,38 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 			ArrayList<ResultGtSt> arrayList = new ArrayList<>();
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject ob = arr.getJSONObject(i);
-				ResultGtSt instructionGtSt = new ResultGtSt();
+				ResultGtSt resultGtSt = new ResultGtSt();
 
 				if (jsonObject.has("totalWrong") && !jsonObject.isNull("totalWrong")) {
-					instructionGtSt.setTotalWrong(jsonObject.getInt("totalWrong"));
+					resultGtSt.setTotalWrong(jsonObject.getInt("totalWrong"));
 				}
 
 				if (jsonObject.has("totalRight") && !jsonObject.isNull("totalRight")) {
-					instructionGtSt.setTotalRight(jsonObject.getInt("totalRight"));
+					resultGtSt.setTotalRight(jsonObject.getInt("totalRight"));
 				}
 
 				if (jsonObject.has("totalQuestions") && !jsonObject.isNull("totalQuestions")) {
-					instructionGtSt.setTotalQuestions(jsonObject.getInt("totalQuestions"));
+					resultGtSt.setTotalQuestions(jsonObject.getInt("totalQuestions"));
 				}
 
 				if (ob.has("Image") && !ob.isNull("Image")) {
-					instructionGtSt.setImage(ob.getString("Image"));
+					resultGtSt.setImage(ob.getString("Image"));
 				}
 
 				if (ob.has("Question") && !ob.isNull("Question")) {
-					instructionGtSt.setQuestion(ob.getString("Question"));
+					resultGtSt.setQuestion(ob.getString("Question"));
 				}
 				if (ob.has("Answer") && !ob.isNull("Answer")) {
-					instructionGtSt.setAnswer(ob.getString("Answer"));
+					resultGtSt.setAnswer(ob.getString("Answer"));
 				}
 				if (ob.has("YourAnswer") && !ob.isNull("YourAnswer")) {
-					instructionGtSt.setYourAnswer(ob.getString("YourAnswer"));
+					resultGtSt.setYourAnswer(ob.getString("YourAnswer"));
 					ob.getString("YourAnswer").equals("");
 				}
 				if (ob.has("isCorrect") && !ob.isNull("isCorrect")) {
-					instructionGtSt.setCorrect(ob.getBoolean("isCorrect"));
+					resultGtSt.setCorrect(ob.getBoolean("isCorrect"));
 				}
-				arrayList.add(instructionGtSt);
+				arrayList.add(resultGtSt);
 			}
 			return arrayList;
 

@@ -371,35 +371,35 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                     totalquestion++;
                     Realm realm = Realm.getDefaultInstance();
 
-                    RealmResults<FlowerDesGtSt> todoUserRealmResults = realm.where(FlowerDesGtSt.class)
+                    RealmResults<FlowerDesGtSt> rows = realm.where(FlowerDesGtSt.class)
                             .equalTo("isnullbotnicalname", true)
                             .findAll();
 
                     // nextInt throws when no flower matches the query. The catch only prints it,
                     // so no question is shown and no timer starts.
-                    int a = randomGenerator.nextInt(todoUserRealmResults.size());
+                    int a = randomGenerator.nextInt(rows.size());
                     // Clearing the flag lets the Next or Result button write exactly one entry for
                     // this new question.
                     isjsonadded = false;
                     JSONObject object = new JSONObject();
-                    object.put("FlowerId", todoUserRealmResults.get(a).getSlug());
-                    object.put("FlowerName", todoUserRealmResults.get(a).getName());
-                    object.put("Answer", jsonParsing(todoUserRealmResults.get(a).getJson()));
+                    object.put("FlowerId", rows.get(a).getSlug());
+                    object.put("FlowerName", rows.get(a).getName());
+                    object.put("Answer", jsonParsing(rows.get(a).getJson()));
 
                     JSONArray array = new JSONArray();
                     // Index 0 of the options is always the correct botanical name. The adapter's
                     // rotation is what moves it to another position on screen.
-                    array.put(jsonParsing(todoUserRealmResults.get(a).getJson()));
+                    array.put(jsonParsing(rows.get(a).getJson()));
 
                     // The three distractors are drawn independently from the same results, so an
                     // option can repeat another one or the correct answer.
                     for (int i = 0; i < 3; i++) {
-                        int b = randomGenerator.nextInt(todoUserRealmResults.size());
-                        array.put(jsonParsing(todoUserRealmResults.get(b).getJson()));
+                        int b = randomGenerator.nextInt(rows.size());
+                        array.put(jsonParsing(rows.get(b).getJson()));
                     }
                     object.put("FlowerOptions", array);
 
-                    ShowQuestion(ParseQuizQuestion(object.toString()), jsonParsing(todoUserRealmResults.get(a).getJson()), todoUserRealmResults.get(a).getName());
+                    ShowQuestion(ParseQuizQuestion(object.toString()), jsonParsing(rows.get(a).getJson()), rows.get(a).getName());
                     realm.close();
 
                     StartTime();

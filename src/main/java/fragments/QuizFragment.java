@@ -1252,7 +1252,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
                 view = (RelativeLayout) inflater.inflate(R.layout.ans_row, root, false);
 
-                holderobj.ChkServiceName = view.findViewById(R.id.anscheckbox);
+                holderobj.ansname = view.findViewById(R.id.anscheckbox);
 
 
                 view.setTag(holderobj);
@@ -1262,15 +1262,15 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
             }
 
-            holderobj.ChkServiceName.setText("" + tempValue.getAns());
+            holderobj.ansname.setText("" + tempValue.getAns());
 
             if (!selected.contains(position)) {
-                holderobj.ChkServiceName.setChecked(false);
+                holderobj.ansname.setChecked(false);
             } else {
-                holderobj.ChkServiceName.setChecked(true);
+                holderobj.ansname.setChecked(true);
             }
 
-            holderobj.ChkServiceName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            holderobj.ansname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (selected.isEmpty()) {
@@ -1288,7 +1288,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         }
 
         public class Holder {
-            RadioButton ChkServiceName;
+            RadioButton ansname;
         }
 
     }

@@ -1007,7 +1007,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
         }
 
         public class Holder {
-            RadioButton ChkServiceName;
+            RadioButton ansname;
             public Holder() {
             }
         }
@@ -1028,18 +1028,18 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             // and stores it in the tag.
             if (convertView == null) {
                 convertView = (RelativeLayout) inflater.inflate(R.layout.ans_row, parent, false);
-                holderobj.ChkServiceName = convertView.findViewById(R.id.anscheckbox);
+                holderobj.ansname = convertView.findViewById(R.id.anscheckbox);
                 convertView.setTag(holderobj);
             } else
                 holderobj = (Holder) convertView.getTag();
 
-            holderobj.ChkServiceName.setText(""+bean.getAns());
+            holderobj.ansname.setText(""+bean.getAns());
             if (!selected.contains(position)) {
-                holderobj.ChkServiceName.setChecked(false);
+                holderobj.ansname.setChecked(false);
             } else {
-                holderobj.ChkServiceName.setChecked(true);
+                holderobj.ansname.setChecked(true);
             }
-            holderobj.ChkServiceName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            holderobj.ansname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     int preselected = -1;

@@ -711,22 +711,22 @@ public class QuizActivityFrag extends AppCompatActivity implements
             final QuizAnsGtSt rowlistItem = arr.get(position);
             if (convertView == null) {
                 convertView = (RelativeLayout) inflater.inflate(R.layout.ans_row, parent, false);
-                holderobj.ChkServiceName = convertView.findViewById(R.id.anscheckbox);
+                holderobj.ansname = convertView.findViewById(R.id.anscheckbox);
 
                 convertView.setTag(holderobj);
             } else {
                 holderobj = (Holder) convertView.getTag();
             }
-            holderobj.ChkServiceName.setText("" + rowlistItem.getAns());
+            holderobj.ansname.setText("" + rowlistItem.getAns());
 
 
             if (!selected.contains(position)) {
-                holderobj.ChkServiceName.setChecked(false);
+                holderobj.ansname.setChecked(false);
             } else {
-                holderobj.ChkServiceName.setChecked(true);
+                holderobj.ansname.setChecked(true);
             }
 
-            holderobj.ChkServiceName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            holderobj.ansname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Any checked change on a row, including unchecking, makes that row the
@@ -750,7 +750,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
 
         public class Holder {
-            RadioButton ChkServiceName;
+            RadioButton ansname;
 
         }
 

@@ -1187,7 +1187,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                             mCountdownBar1.setShowText(true);
                             // Progress is whole seconds left; for example, 12800 ms remaining
                             // shows 12.
-                            int newProgress = (int) (millisUntilFinished / 1000);
+                            int newProgress = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
                             mCountdownBar1.setProgress(newProgress);
                         }
 

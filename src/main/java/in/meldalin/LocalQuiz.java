@@ -133,8 +133,8 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
         randomGenerator = new Random();
         anslistview = findViewById(R.id.anslistview);
-        // A span count of 1 with orientation 1 (vertical) gives a single-column list of options.
-        this.lLayout = new GridLayoutManager(LocalQuiz.this, 1, 1, false);
+        // A span count of 1 with vertical orientation gives a single-column list of options.
+        this.lLayout = new GridLayoutManager(LocalQuiz.this, 1, GridLayoutManager.VERTICAL, false);
         anslistview.setHasFixedSize(true);
         anslistview.setLayoutManager(lLayout);
 
@@ -283,7 +283,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                         @Override
                         public void onTick(long millisUntilFinished) {
                             mCountdownBar1.setShowText(true);
-                            int i = (int) (millisUntilFinished / 1000);
+                            int i = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
                             mCountdownBar1.setProgress(i);
                         }
 

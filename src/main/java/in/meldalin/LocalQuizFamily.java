@@ -316,7 +316,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
 
                             // Whole seconds left, rounded down. For example, 29999 ms shows 29 and
                             // 999 ms shows 0.
-                            int theSeconds = (int) (millisUntilFinished / 1000);
+                            int theSeconds = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
                             mCountdownBar1.setProgress(theSeconds);
 
                         }

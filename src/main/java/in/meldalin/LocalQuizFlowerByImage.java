@@ -147,8 +147,8 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 		randomGenerator = new Random();
 		imageLoader = new ImageLoader(getBaseContext());
 		anslistview = findViewById(R.id.anslistview);
-		// One span, orientation 1 (vertical), not reversed: a single-column list of options.
-		lLayout = new GridLayoutManager(LocalQuizFlowerByImage.this, 1, 1, false);
+		// One span, vertical, not reversed: a single-column list of options.
+		lLayout = new GridLayoutManager(LocalQuizFlowerByImage.this, 1, GridLayoutManager.VERTICAL, false);
 		anslistview.setHasFixedSize(true);
 		anslistview.setLayoutManager(lLayout);
 
@@ -288,7 +288,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 					// 30 s countdown ticking once a second. Progress shows whole seconds left,
 					// e.g. 29,400 ms shows 29. A question that runs out adds no entry to ansarray
 					// and changes no count.
-					mTimerCountDown = new CountDownTimer(30000, 1000) {
+					mTimerCountDown = new CountDownTimer(30000, ONE_SECOND_IN_MS) {
 
 						@Override
 						public void onTick(long millisUntilFinished) {

@@ -1072,14 +1072,14 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             public void run() {
                 try {
 
-                    mTimerCountDown = new CountDownTimer(30000, 1000){
+                    mTimerCountDown = new CountDownTimer(30000, ONE_SECOND_IN_MS){
 
                         public void onTick(long millisUntilFinished) {
                             // The duration of the progress ring continues to count down.
                             mCountdownBar1.setShowText(true);
                             // The ring shows whole seconds left, rounded down. For example, 29999
                             // ms shows 29.
-                            int progress_count_down = (int) (millisUntilFinished / 1000);
+                            int progress_count_down = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
                             mCountdownBar1.setProgress(progress_count_down);
                         }
 

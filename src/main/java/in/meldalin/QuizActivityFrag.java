@@ -1282,7 +1282,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                         public void onTick(long millisUntilFinished) {
                             mCountdownBar1.setShowText(true);
                             // Integer division truncates, so 29999 ms left displays as 29.
-                            int timeLeft = (int) (millisUntilFinished / 1000);
+                            int timeLeft = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
                             mCountdownBar1.setProgress(timeLeft);
                         }
 

@@ -110,7 +110,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
      * Slice labels by index: 1 is Correct, 2 is Incorrect. setData never adds an entry for index
      * 0.
      */
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered", "Correct", "Incorrect"
     };
     JsonArrayRequest jsonArrayRequest;
@@ -498,10 +498,10 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         // the chart.
         if (correct != 0)
             entries.add(new PieEntry(correct,
-                    mParties[1 % mParties.length]));
+                    mResultLabels[1 % mResultLabels.length]));
         if (wrong != 0)
             entries.add(new PieEntry(wrong,
-                    mParties[2 % mParties.length]));
+                    mResultLabels[2 % mResultLabels.length]));
         PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");
 
         dataSet.setDrawIcons(false);

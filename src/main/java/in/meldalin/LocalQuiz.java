@@ -101,7 +101,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             rgb("#2ecc71"), rgb("#f1c40f"), rgb("#e74c3c"), rgb("#3498db")
     };
 
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered", "Correct", "Incorrect"
     };
     ArrayList<ResultGtSt> ParseAnsArray;
@@ -682,7 +682,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
-        // The highlighted slice index is mapped to a dialog type using the mParties order: 0
+        // The highlighted slice index is mapped to a dialog type using the mResultLabels order: 0
         // Unanswered, 1 Correct, 2 Incorrect.
         if (h.getX() == 1) {
             ansdialog(0);
@@ -860,9 +860,9 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             // NOTE: The order of the entries when being added to the entries array determines their position around the center of
             // the chart.
             if (!(right == 0))
-                entries.add(new PieEntry((float) right, mParties[1 % mParties.length]));
+                entries.add(new PieEntry((float) right, mResultLabels[1 % mResultLabels.length]));
             if (!(wrong == 0))
-                entries.add(new PieEntry((float) wrong, mParties[2 % mParties.length]));
+                entries.add(new PieEntry((float) wrong, mResultLabels[2 % mResultLabels.length]));
 
 
             PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");

@@ -113,7 +113,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
      * nothing here.
      */
     JSONArray ansarray = new JSONArray();
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered","Correct", "Incorrect"
     };
     QuizAnsGtSt selectedAns;
@@ -875,7 +875,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                 // 1 % 3 = 1, which selects "Correct". The entry below uses 2 % 3 = 2, which
                 // selects "Incorrect".
                 entries.add(new PieEntry(range,
-                        mParties[1 % mParties.length]));
+                        mResultLabels[1 % mResultLabels.length]));
             }
             if (wrong == 0)
             {
@@ -884,7 +884,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             else
             {
                 entries.add(new PieEntry(wrong,
-                        mParties[2 % mParties.length]));
+                        mResultLabels[2 % mResultLabels.length]));
             }
 
             PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");

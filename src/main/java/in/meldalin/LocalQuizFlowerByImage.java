@@ -112,7 +112,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 	JSONObject ansobject = new JSONObject();
 	JSONArray ansarray = new JSONArray();
 
-	protected String[] mParties = new String[] {
+	protected String[] mResultLabels = new String[] {
 			"Unanswered", "Correct", "Incorrect"
 	};
 
@@ -698,11 +698,11 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 
 			ArrayList<PieEntry> entries = new ArrayList<>();
 			if (right != 0) {
-				entries.add(new PieEntry(right, mParties[1 % mParties.length]));
+				entries.add(new PieEntry(right, mResultLabels[1 % mResultLabels.length]));
 			}
 
 			if (wrong != 0) {
-				entries.add(new PieEntry(wrong, mParties[2 % mParties.length]));
+				entries.add(new PieEntry(wrong, mResultLabels[2 % mResultLabels.length]));
 			}
 
 			PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");

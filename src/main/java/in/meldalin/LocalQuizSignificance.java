@@ -117,7 +117,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
     JSONArray ansarray = new JSONArray();
     ImageView flowerimage;
     private PieChart mChart;
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered", "Correct", "Incorrect"
     };
     /**
@@ -946,11 +946,11 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             // two slices which, with percent values on, read 75% and 25%.
             if (Right != 0) {
                 // 1 % 3 and 2 % 3 are simply 1 and 2, giving the labels "Correct" and "Incorrect".
-                entries.add(new PieEntry(Right, mParties[1 % mParties.length]));
+                entries.add(new PieEntry(Right, mResultLabels[1 % mResultLabels.length]));
             }
 
             if (Wrong != 0) {
-                entries.add(new PieEntry(Wrong, mParties[2 % mParties.length]));
+                entries.add(new PieEntry(Wrong, mResultLabels[2 % mResultLabels.length]));
             }
 
 

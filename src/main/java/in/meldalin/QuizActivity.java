@@ -120,7 +120,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
      * Order matters, because setData looks up the labels by index: 1 is Correct and 2 is
      * Incorrect.
      */
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered", "Correct", "Incorrect"};
     private PieChart mChart;
     TextView headingtxt,textView7,textView8,textView9,textView10;
@@ -450,12 +450,12 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
     private void setData(int unans,int totalRight, int totalWrong) {
         ArrayList<PieEntry> entries = new ArrayList<>();
         if(totalRight!=0) {
-            // The modulo keeps the index inside mParties. With three labels, 1 % 3 stays 1 and 2 %
-            // 3 stays 2.
-            entries.add(new PieEntry(totalRight, mParties[1 % mParties.length]));
+            // The modulo keeps the index inside mResultLabels. With three labels, 1 % 3 stays 1 and
+            // 2 % 3 stays 2.
+            entries.add(new PieEntry(totalRight, mResultLabels[1 % mResultLabels.length]));
         }
         if(totalWrong!=0) {
-            entries.add(new PieEntry(totalWrong, mParties[2 % mParties.length]));
+            entries.add(new PieEntry(totalWrong, mResultLabels[2 % mResultLabels.length]));
         }
         PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");
 

@@ -122,7 +122,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
     /**
      * The order matters: setData labels slices by index, with 1 for correct and 2 for incorrect.
      */
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered", "Correct", "Incorrect",
     };
 
@@ -516,9 +516,9 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
 
     /**
-     * Builds at most two slices: totalRight under mParties[1] and totalWrong under mParties[2]. A
-     * zero count adds no slice, so with 0 right and 4 wrong the chart holds one slice at 100%. The
-     * modulo keeps the label index in range if mParties is shortened.
+     * Builds at most two slices: totalRight under mResultLabels[1] and totalWrong under
+     * mResultLabels[2]. A zero count adds no slice, so with 0 right and 4 wrong the chart holds one
+     * slice at 100%. The modulo keeps the label index in range if mResultLabels is shortened.
      */
     private void setData(int unanswer, int count, int percentage) {
 
@@ -526,11 +526,11 @@ public class QuizActivityFrag extends AppCompatActivity implements
         ArrayList<PieEntry> entries1 = new ArrayList<>();
 
         if (count!=0) {
-            entries1.add(new PieEntry((float) count, mParties[1 % mParties.length]));
+            entries1.add(new PieEntry((float) count, mResultLabels[1 % mResultLabels.length]));
         }
 
         if (percentage !=0){
-            entries1.add(new PieEntry((float) percentage, mParties[2 % mParties.length]));
+            entries1.add(new PieEntry((float) percentage, mResultLabels[2 % mResultLabels.length]));
         }
 
 

@@ -860,13 +860,13 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
      * Adds a slice only for a non-zero count, so a zero slice never shows as an empty label.
      * Colours are assigned in entry order, correct first, then wrong.
      */
-    private void setData(int count, int range, int wrong)
+    private void setData(int unanswered, int right, int wrong)
     {
         try
         {
             ArrayList<PieEntry> entries = new ArrayList<>();
 
-            if(range == 0)
+            if(right == 0)
             {
 
             }
@@ -874,7 +874,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             {
                 // 1 % 3 = 1, which selects "Correct". The entry below uses 2 % 3 = 2, which
                 // selects "Incorrect".
-                entries.add(new PieEntry(range,
+                entries.add(new PieEntry(right,
                         mResultLabels[1 % mResultLabels.length]));
             }
             if (wrong == 0)
@@ -900,7 +900,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             // The colour list must line up with the entries that exist. Only wrong gives red
             // alone, only right gives green alone, and both give green then red. When both are
             // zero, the list gets red and green but no entries use them.
-            if(range == 0)
+            if(right == 0)
             {
                 for (int cl : MATERIAL_WRONG)
                     colors.add(cl);
@@ -914,7 +914,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             }
 
 
-            if(range == 0)
+            if(right == 0)
             {
 
             }

@@ -693,7 +693,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 	 * past the last slice. Every recorded entry raises right or wrong, so at least one slice
 	 * exists once the result screen opens.
 	 */
-	private void setData(int count, int right, int wrong) {
+	private void setData(int unanswered, int right, int wrong) {
 		try {
 
 			ArrayList<PieEntry> entries = new ArrayList<>();

@@ -520,17 +520,17 @@ public class QuizActivityFrag extends AppCompatActivity implements
      * mResultLabels[2]. A zero count adds no slice, so with 0 right and 4 wrong the chart holds one
      * slice at 100%. The modulo keeps the label index in range if mResultLabels is shortened.
      */
-    private void setData(int unanswer, int count, int percentage) {
+    private void setData(int unanswered, int right, int wrong) {
 
 
         ArrayList<PieEntry> entries1 = new ArrayList<>();
 
-        if (count!=0) {
-            entries1.add(new PieEntry((float) count, mResultLabels[1 % mResultLabels.length]));
+        if (right!=0) {
+            entries1.add(new PieEntry((float) right, mResultLabels[1 % mResultLabels.length]));
         }
 
-        if (percentage !=0){
-            entries1.add(new PieEntry((float) percentage, mResultLabels[2 % mResultLabels.length]));
+        if (wrong !=0){
+            entries1.add(new PieEntry((float) wrong, mResultLabels[2 % mResultLabels.length]));
         }
 
 

@@ -553,15 +553,15 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             dialog.setCancelable(true);
 
             ListView listView = dialog.findViewById(R.id.anslis);
-            TextView txtdate = dialog.findViewById(R.id.textView6);
+            TextView header = dialog.findViewById(R.id.textView6);
             if (type == 0) {
-                txtdate.setText("Correct");
+                header.setText("Correct");
             }
             if (type == 1) {
-                txtdate.setText("Incorrect");
+                header.setText("Incorrect");
             }
             if (type == 2) {
-                txtdate.setText("Unanswered");
+                header.setText("Unanswered");
             }
 
             ArrayList<ResultGtSt> temp = new ArrayList<>();
@@ -585,7 +585,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             }
             // This replaces the Correct, Incorrect or Unanswered label set above. The list below
             // shows every recorded entry, whatever the type.
-            txtdate.setText("Total Question " + ParseAnsArray.size() + ". Correct " + cor + " | Wrong " + wro);
+            header.setText("Total Question " + ParseAnsArray.size() + ". Correct " + cor + " | Wrong " + wro);
 
             PostAdapter postAdapter = new PostAdapter(LocalQuiz.this, ParseAnsArray, type);
             listView.setAdapter(postAdapter);

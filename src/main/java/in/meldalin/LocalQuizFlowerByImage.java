@@ -482,16 +482,16 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 			dialog.setContentView(R.layout.ansdialogflower);
 			dialog.setCancelable(true);
 			ListView lisans = dialog.findViewById(R.id.anslis);
-			TextView txtcutrrans = dialog.findViewById(R.id.textView6);
+			TextView header = dialog.findViewById(R.id.textView6);
 			// The label set here is replaced by the totals further down.
 			if (ansequal == 0) {
-				txtcutrrans.setText("Correct");
+				header.setText("Correct");
 			}
 			if (ansequal == 1) {
-				txtcutrrans.setText("Incorrect");
+				header.setText("Incorrect");
 			}
 			if (ansequal == 2) {
-				txtcutrrans.setText("Unanswered");
+				header.setText("Unanswered");
 			}
 
 			ArrayList<ResultGtSt> finallist = new ArrayList<>();
@@ -512,7 +512,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 					wre = wre + 1;
 				}
 			}
-			txtcutrrans.setText("Total Question " + ParseAnsArray.size() + ". Correct " + cre + " | Wrong " + wre);
+			header.setText("Total Question " + ParseAnsArray.size() + ". Correct " + cre + " | Wrong " + wre);
 
 			// The full result list is shown whichever slice was tapped; ansequal is only kept in
 			// type.

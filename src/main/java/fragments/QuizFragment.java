@@ -346,8 +346,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             // Unchecking fires these listeners with false, which they ignore, so there is no chain
             // reaction. All four can still be unchecked, and then Start does nothing.
             flowerbyimage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton temp, boolean wpchecked) {
-                    if (wpchecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
 
                         try {
                             significancebyimage.setChecked(false);
@@ -364,8 +364,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             });
 
             significancebyimage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton temp, boolean wpchecked) {
-                    if (wpchecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
 
                         try {
                             flowerbyimage.setChecked(false);
@@ -382,8 +382,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             });
 
             botnicalname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton temp, boolean wpchecked) {
-                    if (wpchecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
 
                         try {
                             significancebyimage.setChecked(false);
@@ -400,8 +400,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             });
 
             randomquestion.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton temp, boolean wpchecked) {
-                    if (wpchecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
 
                         try {
                             significancebyimage.setChecked(false);
@@ -865,8 +865,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             mydialog.setContentView(R.layout.ansdialog);
             mydialog.setCancelable(true);
 
-            ListView servicelistview;
-            servicelistview = mydialog.findViewById(R.id.anslis);
+            ListView anslis;
+            anslis = mydialog.findViewById(R.id.anslis);
             TextView header = mydialog.findViewById(R.id.textView6);
             if (type == 0) {
                 header.setText("Correct");
@@ -893,7 +893,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             }
             header.setText("Total Question " + ParseAnsArray.size() + ". Correct " + right + "|Wrong " + wrong);
 
-            servicelistview.setAdapter(new PostAdapter(MainActivity.activity, ParseAnsArray, type));
+            anslis.setAdapter(new PostAdapter(MainActivity.activity, ParseAnsArray, type));
 
             mydialog.show();
         } catch (Exception e) {

@@ -263,7 +263,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             final CheckBox botnicalname = mydialog.findViewById(R.id.botnicalname);
             final CheckBox randomquestion = mydialog.findViewById(R.id.randomquestion);
             TextView ok_btn = mydialog.findViewById(R.id.textView21);
-            TextView cancle_btn = mydialog.findViewById(R.id.textView22);
+            TextView cancel_btn = mydialog.findViewById(R.id.textView22);
             ok_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -307,7 +307,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                     }
                 }
             });
-            cancle_btn.setOnClickListener(new View.OnClickListener() {
+            cancel_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mydialog.dismiss();

@@ -919,8 +919,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
         ImageLoaderFullScreen imageLoaderFullScreen;
 
-        public PostAdapter(Context con, List<ResultGtSt> ino, int type) {
-            this.arr = ino;
+        public PostAdapter(Context con, List<ResultGtSt> list, int type) {
+            this.arr = list;
             this.context = con;
             this.listView = listView;
             this.type = type;
@@ -1216,8 +1216,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         Context context;
         Holder holderobj;
 
-        public SelectAnsAdapter(Context con, List<QuizAnsGtSt> get_singlelist_item) {
-            this.arr = get_singlelist_item;
+        public SelectAnsAdapter(Context con, List<QuizAnsGtSt> list) {
+            this.arr = list;
             this.context = con;
         }
 

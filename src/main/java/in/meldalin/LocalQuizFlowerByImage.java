@@ -871,8 +871,8 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 
 		private int lastPosition = -1;
 
-		public PostAdapter(Context context, List<ResultGtSt> iPostSenders, int type) {
-			this.arr = iPostSenders;
+		public PostAdapter(Context context, List<ResultGtSt> posts, int type) {
+			this.arr = posts;
 			this.context = context;
 			this.listView = listView;
 			this.type = type;

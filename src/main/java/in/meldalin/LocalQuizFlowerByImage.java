@@ -817,7 +817,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 		@Override
 		public void onBindViewHolder(final RecyclerViewHolders holder, final int position) {
 			holder.ansname.setText(itemList.get(position).getAns().trim());
-			QuizAnsGtSt img = itemList.get(position);
+			QuizAnsGtSt item = itemList.get(position);
 			// selected holds at most one position, and only that row is bound as checked.
 			if (!selected.contains(position)) {
 				holder.ansname.setChecked(false);

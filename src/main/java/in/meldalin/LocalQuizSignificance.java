@@ -519,7 +519,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
         @Override
         public void onBindViewHolder(final RecyclerViewHolders holder, final int position) {
             holder.ansname.setText(itemList.get(position).getAns().trim());
-            final QuizAnsGtSt grades = itemList.get(position);
+            final QuizAnsGtSt item = itemList.get(position);
 
             // Recycled rows take their checked state from selected, not from whatever row they
             // showed before.

@@ -98,7 +98,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
     private CountDownTimer mTimerCountDown;
     RelativeLayout startrelative, ansrelative;
     JSONArray ansarray;
-    private String flowerid, botnicalname;
+    private String flowerid, botanicalname;
     ArrayList<ResultGtSt> ParseAnsArray;
     /**
      * Number of answers left blank in the last parsed result; recomputed by ParseAnsArray.
@@ -195,7 +195,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                     // is empty when no option was tapped.
                     JSONObject obj = new JSONObject();
                     obj.put("FlowerId", flowerid);
-                    obj.put("BotName", botnicalname);
+                    obj.put("BotName", botanicalname);
                     ansarray.put(obj);
                     makeJsonArrayRequest(Constant.QUIZ);
 
@@ -1057,7 +1057,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             // id. Pressing next without tapping an option therefore records an empty BotName for
             // this flower. An empty option list makes get(0) throw here, which aborts ShowQuestion
             // before the countdown starts.
-            botnicalname = "";
+            botanicalname = "";
             flowerid = itemList.get(0).getFlowerid();
 
         }
@@ -1100,7 +1100,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                             notifyItemChanged(previous);
                         }
 
-                        botnicalname = obj.getAns();
+                        botanicalname = obj.getAns();
                         flowerid = obj.getFlowerid();
 
                     } catch (Exception e) {

@@ -89,7 +89,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
     RelativeLayout startrelative, ansrelative, resultrelative;
     private CountDownTimer mTimerCountDown;
     private CircularProgressBar mCountdownBar1;
-    private String botnicalname;
+    private String botanicalname;
     private String flowerid;
     private GridLayoutManager lLayout;
     AppCompatButton btnplayagain;
@@ -195,7 +195,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                     // If no option was tapped, the adapter constructor has left BotName as "" and
                     // FlowerId as the first option's id, so the entry still names the question.
                     jsonObject.put("FlowerId", flowerid);
-                    jsonObject.put("BotName",botnicalname);
+                    jsonObject.put("BotName",botanicalname);
                     ansarray.put(jsonObject);
                     makeJsonArrayRequest(Constant.QUIZ);
 
@@ -888,7 +888,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
         public RecyclerViewAdapter(Context context, ArrayList<QuizAnsGtSt> itemList) {
             this.itemList = itemList;
             this.context = context;
-            botnicalname="";
+            botanicalname="";
             flowerid=itemList.get(0).getFlowerid();
         }
         @Override
@@ -926,7 +926,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                             notifyItemChanged(preselected);
                         }
                         // The latest tap is what Next submits.
-                        botnicalname=data.getAns();
+                        botanicalname=data.getAns();
                         flowerid =data.getFlowerid();
                     }catch (Exception ex)
                     {

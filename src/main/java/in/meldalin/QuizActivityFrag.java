@@ -115,7 +115,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
     RecyclerView anslistview;
     JSONArray ansarray;
     private String flowerid;
-    private String botnicalname;
+    private String botanicalname;
     Button startquiz;
     RelativeLayout startrelative;
 
@@ -209,7 +209,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
                     JSONObject obj = new JSONObject();
                     obj.put("FlowerId", flowerid);
-                    obj.put("BotName", botnicalname);
+                    obj.put("BotName", botanicalname);
                     // ansarray is created only by the play-again handler. Until then this put
                     // throws, the exception is caught, and no request is made.
                     ansarray.put(obj);
@@ -583,7 +583,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
         public RecyclerViewAdapter(Context context, ArrayList<QuizAnsGtSt> itemList) {
             this.itemList = itemList;
             this.context = context;
-            botnicalname = "";
+            botanicalname = "";
             // The constructor resets the shared selection: BotName becomes "" and FlowerId becomes
             // the first option's id, which every option shares. itemList must be non-empty;
             // otherwise get(0) throws inside ShowQuestion's try, and the question text changes
@@ -626,7 +626,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                             selected.add(position);
                             notifyItemChanged(prev);
                         }
-                        botnicalname = rowlistItem.getAns();
+                        botanicalname = rowlistItem.getAns();
                         flowerid = rowlistItem.getFlowerid();
 
 

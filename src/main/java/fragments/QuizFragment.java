@@ -943,7 +943,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             holderobj = new Holder();
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final ResultGtSt quizList = arr.get(position);
+            final ResultGtSt result = arr.get(position);
 
             if (view == null) {
                 view = (RelativeLayout) inflater.inflate(R.layout.resultlist_row, parent, false);
@@ -968,15 +968,15 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             try {
 
                 // Correct rows show YourAnswer. Other rows show Answer, then YourAnswer on a second line.
-                if (quizList.isCorrect()) {
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + quizList.getQuestion() +
-                            " <font color=#008000>" + quizList.getYourAnswer() + "</font> is correct"));
+                if (result.isCorrect()) {
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + result.getQuestion() +
+                            " <font color=#008000>" + result.getYourAnswer() + "</font> is correct"));
                 }
 
-                if (!quizList.isCorrect()) {
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + quizList.getQuestion() +
-                            " <font color=#008000>" + quizList.getAnswer() + "</font>" +
-                            "<br></br>You answered <font color=#CF0626> " + quizList.getYourAnswer() + "</font>"));
+                if (!result.isCorrect()) {
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + result.getQuestion() +
+                            " <font color=#008000>" + result.getAnswer() + "</font>" +
+                            "<br></br>You answered <font color=#CF0626> " + result.getYourAnswer() + "</font>"));
                 }
 
             } catch (Exception e) {

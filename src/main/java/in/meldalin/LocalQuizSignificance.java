@@ -695,7 +695,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             holderobj = new Holder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            final ResultGtSt firstquiztest = arr.get(position);
+            final ResultGtSt result = arr.get(position);
 
             // A new row is inflated only when no view is recycled; a recycled view brings its
             // Holder back through the tag.
@@ -721,7 +721,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             }
             // Picasso replaces any pending load for the same ImageView, so a recycled row does not
             // end up with the image of the row it showed before.
-            Picasso.with(LocalQuizSignificance.this).load(Imgurl + firstquiztest.getImage()).into(holderobj.ImgFlowThmb, new com.squareup.picasso.Callback() {
+            Picasso.with(LocalQuizSignificance.this).load(Imgurl + result.getImage()).into(holderobj.ImgFlowThmb, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -736,12 +736,12 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             try {
                 // Correct entries show only the chosen significance in green. Others show the
                 // right one in green and the user's answer in red.
-                if (firstquiztest.isCorrect()) {
-                    holderobj.txtansdesc.setText(Html.fromHtml("The Significance of flower in the image is  <font color=#008000>" + firstquiztest.getYourAnswer() + "</font> is correct"));
+                if (result.isCorrect()) {
+                    holderobj.txtansdesc.setText(Html.fromHtml("The Significance of flower in the image is  <font color=#008000>" + result.getYourAnswer() + "</font> is correct"));
                 }
 
-                if (!firstquiztest.isCorrect()) {
-                    holderobj.txtansdesc.setText(Html.fromHtml("The Significance of flower in the image is  <font color=#008000>" + firstquiztest.getAnswer() + "</font><br></br>You answered <font color=#CF0626> " + firstquiztest.getYourAnswer() + "</font>"));
+                if (!result.isCorrect()) {
+                    holderobj.txtansdesc.setText(Html.fromHtml("The Significance of flower in the image is  <font color=#008000>" + result.getAnswer() + "</font><br></br>You answered <font color=#CF0626> " + result.getYourAnswer() + "</font>"));
                 }
 
 

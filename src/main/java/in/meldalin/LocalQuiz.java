@@ -638,7 +638,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
             holderobj = new Holder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ResultGtSt hd = arr.get(position);
+            ResultGtSt result = arr.get(position);
             // Rows are reused through the Holder stored in the view tag, so the typeface is set
             // only when a row is first inflated.
             if (convertView == null) {
@@ -662,11 +662,11 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
                 // Rows marked correct show only the chosen name. All other rows, skips included,
                 // show both the YourAnswer and the Answer values.
-                if (hd.isCorrect()) {
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + hd.getQuestion() + " <font color=#008000>" + hd.getYourAnswer() + "</font> is correct"));
+                if (result.isCorrect()) {
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + result.getQuestion() + " <font color=#008000>" + result.getYourAnswer() + "</font> is correct"));
                 }
-                if (!hd.isCorrect()) {
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + hd.getQuestion() + " <font color=#008000>" + hd.getAnswer() + "</font><br></br>You answered <font color=#CF0626> " + hd.getYourAnswer() + "</font>"));
+                if (!result.isCorrect()) {
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + result.getQuestion() + " <font color=#008000>" + result.getAnswer() + "</font><br></br>You answered <font color=#CF0626> " + result.getYourAnswer() + "</font>"));
                 }
 
             } catch (Exception e) {

@@ -721,7 +721,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             holderobj = new Holder();
             LayoutInflater layoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ResultGtSt advGt = arr.get(i);
+            ResultGtSt result = arr.get(i);
             View rowView = view;
             // Rows are inflated once and reused through the Holder stored in the view tag.
             if (rowView == null) {
@@ -743,7 +743,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                 holderobj = (PostAdapter.Holder) rowView.getTag();
             }
             Picasso.with(LocalQuizFamily.this).
-                    load("https://assets.app.example/img/" + advGt.getImage())
+                    load("https://assets.app.example/img/" + result.getImage())
                     .into(holderobj.ImgFlowThmb, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
@@ -758,17 +758,17 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             try {
                 // Correct rows show the user's answer, which equals the right one. Wrong rows show
                 // both; a skipped row shows "Nothing" as the answer.
-                if (advGt.isCorrect()) {
+                if (result.isCorrect()) {
                     holderobj.txtansdesc.setText(Html.fromHtml("The family of flower in the image is " +
-                            " <font color=#008000>" + advGt.getYourAnswer() +
+                            " <font color=#008000>" + result.getYourAnswer() +
                             "</font> is correct"));
                 }
-                if (!advGt.isCorrect()) {
+                if (!result.isCorrect()) {
 
                     holderobj.txtansdesc.setText(Html.fromHtml("The family of flower in the image is " +
-                            " <font color=#008000>" + advGt.getAnswer() +
+                            " <font color=#008000>" + result.getAnswer() +
                             "</font><br></br>You answered <font color=#CF0626> " +
-                            advGt.getYourAnswer() + "</font>"));
+                            result.getYourAnswer() + "</font>"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -419,9 +419,9 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                 public void run() {
                     try {
                         txtquestion.setText("What is the botanical name for " + quizQuestionGtSt.getFlowerName() + " ?");
-                        RecyclerViewAdapter adpterclass = new RecyclerViewAdapter(LocalQuiz.this, quizQuestionGtSt.getAnsoptions(), correctAns, question);
+                        RecyclerViewAdapter adapter = new RecyclerViewAdapter(LocalQuiz.this, quizQuestionGtSt.getAnsoptions(), correctAns, question);
 
-                        anslistview.setAdapter(adpterclass);
+                        anslistview.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

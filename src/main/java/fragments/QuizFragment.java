@@ -1010,25 +1010,25 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             QuizQuestionGtSt qsn = new QuizQuestionGtSt();
             ArrayList<QuizAnsGtSt> ans = new ArrayList<>();
 
-            JSONObject listOfQuestion = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(result);
 
-            if (listOfQuestion.has("FlowerId")) {
-                if (!listOfQuestion.isNull("FlowerId")) {
-                    qsn.setFlowerId(listOfQuestion.getString("FlowerId"));
+            if (jsonObject.has("FlowerId")) {
+                if (!jsonObject.isNull("FlowerId")) {
+                    qsn.setFlowerId(jsonObject.getString("FlowerId"));
                 }
             }
-            if (listOfQuestion.has("FlowerName")) {
-                if (!listOfQuestion.isNull("FlowerName")) {
-                    qsn.setFlowerName(listOfQuestion.getString("FlowerName"));
+            if (jsonObject.has("FlowerName")) {
+                if (!jsonObject.isNull("FlowerName")) {
+                    qsn.setFlowerName(jsonObject.getString("FlowerName"));
                 }
             }
-            if (listOfQuestion.has("FlowerOptions")) {
-                if (!listOfQuestion.isNull("FlowerOptions")) {
-                    JSONArray jar = listOfQuestion.getJSONArray("FlowerOptions");
+            if (jsonObject.has("FlowerOptions")) {
+                if (!jsonObject.isNull("FlowerOptions")) {
+                    JSONArray jar = jsonObject.getJSONArray("FlowerOptions");
                     for (int x = 0; x < jar.length(); x++) {
                         QuizAnsGtSt an = new QuizAnsGtSt();
                         an.setAns(jar.get(x).toString());
-                        an.setFlowerid(listOfQuestion.getString("FlowerId"));
+                        an.setFlowerid(jsonObject.getString("FlowerId"));
                         ans.add(an);
                     }
 

@@ -860,9 +860,9 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             // NOTE: The order of the entries when being added to the entries array determines their position around the center of
             // the chart.
             if (!(right == 0))
-                entries.add(new PieEntry((float) right, mResultLabels[1 % mResultLabels.length]));
+                entries.add(new PieEntry(right, mResultLabels[1 % mResultLabels.length]));
             if (!(wrong == 0))
-                entries.add(new PieEntry((float) wrong, mResultLabels[2 % mResultLabels.length]));
+                entries.add(new PieEntry(wrong, mResultLabels[2 % mResultLabels.length]));
 
 
             PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");

@@ -526,11 +526,11 @@ public class QuizActivityFrag extends AppCompatActivity implements
         ArrayList<PieEntry> entries1 = new ArrayList<>();
 
         if (right!=0) {
-            entries1.add(new PieEntry((float) right, mResultLabels[1 % mResultLabels.length]));
+            entries1.add(new PieEntry(right, mResultLabels[1 % mResultLabels.length]));
         }
 
         if (wrong !=0){
-            entries1.add(new PieEntry((float) wrong, mResultLabels[2 % mResultLabels.length]));
+            entries1.add(new PieEntry(wrong, mResultLabels[2 % mResultLabels.length]));
         }
 
 

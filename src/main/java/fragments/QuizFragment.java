@@ -92,13 +92,13 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
     View view;
     RecyclerView anslistview;
-    TextView txtwuestion, textView7, headigntxt, textView8, textView10, textView9;
+    TextView txtquestion, textView7, headingtxt, textView8, textView10, textView9;
     private CircularProgressBar mCountdownBar1;
     private static final int ONE_SECOND_IN_MS = 1000;
     private CountDownTimer mTimerCountDown;
     RelativeLayout startrelative, ansrelative;
     JSONArray ansarray;
-    private String flowerid, botnicalname;
+    private String flowerid, botanicalname;
     ArrayList<ResultGtSt> ParseAnsArray;
     /**
      * Number of answers left blank in the last parsed result; recomputed by ParseAnsArray.
@@ -110,7 +110,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
      * Slice labels by index: 1 is Correct, 2 is Incorrect. setData never adds an entry for index
      * 0.
      */
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered", "Correct", "Incorrect"
     };
     JsonArrayRequest jsonArrayRequest;
@@ -132,38 +132,38 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.quizfragment_layout, container, false);
 
-        headigntxt = (TextView) view.findViewById(R.id.textView4);
-        textView7 = (TextView) view.findViewById(R.id.textView7);
-        textView8 = (TextView) view.findViewById(R.id.textView8);
-        textView9 = (TextView) view.findViewById(R.id.textView9);
-        textView10 = (TextView) view.findViewById(R.id.textView10);
-        txtwuestion = (TextView) view.findViewById(R.id.txtwuestion);
-        btnnext = (Button) view.findViewById(R.id.btnnext);
-        btnresult = (Button) view.findViewById(R.id.btnresult);
-        btnplayagain = (AppCompatButton) view.findViewById(R.id.btn_login);
-        resultrelative = (RelativeLayout) view.findViewById(R.id.resultrelative);
-        anslistview = (RecyclerView) view.findViewById(R.id.anslistview);
+        headingtxt = view.findViewById(R.id.textView4);
+        textView7 = view.findViewById(R.id.textView7);
+        textView8 = view.findViewById(R.id.textView8);
+        textView9 = view.findViewById(R.id.textView9);
+        textView10 = view.findViewById(R.id.textView10);
+        txtquestion = view.findViewById(R.id.txtwuestion);
+        btnnext = view.findViewById(R.id.btnnext);
+        btnresult = view.findViewById(R.id.btnresult);
+        btnplayagain = view.findViewById(R.id.btn_login);
+        resultrelative = view.findViewById(R.id.resultrelative);
+        anslistview = view.findViewById(R.id.anslistview);
         // A grid with one span behaves as a single-column vertical list.
         lLayout = new GridLayoutManager(MainActivity.activity, 1, GridLayoutManager.VERTICAL, false);
         anslistview.setHasFixedSize(true);
         anslistview.setLayoutManager(lLayout);
-        startquiz = (Button) view.findViewById(R.id.button);
-        startrelative = (RelativeLayout) view.findViewById(R.id.startwuiz);
-        ansrelative = (RelativeLayout) view.findViewById(R.id.ansrelative);
-        pb = (ProgressBar) view.findViewById(R.id.progressBar4);
-        mCountdownBar1 = (CircularProgressBar) view.findViewById(R.id.countdown_bar1);
+        startquiz = view.findViewById(R.id.button);
+        startrelative = view.findViewById(R.id.startwuiz);
+        ansrelative = view.findViewById(R.id.ansrelative);
+        pb = view.findViewById(R.id.progressBar4);
+        mCountdownBar1 = view.findViewById(R.id.countdown_bar1);
 
-        mChart = (PieChart) view.findViewById(R.id.chart1);
+        mChart = view.findViewById(R.id.chart1);
 
 
         try {
             // The other faces are applied only when "magmaw04_light" resolves.
             if (Typefaces.get(MainActivity.activity, "magmaw04_light") != null) {
-                headigntxt.setTypeface(Typefaces.get(MainActivity.activity, "BerkshireSwash_Regular"));
+                headingtxt.setTypeface(Typefaces.get(MainActivity.activity, "BerkshireSwash_Regular"));
                 textView7.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
                 textView8.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
                 textView9.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
-                txtwuestion.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
+                txtquestion.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
                 textView10.setTypeface(Typefaces.get(MainActivity.activity, "megmaIIW04_semibold"));
             }
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                     // is empty when no option was tapped.
                     JSONObject obj = new JSONObject();
                     obj.put("FlowerId", flowerid);
-                    obj.put("BotName", botnicalname);
+                    obj.put("BotName", botanicalname);
                     ansarray.put(obj);
                     makeJsonArrayRequest(Constant.QUIZ);
 
@@ -278,12 +278,12 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             final CheckBox flowerbyimage, significancebyimage, botnicalname, randomquestion;
             TextView startView, cancelView;
 
-            flowerbyimage = (CheckBox) mydialog.findViewById(R.id.flowerbyimage);
-            significancebyimage = (CheckBox) mydialog.findViewById(R.id.significancebyimage);
-            botnicalname = (CheckBox) mydialog.findViewById(R.id.botnicalname);
-            randomquestion = (CheckBox) mydialog.findViewById(R.id.randomquestion);
-            startView = (TextView) mydialog.findViewById(R.id.textView21);
-            cancelView = (TextView) mydialog.findViewById(R.id.textView22);
+            flowerbyimage = mydialog.findViewById(R.id.flowerbyimage);
+            significancebyimage = mydialog.findViewById(R.id.significancebyimage);
+            botnicalname = mydialog.findViewById(R.id.botnicalname);
+            randomquestion = mydialog.findViewById(R.id.randomquestion);
+            startView = mydialog.findViewById(R.id.textView21);
+            cancelView = mydialog.findViewById(R.id.textView22);
             startView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -346,8 +346,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             // Unchecking fires these listeners with false, which they ignore, so there is no chain
             // reaction. All four can still be unchecked, and then Start does nothing.
             flowerbyimage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton temp, boolean wpchecked) {
-                    if (wpchecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
 
                         try {
                             significancebyimage.setChecked(false);
@@ -364,8 +364,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             });
 
             significancebyimage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton temp, boolean wpchecked) {
-                    if (wpchecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
 
                         try {
                             flowerbyimage.setChecked(false);
@@ -382,8 +382,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             });
 
             botnicalname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton temp, boolean wpchecked) {
-                    if (wpchecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
 
                         try {
                             significancebyimage.setChecked(false);
@@ -400,8 +400,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             });
 
             randomquestion.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton temp, boolean wpchecked) {
-                    if (wpchecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
 
                         try {
                             significancebyimage.setChecked(false);
@@ -498,10 +498,10 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         // the chart.
         if (correct != 0)
             entries.add(new PieEntry(correct,
-                    mParties[1 % mParties.length]));
+                    mResultLabels[1 % mResultLabels.length]));
         if (wrong != 0)
             entries.add(new PieEntry(wrong,
-                    mParties[2 % mParties.length]));
+                    mResultLabels[2 % mResultLabels.length]));
         PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");
 
         dataSet.setDrawIcons(false);
@@ -537,8 +537,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("Quiz Result");
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     /**
@@ -866,9 +865,9 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             mydialog.setContentView(R.layout.ansdialog);
             mydialog.setCancelable(true);
 
-            ListView servicelistview;
-            servicelistview = (ListView) mydialog.findViewById(R.id.anslis);
-            TextView header = (TextView) mydialog.findViewById(R.id.textView6);
+            ListView anslis;
+            anslis = mydialog.findViewById(R.id.anslis);
+            TextView header = mydialog.findViewById(R.id.textView6);
             if (type == 0) {
                 header.setText("Correct");
             }
@@ -894,7 +893,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             }
             header.setText("Total Question " + ParseAnsArray.size() + ". Correct " + right + "|Wrong " + wrong);
 
-            servicelistview.setAdapter(new PostAdapter(MainActivity.activity, ParseAnsArray, type));
+            anslis.setAdapter(new PostAdapter(MainActivity.activity, ParseAnsArray, type));
 
             mydialog.show();
         } catch (Exception e) {
@@ -920,8 +919,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
         ImageLoaderFullScreen imageLoaderFullScreen;
 
-        public PostAdapter(Context con, List<ResultGtSt> ino, int type) {
-            this.arr = ino;
+        public PostAdapter(Context con, List<ResultGtSt> list, int type) {
+            this.arr = list;
             this.context = con;
             this.listView = listView;
             this.type = type;
@@ -944,13 +943,13 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             holderobj = new Holder();
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final ResultGtSt quizList = arr.get(position);
+            final ResultGtSt result = arr.get(position);
 
             if (view == null) {
                 view = (RelativeLayout) inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
 
-                holderobj.txtans = (TextView) view.findViewById(R.id.textView16);
+                holderobj.txtans = view.findViewById(R.id.textView16);
 
 
                 try {
@@ -969,15 +968,15 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             try {
 
                 // Correct rows show YourAnswer. Other rows show Answer, then YourAnswer on a second line.
-                if (quizList.isCorrect()) {
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + quizList.getQuestion() +
-                            " <font color=#008000>" + quizList.getYourAnswer() + "</font> is correct"));
+                if (result.isCorrect()) {
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + result.getQuestion() +
+                            " <font color=#008000>" + result.getYourAnswer() + "</font> is correct"));
                 }
 
-                if (!quizList.isCorrect()) {
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + quizList.getQuestion() +
-                            " <font color=#008000>" + quizList.getAnswer() + "</font>" +
-                            "<br></br>You answered <font color=#CF0626> " + quizList.getYourAnswer() + "</font>"));
+                if (!result.isCorrect()) {
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + result.getQuestion() +
+                            " <font color=#008000>" + result.getAnswer() + "</font>" +
+                            "<br></br>You answered <font color=#CF0626> " + result.getYourAnswer() + "</font>"));
                 }
 
             } catch (Exception e) {
@@ -1011,25 +1010,25 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             QuizQuestionGtSt qsn = new QuizQuestionGtSt();
             ArrayList<QuizAnsGtSt> ans = new ArrayList<>();
 
-            JSONObject listOfQuestion = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(result);
 
-            if (listOfQuestion.has("FlowerId")) {
-                if (!listOfQuestion.isNull("FlowerId")) {
-                    qsn.setFlowerId(listOfQuestion.getString("FlowerId"));
+            if (jsonObject.has("FlowerId")) {
+                if (!jsonObject.isNull("FlowerId")) {
+                    qsn.setFlowerId(jsonObject.getString("FlowerId"));
                 }
             }
-            if (listOfQuestion.has("FlowerName")) {
-                if (!listOfQuestion.isNull("FlowerName")) {
-                    qsn.setFlowerName(listOfQuestion.getString("FlowerName"));
+            if (jsonObject.has("FlowerName")) {
+                if (!jsonObject.isNull("FlowerName")) {
+                    qsn.setFlowerName(jsonObject.getString("FlowerName"));
                 }
             }
-            if (listOfQuestion.has("FlowerOptions")) {
-                if (!listOfQuestion.isNull("FlowerOptions")) {
-                    JSONArray jar = listOfQuestion.getJSONArray("FlowerOptions");
+            if (jsonObject.has("FlowerOptions")) {
+                if (!jsonObject.isNull("FlowerOptions")) {
+                    JSONArray jar = jsonObject.getJSONArray("FlowerOptions");
                     for (int x = 0; x < jar.length(); x++) {
                         QuizAnsGtSt an = new QuizAnsGtSt();
                         an.setAns(jar.get(x).toString());
-                        an.setFlowerid(listOfQuestion.getString("FlowerId"));
+                        an.setFlowerid(jsonObject.getString("FlowerId"));
                         ans.add(an);
                     }
 
@@ -1058,7 +1057,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             // id. Pressing next without tapping an option therefore records an empty BotName for
             // this flower. An empty option list makes get(0) throw here, which aborts ShowQuestion
             // before the countdown starts.
-            botnicalname = "";
+            botanicalname = "";
             flowerid = itemList.get(0).getFlowerid();
 
         }
@@ -1068,8 +1067,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             // Inflated with a null parent, so layout parameters on the row's root element are not
             // applied.
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
@@ -1102,7 +1100,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                             notifyItemChanged(previous);
                         }
 
-                        botnicalname = obj.getAns();
+                        botanicalname = obj.getAns();
                         flowerid = obj.getFlowerid();
 
                     } catch (Exception e) {
@@ -1131,7 +1129,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         public RecyclerViewHolders(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            ansname = (RadioButton) itemView.findViewById(R.id.anscheckbox);
+            ansname = itemView.findViewById(R.id.anscheckbox);
 
             try {
                 if (Typefaces.get(MainActivity.activity, "magmaw04_light") != null) {
@@ -1158,7 +1156,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                 @Override
                 public void run() {
                     try {
-                        txtwuestion.setText("What is the botanical name for " +
+                        txtquestion.setText("What is the botanical name for " +
                                 quizQuestionGtSt.getFlowerName() + " ?");
 
                         // The adapter is set before StartTime, so the selection reset in its
@@ -1189,7 +1187,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
                             mCountdownBar1.setShowText(true);
                             // Progress is whole seconds left; for example, 12800 ms remaining
                             // shows 12.
-                            int newProgress = (int) (millisUntilFinished / 1000);
+                            int newProgress = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
                             mCountdownBar1.setProgress(newProgress);
                         }
 
@@ -1218,8 +1216,8 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         Context context;
         Holder holderobj;
 
-        public SelectAnsAdapter(Context con, List<QuizAnsGtSt> get_singlelist_item) {
-            this.arr = get_singlelist_item;
+        public SelectAnsAdapter(Context con, List<QuizAnsGtSt> list) {
+            this.arr = list;
             this.context = con;
         }
 
@@ -1254,7 +1252,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
                 view = (RelativeLayout) inflater.inflate(R.layout.ans_row, root, false);
 
-                holderobj.ChkServiceName = (RadioButton) view.findViewById(R.id.anscheckbox);
+                holderobj.ansname = view.findViewById(R.id.anscheckbox);
 
 
                 view.setTag(holderobj);
@@ -1264,15 +1262,15 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
             }
 
-            holderobj.ChkServiceName.setText("" + tempValue.getAns());
+            holderobj.ansname.setText("" + tempValue.getAns());
 
             if (!selected.contains(position)) {
-                holderobj.ChkServiceName.setChecked(false);
+                holderobj.ansname.setChecked(false);
             } else {
-                holderobj.ChkServiceName.setChecked(true);
+                holderobj.ansname.setChecked(true);
             }
 
-            holderobj.ChkServiceName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            holderobj.ansname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (selected.isEmpty()) {
@@ -1290,7 +1288,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
         }
 
         public class Holder {
-            RadioButton ChkServiceName;
+            RadioButton ansname;
         }
 
     }

@@ -80,7 +80,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
     Button btnnext;
 
-    TextView txtwuestion;
+    TextView txtquestion;
     Button btnresult;
 
     RelativeLayout resultrelative, ansrelative, startrelative;
@@ -101,13 +101,13 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             rgb("#2ecc71"), rgb("#f1c40f"), rgb("#e74c3c"), rgb("#3498db")
     };
 
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered", "Correct", "Incorrect"
     };
     ArrayList<ResultGtSt> ParseAnsArray;
     RecyclerView anslistview;
     private GridLayoutManager lLayout;
-    QuizAnsGtSt discountGtSts;
+    QuizAnsGtSt selectedAns;
     int unans = 0;
     int totalright = 0;
     int totalwrong = 0;
@@ -119,11 +119,11 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.localquiz);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnresult = (Button) findViewById(R.id.btnresult);
-        txtwuestion = (TextView) findViewById(R.id.txtwuestion);
-        resultrelative = (RelativeLayout) findViewById(R.id.resultrelative);
-        ansrelative = (RelativeLayout) findViewById(R.id.ansrelative);
+        btnnext = findViewById(R.id.btnnext);
+        btnresult = findViewById(R.id.btnresult);
+        txtquestion = findViewById(R.id.txtwuestion);
+        resultrelative = findViewById(R.id.resultrelative);
+        ansrelative = findViewById(R.id.ansrelative);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         setActionBarTitle(LocalQuiz.this, "Identify botanical name", actionBar);
@@ -132,16 +132,16 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
         mCountdownBar1 = findViewById(R.id.countdown_bar1);
 
         randomGenerator = new Random();
-        anslistview = (RecyclerView) findViewById(R.id.anslistview);
-        // A span count of 1 with orientation 1 (vertical) gives a single-column list of options.
-        this.lLayout = new GridLayoutManager(LocalQuiz.this, 1, 1, false);
+        anslistview = findViewById(R.id.anslistview);
+        // A span count of 1 with vertical orientation gives a single-column list of options.
+        this.lLayout = new GridLayoutManager(LocalQuiz.this, 1, GridLayoutManager.VERTICAL, false);
         anslistview.setHasFixedSize(true);
         anslistview.setLayoutManager(lLayout);
 
         try {
             // The semibold face is applied only when the light font loads.
             if (Typefaces.get(LocalQuiz.this, "magmaw04_light") != null) {
-                txtwuestion.setTypeface(Typefaces.get(LocalQuiz.this, "megmaIIW04_semibold"));
+                txtquestion.setTypeface(Typefaces.get(LocalQuiz.this, "megmaIIW04_semibold"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,9 +164,9 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                             JSONObject object = new JSONObject();
                             object.put("Question", question);
                             object.put("Answer", correctans);
-                            object.put("YourAnswer", discountGtSts.getAns());
+                            object.put("YourAnswer", selectedAns.getAns());
 
-                            if (discountGtSts.getAns().equals(correctans)) {
+                            if (selectedAns.getAns().equals(correctans)) {
                                 object.put("isCorrect", true);
                                 totalright++;
                             } else {
@@ -204,9 +204,9 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                                 JSONObject object = new JSONObject();
                                 object.put("Question", question);
                                 object.put("Answer", correctans);
-                                object.put("YourAnswer", discountGtSts.getAns());
+                                object.put("YourAnswer", selectedAns.getAns());
 
-                                if (discountGtSts.getAns().equals(correctans)) {
+                                if (selectedAns.getAns().equals(correctans)) {
                                     object.put("isCorrect", true);
                                     totalright++;
                                 } else {
@@ -283,7 +283,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                         @Override
                         public void onTick(long millisUntilFinished) {
                             mCountdownBar1.setShowText(true);
-                            int i = (int) (millisUntilFinished / 1000);
+                            int i = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
                             mCountdownBar1.setProgress(i);
                         }
 
@@ -357,7 +357,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                 });
 
 
-        AlertDialog m = alertDialog.show();
+        alertDialog.show();
     }
 
     public void getThreeoption() {
@@ -371,35 +371,35 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                     totalquestion++;
                     Realm realm = Realm.getDefaultInstance();
 
-                    RealmResults<FlowerDesGtSt> todoUserRealmResults = realm.where(FlowerDesGtSt.class)
+                    RealmResults<FlowerDesGtSt> rows = realm.where(FlowerDesGtSt.class)
                             .equalTo("isnullbotnicalname", true)
                             .findAll();
 
                     // nextInt throws when no flower matches the query. The catch only prints it,
                     // so no question is shown and no timer starts.
-                    int a = randomGenerator.nextInt(todoUserRealmResults.size());
+                    int a = randomGenerator.nextInt(rows.size());
                     // Clearing the flag lets the Next or Result button write exactly one entry for
                     // this new question.
                     isjsonadded = false;
                     JSONObject object = new JSONObject();
-                    object.put("FlowerId", todoUserRealmResults.get(a).getSlug());
-                    object.put("FlowerName", todoUserRealmResults.get(a).getName());
-                    object.put("Answer", jsonParsing(todoUserRealmResults.get(a).getJson()));
+                    object.put("FlowerId", rows.get(a).getSlug());
+                    object.put("FlowerName", rows.get(a).getName());
+                    object.put("Answer", jsonParsing(rows.get(a).getJson()));
 
                     JSONArray array = new JSONArray();
                     // Index 0 of the options is always the correct botanical name. The adapter's
                     // rotation is what moves it to another position on screen.
-                    array.put(jsonParsing(todoUserRealmResults.get(a).getJson()));
+                    array.put(jsonParsing(rows.get(a).getJson()));
 
                     // The three distractors are drawn independently from the same results, so an
                     // option can repeat another one or the correct answer.
                     for (int i = 0; i < 3; i++) {
-                        int b = randomGenerator.nextInt(todoUserRealmResults.size());
-                        array.put(jsonParsing(todoUserRealmResults.get(b).getJson()));
+                        int b = randomGenerator.nextInt(rows.size());
+                        array.put(jsonParsing(rows.get(b).getJson()));
                     }
                     object.put("FlowerOptions", array);
 
-                    ShowQuestion(ParseQuizQuestion(object.toString()), jsonParsing(todoUserRealmResults.get(a).getJson()), todoUserRealmResults.get(a).getName());
+                    ShowQuestion(ParseQuizQuestion(object.toString()), jsonParsing(rows.get(a).getJson()), rows.get(a).getName());
                     realm.close();
 
                     StartTime();
@@ -418,10 +418,10 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
                 @Override
                 public void run() {
                     try {
-                        txtwuestion.setText("What is the botanical name for " + quizQuestionGtSt.getFlowerName() + " ?");
-                        RecyclerViewAdapter adpterclass = new RecyclerViewAdapter(LocalQuiz.this, quizQuestionGtSt.getAnsoptions(), correctAns, question);
+                        txtquestion.setText("What is the botanical name for " + quizQuestionGtSt.getFlowerName() + " ?");
+                        RecyclerViewAdapter adapter = new RecyclerViewAdapter(LocalQuiz.this, quizQuestionGtSt.getAnsoptions(), correctAns, question);
 
-                        anslistview.setAdapter(adpterclass);
+                        anslistview.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -466,8 +466,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
@@ -475,7 +474,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
             holder.ansname.setText(itemList.get(position).getAns().trim());
 
-            final QuizAnsGtSt discountGtSt = itemList.get(position);
+            final QuizAnsGtSt item = itemList.get(position);
 
             if (!selected.contains(position)) {
                 holder.ansname.setChecked(false);
@@ -492,7 +491,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
                         // The tapped option is kept in the activity field read by Next and Result,
                         // and only the latest tap counts.
-                        discountGtSts = itemList.get(position);
+                        selectedAns = itemList.get(position);
 
                         // single choice: uncheck the previously selected row
                         if (selected.isEmpty()) {
@@ -528,7 +527,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             super(itemView);
             itemView.setOnClickListener(RecyclerViewHolders.this);
 
-            ansname = (RadioButton) itemView.findViewById(R.id.anscheckbox);
+            ansname = itemView.findViewById(R.id.anscheckbox);
 
             try {
                 if (Typefaces.get(LocalQuiz.this, "magmaw04_light") != null) {
@@ -553,16 +552,16 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             dialog.setContentView(R.layout.ansdialog);
             dialog.setCancelable(true);
 
-            ListView listView = (ListView) dialog.findViewById(R.id.anslis);
-            TextView txtdate = (TextView) dialog.findViewById(R.id.textView6);
+            ListView listView = dialog.findViewById(R.id.anslis);
+            TextView header = dialog.findViewById(R.id.textView6);
             if (type == 0) {
-                txtdate.setText("Correct");
+                header.setText("Correct");
             }
             if (type == 1) {
-                txtdate.setText("Incorrect");
+                header.setText("Incorrect");
             }
             if (type == 2) {
-                txtdate.setText("Unanswered");
+                header.setText("Unanswered");
             }
 
             ArrayList<ResultGtSt> temp = new ArrayList<>();
@@ -586,7 +585,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             }
             // This replaces the Correct, Incorrect or Unanswered label set above. The list below
             // shows every recorded entry, whatever the type.
-            txtdate.setText("Total Question " + ParseAnsArray.size() + ". Correct " + cor + " | Wrong " + wro);
+            header.setText("Total Question " + ParseAnsArray.size() + ". Correct " + cor + " | Wrong " + wro);
 
             PostAdapter postAdapter = new PostAdapter(LocalQuiz.this, ParseAnsArray, type);
             listView.setAdapter(postAdapter);
@@ -639,15 +638,14 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
             holderobj = new Holder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ResultGtSt hd = arr.get(position);
+            ResultGtSt result = arr.get(position);
             // Rows are reused through the Holder stored in the view tag, so the typeface is set
             // only when a row is first inflated.
             if (convertView == null) {
-                final int resId = R.layout.resultlist_row;
-                convertView = inflater.inflate(resId, parent, false);
+                convertView = inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
                 convertView.setTag(holderobj);
-                holderobj.txtans = (TextView) convertView.findViewById(R.id.textView16);
+                holderobj.txtans = convertView.findViewById(R.id.textView16);
                 try {
                     if (Typefaces.get(context, "magmaw04_light") != null) {
                         holderobj.txtans.setTypeface(Typefaces.get(context, "magmaw04_light"));
@@ -664,11 +662,11 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
                 // Rows marked correct show only the chosen name. All other rows, skips included,
                 // show both the YourAnswer and the Answer values.
-                if (hd.isCorrect()) {
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + hd.getQuestion() + " <font color=#008000>" + hd.getYourAnswer() + "</font> is correct"));
+                if (result.isCorrect()) {
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + result.getQuestion() + " <font color=#008000>" + result.getYourAnswer() + "</font> is correct"));
                 }
-                if (!hd.isCorrect()) {
-                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + hd.getQuestion() + " <font color=#008000>" + hd.getAnswer() + "</font><br></br>You answered <font color=#CF0626> " + hd.getYourAnswer() + "</font>"));
+                if (!result.isCorrect()) {
+                    holderobj.txtans.setText(Html.fromHtml("The botanical name for " + result.getQuestion() + " <font color=#008000>" + result.getAnswer() + "</font><br></br>You answered <font color=#CF0626> " + result.getYourAnswer() + "</font>"));
                 }
 
             } catch (Exception e) {
@@ -684,7 +682,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
-        // The highlighted slice index is mapped to a dialog type using the mParties order: 0
+        // The highlighted slice index is mapped to a dialog type using the mResultLabels order: 0
         // Unanswered, 1 Correct, 2 Incorrect.
         if (h.getX() == 1) {
             ansdialog(0);
@@ -862,9 +860,9 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
             // NOTE: The order of the entries when being added to the entries array determines their position around the center of
             // the chart.
             if (!(right == 0))
-                entries.add(new PieEntry((float) right, mParties[1 % mParties.length]));
+                entries.add(new PieEntry(right, mResultLabels[1 % mResultLabels.length]));
             if (!(wrong == 0))
-                entries.add(new PieEntry((float) wrong, mParties[2 % mParties.length]));
+                entries.add(new PieEntry(wrong, mResultLabels[2 % mResultLabels.length]));
 
 
             PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");
@@ -918,8 +916,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("Quiz Result");
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     public static int rgb(String hex) {
@@ -1020,9 +1017,7 @@ public class LocalQuiz extends AppCompatActivity implements OnChartValueSelected
         // shared image.
         resultrelative.setDrawingCacheEnabled(true);
         resultrelative.setDrawingCacheBackgroundColor(0xFFFAFAFA);
-        Bitmap bitmap = resultrelative.getDrawingCache();
-
-        return bitmap;
+        return resultrelative.getDrawingCache();
     }
 
     private void shareBitmap(Bitmap bitmap, String fileName) {

@@ -89,7 +89,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
 {
     Button btnnext, btnresult;
     ImageView flowerimage;
-    TextView txtwuestion;
+    TextView txtquestion;
     ProgressBar pb;
     private GridLayoutManager lLayout;
     private ImageLoader imageLoader;
@@ -113,10 +113,10 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
      * nothing here.
      */
     JSONArray ansarray = new JSONArray();
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered","Correct", "Incorrect"
     };
-    QuizAnsGtSt discountGtSts;
+    QuizAnsGtSt selectedAns;
     int unans = 0;
     /**
      * totalquestion counts every question load, including the one on screen and any that timed
@@ -135,14 +135,14 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.localwuiz_floweridentify);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnresult = (Button) findViewById(R.id.btnresult);
-        resultrelative = (RelativeLayout) findViewById(R.id.resultrelative);
-        ansrelative = (RelativeLayout) findViewById(R.id.ansrelative);
-        flowerimage = (ImageView) findViewById(R.id.floweridentifys);
-        pb = (ProgressBar) findViewById(R.id.progressBar4);
-        mChart = (PieChart) findViewById(R.id.chart1);
-        mCountdownBar1 = (CircularProgressBar) findViewById(R.id.countdown_bar1);
+        btnnext = findViewById(R.id.btnnext);
+        btnresult = findViewById(R.id.btnresult);
+        resultrelative = findViewById(R.id.resultrelative);
+        ansrelative = findViewById(R.id.ansrelative);
+        flowerimage = findViewById(R.id.floweridentifys);
+        pb = findViewById(R.id.progressBar4);
+        mChart = findViewById(R.id.chart1);
+        mCountdownBar1 = findViewById(R.id.countdown_bar1);
         final ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         setActionBarTitle(LocalQuizFamily.this, "Identify flower family", ab);
@@ -182,9 +182,9 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                             JSONObject jsonObject= new JSONObject();
                             jsonObject.put("Question",question);
                             jsonObject.put("Answer",correctans);
-                            jsonObject.put("YourAnswer",discountGtSts.getAns());
+                            jsonObject.put("YourAnswer",selectedAns.getAns());
                             jsonObject.put("Image",questionImage);
-                            if(discountGtSts.getAns().equals(correctans))
+                            if(selectedAns.getAns().equals(correctans))
                             {
                                 jsonObject.put("isCorrect",true);
                                 totalright++;
@@ -227,9 +227,9 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                             JSONObject jsonObject= new JSONObject();
                             jsonObject.put("Question",question);
                             jsonObject.put("Answer",correctans);
-                            jsonObject.put("YourAnswer",discountGtSts.getAns());
+                            jsonObject.put("YourAnswer",selectedAns.getAns());
                             jsonObject.put("Image",questionImage);
-                            if(discountGtSts.getAns().equals(correctans))
+                            if(selectedAns.getAns().equals(correctans))
                             {
                                 jsonObject.put("isCorrect",true);
                                 totalright++;
@@ -288,8 +288,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
     public void setActionBarTitle(Context context, String title, ActionBar bar) {
         try {
             if (Typefaces.get(context, "magmaw04_light") != null) {
-                String viewTitle = title;
-                SpannableString fontActionBar = new SpannableString(viewTitle);
+                SpannableString fontActionBar = new SpannableString(title);
                 fontActionBar.setSpan(new TypefaceSpan(context, "magmaw04_light"), 0, fontActionBar.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bar.setTitle(fontActionBar);
             } else {
@@ -317,7 +316,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
 
                             // Whole seconds left, rounded down. For example, 29999 ms shows 29 and
                             // 999 ms shows 0.
-                            int theSeconds = (int) (millisUntilFinished / 1000);
+                            int theSeconds = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
                             mCountdownBar1.setProgress(theSeconds);
 
                         }
@@ -540,8 +539,8 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             final Dialog dialog = new Dialog(LocalQuizFamily.this);
             dialog.setContentView(R.layout.ansdialogflower);
             dialog.setCancelable(true);
-            ListView listView = (ListView) dialog.findViewById(R.id.anslis);
-            TextView textView = (TextView) dialog.findViewById(R.id.textView6);
+            ListView listView = dialog.findViewById(R.id.anslis);
+            TextView textView = dialog.findViewById(R.id.textView6);
             if (i == 0) {
                 textView.setText("Correct");
 
@@ -722,7 +721,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             holderobj = new Holder();
             LayoutInflater layoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ResultGtSt advGt = arr.get(i);
+            ResultGtSt result = arr.get(i);
             View rowView = view;
             // Rows are inflated once and reused through the Holder stored in the view tag.
             if (rowView == null) {
@@ -730,8 +729,8 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                 rowView = (RelativeLayout) layoutInflater.inflate(
                         R.layout.identifybyflowerrow, viewGroup, false);
                 holderobj = new PostAdapter.Holder();
-                holderobj.txtansdesc = (TextView) rowView.findViewById(R.id.TxtViewflowerName);
-                holderobj.ImgFlowThmb=(ImageView)rowView.findViewById(R.id.ImgFlowThmb);
+                holderobj.txtansdesc = rowView.findViewById(R.id.TxtViewflowerName);
+                holderobj.ImgFlowThmb=rowView.findViewById(R.id.ImgFlowThmb);
                 try {
                     if (Typefaces.get(context, "magmaw04_light") != null) {
                         holderobj.txtansdesc.setTypeface(Typefaces.get(context, "magmaw04_light"));
@@ -744,7 +743,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                 holderobj = (PostAdapter.Holder) rowView.getTag();
             }
             Picasso.with(LocalQuizFamily.this).
-                    load("https://assets.app.example/img/" + advGt.getImage())
+                    load("https://assets.app.example/img/" + result.getImage())
                     .into(holderobj.ImgFlowThmb, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
@@ -759,17 +758,17 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             try {
                 // Correct rows show the user's answer, which equals the right one. Wrong rows show
                 // both; a skipped row shows "Nothing" as the answer.
-                if (advGt.isCorrect()) {
+                if (result.isCorrect()) {
                     holderobj.txtansdesc.setText(Html.fromHtml("The family of flower in the image is " +
-                            " <font color=#008000>" + advGt.getYourAnswer() +
+                            " <font color=#008000>" + result.getYourAnswer() +
                             "</font> is correct"));
                 }
-                if (!advGt.isCorrect()) {
+                if (!result.isCorrect()) {
 
                     holderobj.txtansdesc.setText(Html.fromHtml("The family of flower in the image is " +
-                            " <font color=#008000>" + advGt.getAnswer() +
+                            " <font color=#008000>" + result.getAnswer() +
                             "</font><br></br>You answered <font color=#CF0626> " +
-                            advGt.getYourAnswer() + "</font>"));
+                            result.getYourAnswer() + "</font>"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -861,13 +860,13 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
      * Adds a slice only for a non-zero count, so a zero slice never shows as an empty label.
      * Colours are assigned in entry order, correct first, then wrong.
      */
-    private void setData(int count, int range, int wrong)
+    private void setData(int unanswered, int right, int wrong)
     {
         try
         {
             ArrayList<PieEntry> entries = new ArrayList<>();
 
-            if(range == 0)
+            if(right == 0)
             {
 
             }
@@ -875,8 +874,8 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             {
                 // 1 % 3 = 1, which selects "Correct". The entry below uses 2 % 3 = 2, which
                 // selects "Incorrect".
-                entries.add(new PieEntry(range,
-                        mParties[1 % mParties.length]));
+                entries.add(new PieEntry(right,
+                        mResultLabels[1 % mResultLabels.length]));
             }
             if (wrong == 0)
             {
@@ -885,7 +884,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             else
             {
                 entries.add(new PieEntry(wrong,
-                        mParties[2 % mParties.length]));
+                        mResultLabels[2 % mResultLabels.length]));
             }
 
             PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");
@@ -901,7 +900,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             // The colour list must line up with the entries that exist. Only wrong gives red
             // alone, only right gives green alone, and both give green then red. When both are
             // zero, the list gets red and green but no entries use them.
-            if(range == 0)
+            if(right == 0)
             {
                 for (int cl : MATERIAL_WRONG)
                     colors.add(cl);
@@ -915,7 +914,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             }
 
 
-            if(range == 0)
+            if(right == 0)
             {
 
             }
@@ -958,9 +957,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
     private SpannableString generateCenterSpannableText()
     {
 
-        SpannableString s = new SpannableString("Quiz Result");
-
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     /**
@@ -1086,8 +1083,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
@@ -1110,7 +1106,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
                     {
                         // The tapped option is stored on the activity, where the next and result
                         // buttons compare it with correctans.
-                        discountGtSts = itemList.get(position);
+                        selectedAns = itemList.get(position);
                         if (selected.isEmpty()) {
                             selected.add(position);
                         } else {
@@ -1147,7 +1143,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
         {
             super(itemView);
             itemView.setOnClickListener(this);
-            ansname = (RadioButton) itemView.findViewById(R.id.anscheckbox);
+            ansname = itemView.findViewById(R.id.anscheckbox);
             try {
                 if (Typefaces.get(LocalQuizFamily.this, "magmaw04_light") != null) {
                     ansname.setTypeface(Typefaces.get(LocalQuizFamily.this, "magmaw04_light"));
@@ -1187,8 +1183,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
         int bkgColor = resultrelative.getDrawingCacheBackgroundColor();
         resultrelative.setDrawingCacheEnabled(true);
         resultrelative.setDrawingCacheBackgroundColor(0xfffafafa);
-        Bitmap bmp = resultrelative.getDrawingCache();
-        return bmp;
+        return resultrelative.getDrawingCache();
     }
 
     private void shareBitmap(Bitmap bitmap, String fileName)

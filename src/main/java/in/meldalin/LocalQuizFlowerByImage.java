@@ -90,7 +90,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 
 	private PieChart mChart;
 	Button btnresult, btnnext;
-	QuizAnsGtSt discountGtSts;
+	QuizAnsGtSt selectedAns;
 	RecyclerView anslistview;
 	private Random randomGenerator;
 	private GridLayoutManager lLayout;
@@ -112,7 +112,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 	JSONObject ansobject = new JSONObject();
 	JSONArray ansarray = new JSONArray();
 
-	protected String[] mParties = new String[] {
+	protected String[] mResultLabels = new String[] {
 			"Unanswered", "Correct", "Incorrect"
 	};
 
@@ -124,21 +124,21 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 	boolean isAnsSelect = false;
 	boolean isjsonadded = false;
 
-	TextView txtwuestion;
+	TextView txtquestion;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.localwuiz_floweridentify);
 
-		btnnext = (Button) findViewById(R.id.btnnext);
-		btnresult = (Button) findViewById(R.id.btnresult);
-		resultrelative = (RelativeLayout) findViewById(R.id.resultrelative);
-		ansrelative = (RelativeLayout) findViewById(R.id.ansrelative);
-		flowerimage = (ImageView) findViewById(R.id.floweridentifys);
-		pb = (ProgressBar) findViewById(R.id.progressBar4);
-		mChart = (PieChart) findViewById(R.id.chart1);
-		mCountdownBar1 = (CircularProgressBar) findViewById(R.id.countdown_bar1);
+		btnnext = findViewById(R.id.btnnext);
+		btnresult = findViewById(R.id.btnresult);
+		resultrelative = findViewById(R.id.resultrelative);
+		ansrelative = findViewById(R.id.ansrelative);
+		flowerimage = findViewById(R.id.floweridentifys);
+		pb = findViewById(R.id.progressBar4);
+		mChart = findViewById(R.id.chart1);
+		mCountdownBar1 = findViewById(R.id.countdown_bar1);
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -146,9 +146,9 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 
 		randomGenerator = new Random();
 		imageLoader = new ImageLoader(getBaseContext());
-		anslistview = (RecyclerView) findViewById(R.id.anslistview);
-		// One span, orientation 1 (vertical), not reversed: a single-column list of options.
-		lLayout = new GridLayoutManager(LocalQuizFlowerByImage.this, 1, 1, false);
+		anslistview = findViewById(R.id.anslistview);
+		// One span, vertical, not reversed: a single-column list of options.
+		lLayout = new GridLayoutManager(LocalQuizFlowerByImage.this, 1, GridLayoutManager.VERTICAL, false);
 		anslistview.setHasFixedSize(true);
 		anslistview.setLayoutManager(lLayout);
 
@@ -176,11 +176,11 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 							JSONObject obj = new JSONObject();
 							obj.put("Question", question);
 							obj.put("Answer", correctans);
-							obj.put("YourAnswer", discountGtSts.getAns());
+							obj.put("YourAnswer", selectedAns.getAns());
 							obj.put("Image", questionImage);
 							// Scoring compares names as plain strings, so a distractor that
 							// repeats the correct name also counts as right.
-							if (discountGtSts.getAns().equals(correctans)) {
+							if (selectedAns.getAns().equals(correctans)) {
 								obj.put("isCorrect", true);
 								totalright++;
 							} else {
@@ -216,9 +216,9 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 							JSONObject obj = new JSONObject();
 							obj.put("Question", question);
 							obj.put("Answer", correctans);
-							obj.put("YourAnswer", discountGtSts.getAns());
+							obj.put("YourAnswer", selectedAns.getAns());
 							obj.put("Image", questionImage);
-							if (discountGtSts.getAns().equals(correctans)) {
+							if (selectedAns.getAns().equals(correctans)) {
 								obj.put("isCorrect", true);
 								totalright++;
 							} else {
@@ -288,7 +288,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 					// 30 s countdown ticking once a second. Progress shows whole seconds left,
 					// e.g. 29,400 ms shows 29. A question that runs out adds no entry to ansarray
 					// and changes no count.
-					mTimerCountDown = new CountDownTimer(30000, 1000) {
+					mTimerCountDown = new CountDownTimer(30000, ONE_SECOND_IN_MS) {
 
 						@Override
 						public void onTick(long millisUntilFinished) {
@@ -481,17 +481,17 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 			Dialog dialog = new Dialog(LocalQuizFlowerByImage.this);
 			dialog.setContentView(R.layout.ansdialogflower);
 			dialog.setCancelable(true);
-			ListView lisans = (ListView) dialog.findViewById(R.id.anslis);
-			TextView txtcutrrans = (TextView) dialog.findViewById(R.id.textView6);
+			ListView lisans = dialog.findViewById(R.id.anslis);
+			TextView header = dialog.findViewById(R.id.textView6);
 			// The label set here is replaced by the totals further down.
 			if (ansequal == 0) {
-				txtcutrrans.setText("Correct");
+				header.setText("Correct");
 			}
 			if (ansequal == 1) {
-				txtcutrrans.setText("Incorrect");
+				header.setText("Incorrect");
 			}
 			if (ansequal == 2) {
-				txtcutrrans.setText("Unanswered");
+				header.setText("Unanswered");
 			}
 
 			ArrayList<ResultGtSt> finallist = new ArrayList<>();
@@ -512,7 +512,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 					wre = wre + 1;
 				}
 			}
-			txtcutrrans.setText("Total Question " + ParseAnsArray.size() + ". Correct " + cre + " | Wrong " + wre);
+			header.setText("Total Question " + ParseAnsArray.size() + ". Correct " + cre + " | Wrong " + wre);
 
 			// The full result list is shown whichever slice was tapped; ansequal is only kept in
 			// type.
@@ -530,43 +530,38 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 	public QuizQuestionGtSt ParseQuizQuestion(String Json) {
 
 		try {
-			ArrayList<QuizAnsGtSt> discountGtStses = new ArrayList<>();
-			QuizQuestionGtSt categoryGtSt = new QuizQuestionGtSt();
+			ArrayList<QuizAnsGtSt> anslist = new ArrayList<>();
+			QuizQuestionGtSt quizQuestionGtSt = new QuizQuestionGtSt();
 
 			JSONObject jsonObject = new JSONObject(Json);
 
 			if (jsonObject.has("FlowerId") && !jsonObject.isNull("FlowerId")) {
-				String g = jsonObject.getString("FlowerId");
-				categoryGtSt.setFlowerId(g);
+				quizQuestionGtSt.setFlowerId(jsonObject.getString("FlowerId"));
 			}
 
 			if (jsonObject.has("FlowerName") && !jsonObject.isNull("FlowerName")) {
-				String g = jsonObject.getString("FlowerName");
-				categoryGtSt.setFlowerName(g);
+				quizQuestionGtSt.setFlowerName(jsonObject.getString("FlowerName"));
 			}
 
 			if (jsonObject.has("Image") && !jsonObject.isNull("Image")) {
-				String g = jsonObject.getString("Image");
-				categoryGtSt.setImage(g);
+				quizQuestionGtSt.setImage(jsonObject.getString("Image"));
 			}
 
 			if (jsonObject.has("FlowerOptions") && !jsonObject.isNull("FlowerOptions")) {
-				JSONArray categoryLinks = jsonObject.getJSONArray("FlowerOptions");
-				for (int j = 0; j < categoryLinks.length(); j++) {
+				JSONArray jsonArray = jsonObject.getJSONArray("FlowerOptions");
+				for (int j = 0; j < jsonArray.length(); j++) {
 
-					QuizAnsGtSt instructionGtSt = new QuizAnsGtSt();
-					String discountGtSts = categoryLinks.get(j).toString();
-					instructionGtSt.setAns(discountGtSts);
+					QuizAnsGtSt quizAnsGtSt = new QuizAnsGtSt();
+					quizAnsGtSt.setAns(jsonArray.get(j).toString());
 					// Every option carries the correct flower's id, not the id of the name it
 					// shows.
-					String flowerid = jsonObject.getString("FlowerId");
-					instructionGtSt.setFlowerid(flowerid);
-					discountGtStses.add(instructionGtSt);
+					quizAnsGtSt.setFlowerid(jsonObject.getString("FlowerId"));
+					anslist.add(quizAnsGtSt);
 				}
-				categoryGtSt.setAnsoptions(discountGtStses);
+				quizQuestionGtSt.setAnsoptions(anslist);
 			}
 
-			return categoryGtSt;
+			return quizQuestionGtSt;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -601,38 +596,38 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 			ArrayList<ResultGtSt> arrayList = new ArrayList<>();
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject ob = arr.getJSONObject(i);
-				ResultGtSt instructionGtSt = new ResultGtSt();
+				ResultGtSt resultGtSt = new ResultGtSt();
 
 				if (jsonObject.has("totalWrong") && !jsonObject.isNull("totalWrong")) {
-					instructionGtSt.setTotalWrong(jsonObject.getInt("totalWrong"));
+					resultGtSt.setTotalWrong(jsonObject.getInt("totalWrong"));
 				}
 
 				if (jsonObject.has("totalRight") && !jsonObject.isNull("totalRight")) {
-					instructionGtSt.setTotalRight(jsonObject.getInt("totalRight"));
+					resultGtSt.setTotalRight(jsonObject.getInt("totalRight"));
 				}
 
 				if (jsonObject.has("totalQuestions") && !jsonObject.isNull("totalQuestions")) {
-					instructionGtSt.setTotalQuestions(jsonObject.getInt("totalQuestions"));
+					resultGtSt.setTotalQuestions(jsonObject.getInt("totalQuestions"));
 				}
 
 				if (ob.has("Image") && !ob.isNull("Image")) {
-					instructionGtSt.setImage(ob.getString("Image"));
+					resultGtSt.setImage(ob.getString("Image"));
 				}
 
 				if (ob.has("Question") && !ob.isNull("Question")) {
-					instructionGtSt.setQuestion(ob.getString("Question"));
+					resultGtSt.setQuestion(ob.getString("Question"));
 				}
 				if (ob.has("Answer") && !ob.isNull("Answer")) {
-					instructionGtSt.setAnswer(ob.getString("Answer"));
+					resultGtSt.setAnswer(ob.getString("Answer"));
 				}
 				if (ob.has("YourAnswer") && !ob.isNull("YourAnswer")) {
-					instructionGtSt.setYourAnswer(ob.getString("YourAnswer"));
+					resultGtSt.setYourAnswer(ob.getString("YourAnswer"));
 					ob.getString("YourAnswer").equals("");
 				}
 				if (ob.has("isCorrect") && !ob.isNull("isCorrect")) {
-					instructionGtSt.setCorrect(ob.getBoolean("isCorrect"));
+					resultGtSt.setCorrect(ob.getBoolean("isCorrect"));
 				}
-				arrayList.add(instructionGtSt);
+				arrayList.add(resultGtSt);
 			}
 			return arrayList;
 
@@ -698,16 +693,16 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 	 * past the last slice. Every recorded entry raises right or wrong, so at least one slice
 	 * exists once the result screen opens.
 	 */
-	private void setData(int count, int right, int wrong) {
+	private void setData(int unanswered, int right, int wrong) {
 		try {
 
 			ArrayList<PieEntry> entries = new ArrayList<>();
 			if (right != 0) {
-				entries.add(new PieEntry(right, mParties[1 % mParties.length]));
+				entries.add(new PieEntry(right, mResultLabels[1 % mResultLabels.length]));
 			}
 
 			if (wrong != 0) {
-				entries.add(new PieEntry(wrong, mParties[2 % mParties.length]));
+				entries.add(new PieEntry(wrong, mResultLabels[2 % mResultLabels.length]));
 			}
 
 			PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");
@@ -758,8 +753,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 
 	private SpannableString generateCenterSpannableText() {
 
-		SpannableString s = new SpannableString("Quiz Result");
-		return s;
+		return new SpannableString("Quiz Result");
 	}
 
 	public class RecyclerViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -768,7 +762,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 		public RecyclerViewHolders(View itemView) {
 			super(itemView);
 			itemView.setOnClickListener(this);
-			ansname = (RadioButton) itemView.findViewById(R.id.anscheckbox);
+			ansname = itemView.findViewById(R.id.anscheckbox);
 			try {
 				Typeface fontStyle = Typefaces.get(LocalQuizFlowerByImage.this, "magmaw04_light");
 				if (fontStyle != null) {
@@ -817,14 +811,13 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 		public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
 			// With a null parent, the layout params declared on the row's root are ignored.
 			View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-			RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-			return rcv;
+			return new RecyclerViewHolders(layoutView);
 		}
 
 		@Override
 		public void onBindViewHolder(final RecyclerViewHolders holder, final int position) {
 			holder.ansname.setText(itemList.get(position).getAns().trim());
-			QuizAnsGtSt img = itemList.get(position);
+			QuizAnsGtSt item = itemList.get(position);
 			// selected holds at most one position, and only that row is bound as checked.
 			if (!selected.contains(position)) {
 				holder.ansname.setChecked(false);
@@ -837,7 +830,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 				public void onClick(View v) {
 					// Single choice: remember this option and uncheck the previous one
 					try {
-						discountGtSts = itemList.get(position);
+						selectedAns = itemList.get(position);
 						if (selected.isEmpty()) {
 							selected.add(position);
 						} else {
@@ -878,8 +871,8 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 
 		private int lastPosition = -1;
 
-		public PostAdapter(Context context, List<ResultGtSt> iPostSenders, int type) {
-			this.arr = iPostSenders;
+		public PostAdapter(Context context, List<ResultGtSt> posts, int type) {
+			this.arr = posts;
 			this.context = context;
 			this.listView = listView;
 			this.type = type;
@@ -914,8 +907,8 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 				convertView = (RelativeLayout) inflater.inflate(R.layout.identifybyflowerrow, parent, false);
 				holderobj = new Holder();
 
-				holderobj.txtansdesc = (TextView) convertView.findViewById(R.id.TxtViewflowerName);
-				holderobj.ImgFlowThmb = (ImageView) convertView.findViewById(R.id.ImgFlowThmb);
+				holderobj.txtansdesc = convertView.findViewById(R.id.TxtViewflowerName);
+				holderobj.ImgFlowThmb = convertView.findViewById(R.id.ImgFlowThmb);
 				try {
 					Typeface fontStyle = Typefaces.get(context, "magmaw04_light");
 					if (fontStyle != null) {
@@ -1092,8 +1085,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 		resultrelative.setDrawingCacheEnabled(true);
 
 		resultrelative.setDrawingCacheBackgroundColor(0xFFFAFAFA);
-		Bitmap cp = resultrelative.getDrawingCache();
-		return cp;
+		return resultrelative.getDrawingCache();
 
 	}
 

@@ -103,12 +103,12 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
 
     ArrayList<ResultGtSt> ParseAnsArray;
     Button btnnext, btnresult;
-    TextView txtwuestion;
+    TextView txtquestion;
 
     int ansposition = 0;
     RelativeLayout startrelative, resultrelative, ansrelative;
 
-    QuizAnsGtSt discountGtSts;
+    QuizAnsGtSt selectedAns;
     JSONObject ansobject = new JSONObject();
     /**
      * Holds one JSON entry per answered or skipped question; it is the only source for the results
@@ -117,7 +117,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
     JSONArray ansarray = new JSONArray();
     ImageView flowerimage;
     private PieChart mChart;
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered", "Correct", "Incorrect"
     };
     /**
@@ -190,12 +190,12 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                             JSONObject ansxy = new JSONObject();
                             ansxy.put("Question", question);
                             ansxy.put("Answer", correctans);
-                            ansxy.put("YourAnswer", discountGtSts.getAns());
+                            ansxy.put("YourAnswer", selectedAns.getAns());
                             ansxy.put("Image", questionImage);
                             // The option text is compared untrimmed with the significance, while
                             // the row shows a trimmed copy, so a match needs the exact same
                             // string.
-                            if (discountGtSts.getAns().equals(correctans)) {
+                            if (selectedAns.getAns().equals(correctans)) {
                                 ansxy.put("isCorrect", true);
                                 totalright += 1;
                             } else {
@@ -227,9 +227,9 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                             JSONObject ansxy = new JSONObject();
                             ansxy.put("Question", question);
                             ansxy.put("Answer", correctans);
-                            ansxy.put("YourAnswer", discountGtSts.getAns());
+                            ansxy.put("YourAnswer", selectedAns.getAns());
                             ansxy.put("Image", questionImage);
-                            if (discountGtSts.getAns().equals(correctans)) {
+                            if (selectedAns.getAns().equals(correctans)) {
                                 ansxy.put("isCorrect", true);
                                 totalright += 1;
                             } else {
@@ -513,14 +513,13 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
         public void onBindViewHolder(final RecyclerViewHolders holder, final int position) {
             holder.ansname.setText(itemList.get(position).getAns().trim());
-            final QuizAnsGtSt grades = itemList.get(position);
+            final QuizAnsGtSt item = itemList.get(position);
 
             // Recycled rows take their checked state from selected, not from whatever row they
             // showed before.
@@ -534,7 +533,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                 public void onClick(View v) {
                     try {
 
-                        discountGtSts = itemList.get(position);
+                        selectedAns = itemList.get(position);
                         // selected holds at most one position. The previous row is redrawn
                         // unchecked through notifyItemChanged, while the tapped RadioButton checks
                         // itself.
@@ -608,8 +607,8 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             dialog = new Dialog(LocalQuizSignificance.this);
             dialog.setContentView(R.layout.ansdialogflower);
             dialog.setCancelable(true);
-            ListView lis = (ListView) dialog.findViewById(R.id.anslis);
-            TextView textView = (TextView) dialog.findViewById(R.id.textView6);
+            ListView lis = dialog.findViewById(R.id.anslis);
+            TextView textView = dialog.findViewById(R.id.textView6);
             if (type == 0) {
                 textView.setText("Correct");
             }
@@ -696,7 +695,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             holderobj = new Holder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            final ResultGtSt firstquiztest = arr.get(position);
+            final ResultGtSt result = arr.get(position);
 
             // A new row is inflated only when no view is recycled; a recycled view brings its
             // Holder back through the tag.
@@ -705,8 +704,8 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
                         .inflate(R.layout.identifybyflowerrow, parent, false);
 
                 holderobj = new Holder();
-                holderobj.txtansdesc = (TextView) view.findViewById(R.id.TxtViewflowerName);
-                holderobj.ImgFlowThmb = (ImageView) view.findViewById(R.id.ImgFlowThmb);
+                holderobj.txtansdesc = view.findViewById(R.id.TxtViewflowerName);
+                holderobj.ImgFlowThmb = view.findViewById(R.id.ImgFlowThmb);
 
                 try {
                     Typeface myTypefac = Typefaces.get(context, "magmaw04_light");
@@ -722,7 +721,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             }
             // Picasso replaces any pending load for the same ImageView, so a recycled row does not
             // end up with the image of the row it showed before.
-            Picasso.with(LocalQuizSignificance.this).load(Imgurl + firstquiztest.getImage()).into(holderobj.ImgFlowThmb, new com.squareup.picasso.Callback() {
+            Picasso.with(LocalQuizSignificance.this).load(Imgurl + result.getImage()).into(holderobj.ImgFlowThmb, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -737,12 +736,12 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             try {
                 // Correct entries show only the chosen significance in green. Others show the
                 // right one in green and the user's answer in red.
-                if (firstquiztest.isCorrect()) {
-                    holderobj.txtansdesc.setText(Html.fromHtml("The Significance of flower in the image is  <font color=#008000>" + firstquiztest.getYourAnswer() + "</font> is correct"));
+                if (result.isCorrect()) {
+                    holderobj.txtansdesc.setText(Html.fromHtml("The Significance of flower in the image is  <font color=#008000>" + result.getYourAnswer() + "</font> is correct"));
                 }
 
-                if (!firstquiztest.isCorrect()) {
-                    holderobj.txtansdesc.setText(Html.fromHtml("The Significance of flower in the image is  <font color=#008000>" + firstquiztest.getAnswer() + "</font><br></br>You answered <font color=#CF0626> " + firstquiztest.getYourAnswer() + "</font>"));
+                if (!result.isCorrect()) {
+                    holderobj.txtansdesc.setText(Html.fromHtml("The Significance of flower in the image is  <font color=#008000>" + result.getAnswer() + "</font><br></br>You answered <font color=#CF0626> " + result.getYourAnswer() + "</font>"));
                 }
 
 
@@ -947,13 +946,11 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
             // two slices which, with percent values on, read 75% and 25%.
             if (Right != 0) {
                 // 1 % 3 and 2 % 3 are simply 1 and 2, giving the labels "Correct" and "Incorrect".
-                PieEntry pentry = new PieEntry(Right, mParties[1 % mParties.length]);
-                entries.add(pentry);
+                entries.add(new PieEntry(Right, mResultLabels[1 % mResultLabels.length]));
             }
 
             if (Wrong != 0) {
-                PieEntry pentry = new PieEntry(Wrong, mParties[2 % mParties.length]);
-                entries.add(pentry);
+                entries.add(new PieEntry(Wrong, mResultLabels[2 % mResultLabels.length]));
             }
 
 
@@ -1007,8 +1004,7 @@ public class LocalQuizSignificance extends AppCompatActivity implements OnChartV
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("Quiz Result");
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     @Override

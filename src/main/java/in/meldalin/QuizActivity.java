@@ -89,7 +89,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
     RelativeLayout startrelative, ansrelative, resultrelative;
     private CountDownTimer mTimerCountDown;
     private CircularProgressBar mCountdownBar1;
-    private String botnicalname;
+    private String botanicalname;
     private String flowerid;
     private GridLayoutManager lLayout;
     AppCompatButton btnplayagain;
@@ -114,43 +114,43 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
      */
     ArrayList<ResultGtSt> ParseAnsArray;
     StringRequest jsonObjReq;
-   TextView txtwuestion;
+   TextView txtquestion;
 
     /**
      * Order matters, because setData looks up the labels by index: 1 is Correct and 2 is
      * Incorrect.
      */
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered", "Correct", "Incorrect"};
     private PieChart mChart;
-    TextView headigntxt,textView7,textView8,textView9,textView10;
+    TextView headingtxt,textView7,textView8,textView9,textView10;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quizfragment_layout);
-        headigntxt=(TextView)findViewById(R.id.textView4);
-        textView7=(TextView)findViewById(R.id.textView7);
-        textView8=(TextView)findViewById(R.id.textView8);
-        textView9=(TextView)findViewById(R.id.textView9);
-        textView10=(TextView)findViewById(R.id.textView10);
-        txtwuestion=(TextView)findViewById(R.id.txtwuestion);
-        btnnext=(Button)findViewById(R.id.btnnext);
-        btnresult=(Button)findViewById(R.id.btnresult);
-        btnplayagain=(AppCompatButton)findViewById(R.id.btn_login);
-        resultrelative=(RelativeLayout)findViewById(R.id.resultrelative);
-        anslistview=(RecyclerView)findViewById(R.id.anslistview);
+        headingtxt=findViewById(R.id.textView4);
+        textView7=findViewById(R.id.textView7);
+        textView8=findViewById(R.id.textView8);
+        textView9=findViewById(R.id.textView9);
+        textView10=findViewById(R.id.textView10);
+        txtquestion=findViewById(R.id.txtwuestion);
+        btnnext=findViewById(R.id.btnnext);
+        btnresult=findViewById(R.id.btnresult);
+        btnplayagain=findViewById(R.id.btn_login);
+        resultrelative=findViewById(R.id.resultrelative);
+        anslistview=findViewById(R.id.anslistview);
         lLayout = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
 
         anslistview.setHasFixedSize(true);
 
         anslistview.setLayoutManager(lLayout);
-        startquiz=(Button)findViewById(R.id.button) ;
-        startrelative=(RelativeLayout)findViewById(R.id.startwuiz);
-        ansrelative=(RelativeLayout)findViewById(R.id.ansrelative);
-        pb=(ProgressBar)findViewById(R.id.progressBar4);
-        mCountdownBar1 = (CircularProgressBar) findViewById(R.id.countdown_bar1);
-        mChart = (PieChart) findViewById(R.id.chart1);
+        startquiz=findViewById(R.id.button) ;
+        startrelative=findViewById(R.id.startwuiz);
+        ansrelative=findViewById(R.id.ansrelative);
+        pb=findViewById(R.id.progressBar4);
+        mCountdownBar1 = findViewById(R.id.countdown_bar1);
+        mChart = findViewById(R.id.chart1);
 
         try {
 
@@ -158,11 +158,11 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             // the views keep their layout font.
             if (Typefaces.get(QuizActivity.this, "magmaw04_light") != null) {
 
-                headigntxt.setTypeface(Typefaces.get(QuizActivity.this, "BerkshireSwash_Regular"));
+                headingtxt.setTypeface(Typefaces.get(QuizActivity.this, "BerkshireSwash_Regular"));
                 textView7.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
                 textView8.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
                 textView9.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
-                txtwuestion.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
+                txtquestion.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
                 textView10.setTypeface(Typefaces.get(QuizActivity.this, "megmaIIW04_semibold"));
 
             }
@@ -195,7 +195,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                     // If no option was tapped, the adapter constructor has left BotName as "" and
                     // FlowerId as the first option's id, so the entry still names the question.
                     jsonObject.put("FlowerId", flowerid);
-                    jsonObject.put("BotName",botnicalname);
+                    jsonObject.put("BotName",botanicalname);
                     ansarray.put(jsonObject);
                     makeJsonArrayRequest(Constant.QUIZ);
 
@@ -258,12 +258,12 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mydialog.setContentView(R.layout.quiztype_dialog);
             mydialog.setCancelable(true);
-            final CheckBox flowerbyimage = (CheckBox) mydialog.findViewById(R.id.flowerbyimage);
-            final CheckBox significancebyimage = (CheckBox) mydialog.findViewById(R.id.significancebyimage);
-            final CheckBox botnicalname = (CheckBox) mydialog.findViewById(R.id.botnicalname);
-            final CheckBox randomquestion = (CheckBox) mydialog.findViewById(R.id.randomquestion);
-            TextView ok_btn = (TextView) mydialog.findViewById(R.id.textView21);
-            TextView cancle_btn = (TextView) mydialog.findViewById(R.id.textView22);
+            final CheckBox flowerbyimage = mydialog.findViewById(R.id.flowerbyimage);
+            final CheckBox significancebyimage = mydialog.findViewById(R.id.significancebyimage);
+            final CheckBox botnicalname = mydialog.findViewById(R.id.botnicalname);
+            final CheckBox randomquestion = mydialog.findViewById(R.id.randomquestion);
+            TextView ok_btn = mydialog.findViewById(R.id.textView21);
+            TextView cancel_btn = mydialog.findViewById(R.id.textView22);
             ok_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -307,7 +307,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                     }
                 }
             });
-            cancle_btn.setOnClickListener(new View.OnClickListener() {
+            cancel_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mydialog.dismiss();
@@ -450,12 +450,12 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
     private void setData(int unans,int totalRight, int totalWrong) {
         ArrayList<PieEntry> entries = new ArrayList<>();
         if(totalRight!=0) {
-            // The modulo keeps the index inside mParties. With three labels, 1 % 3 stays 1 and 2 %
-            // 3 stays 2.
-            entries.add(new PieEntry(totalRight, mParties[1 % mParties.length]));
+            // The modulo keeps the index inside mResultLabels. With three labels, 1 % 3 stays 1 and
+            // 2 % 3 stays 2.
+            entries.add(new PieEntry(totalRight, mResultLabels[1 % mResultLabels.length]));
         }
         if(totalWrong!=0) {
-            entries.add(new PieEntry(totalWrong, mParties[2 % mParties.length]));
+            entries.add(new PieEntry(totalWrong, mResultLabels[2 % mResultLabels.length]));
         }
         PieDataSet dataSet = new PieDataSet(entries, "Quiz Results");
 
@@ -493,8 +493,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("Quiz Result");
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     /**
@@ -804,8 +803,8 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             final Dialog mydialog = new Dialog(QuizActivity.this);
             mydialog.setContentView(R.layout.ansdialog );
             mydialog.setCancelable(true);
-            ListView ansview=(ListView)mydialog.findViewById(R.id.anslis) ;
-            TextView textView6=(TextView)mydialog.findViewById(R.id.textView6) ;
+            ListView ansview=mydialog.findViewById(R.id.anslis) ;
+            TextView textView6=mydialog.findViewById(R.id.textView6) ;
             if(type==0)
             {
                 textView6.setText("Correct");
@@ -861,7 +860,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                 @Override
                 public void run() {
                     try {
-                        txtwuestion.setText("What is the botanical name for "+quizQuestionGtSt.getFlowerName()+" ?");
+                        txtquestion.setText("What is the botanical name for "+quizQuestionGtSt.getFlowerName()+" ?");
                         RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(QuizActivity.this,quizQuestionGtSt.getAnsoptions());
                         anslistview.setAdapter(recyclerViewAdapter);
                         StartTime();
@@ -889,14 +888,13 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
         public RecyclerViewAdapter(Context context, ArrayList<QuizAnsGtSt> itemList) {
             this.itemList = itemList;
             this.context = context;
-            botnicalname="";
+            botanicalname="";
             flowerid=itemList.get(0).getFlowerid();
         }
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
         @Override
         public void onBindViewHolder(RecyclerViewHolders holder, final int position) {
@@ -928,7 +926,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
                             notifyItemChanged(preselected);
                         }
                         // The latest tap is what Next submits.
-                        botnicalname=data.getAns();
+                        botanicalname=data.getAns();
                         flowerid =data.getFlowerid();
                     }catch (Exception ex)
                     {
@@ -960,7 +958,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             // Tapping the row outside the radio button does nothing. Selection is handled by the
             // radio button's own listener.
             itemView.setOnClickListener(this);
-            ansname = (RadioButton)itemView.findViewById(R.id.anscheckbox);
+            ansname = itemView.findViewById(R.id.anscheckbox);
 
             try {
 
@@ -1009,7 +1007,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
         }
 
         public class Holder {
-            RadioButton ChkServiceName;
+            RadioButton ansname;
             public Holder() {
             }
         }
@@ -1030,18 +1028,18 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             // and stores it in the tag.
             if (convertView == null) {
                 convertView = (RelativeLayout) inflater.inflate(R.layout.ans_row, parent, false);
-                holderobj.ChkServiceName = (RadioButton)convertView.findViewById(R.id.anscheckbox);
+                holderobj.ansname = convertView.findViewById(R.id.anscheckbox);
                 convertView.setTag(holderobj);
             } else
                 holderobj = (Holder) convertView.getTag();
 
-            holderobj.ChkServiceName.setText(""+bean.getAns());
+            holderobj.ansname.setText(""+bean.getAns());
             if (!selected.contains(position)) {
-                holderobj.ChkServiceName.setChecked(false);
+                holderobj.ansname.setChecked(false);
             } else {
-                holderobj.ChkServiceName.setChecked(true);
+                holderobj.ansname.setChecked(true);
             }
-            holderobj.ChkServiceName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            holderobj.ansname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     int preselected = -1;
@@ -1074,14 +1072,14 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             public void run() {
                 try {
 
-                    mTimerCountDown = new CountDownTimer(30000, 1000){
+                    mTimerCountDown = new CountDownTimer(30000, ONE_SECOND_IN_MS){
 
                         public void onTick(long millisUntilFinished) {
                             // The duration of the progress ring continues to count down.
                             mCountdownBar1.setShowText(true);
                             // The ring shows whole seconds left, rounded down. For example, 29999
                             // ms shows 29.
-                            int progress_count_down = (int) (millisUntilFinished / 1000);
+                            int progress_count_down = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
                             mCountdownBar1.setProgress(progress_count_down);
                         }
 
@@ -1189,7 +1187,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             if (convertView == null) {
                 convertView = (RelativeLayout) inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
-                holderobj.txtans=(TextView)convertView.findViewById(R.id.textView16) ;
+                holderobj.txtans=convertView.findViewById(R.id.textView16) ;
                 try {
 
                     if (Typefaces.get(context, "magmaw04_light") != null) {

@@ -96,13 +96,13 @@ public class QuizActivityFrag extends AppCompatActivity implements
     private static final int ONE_SECOND_IN_MS = 1000;
     private CountDownTimer mTimerCountDown;
     private PieChart mChart;
-    TextView txtwuestion;
+    TextView txtquestion;
     int unans = 0;
     TextView textView9, textView10;
     ProgressBar pb;
     TextView textView8;
     RelativeLayout resultrelative;
-    TextView textView7, headigntxt;
+    TextView textView7, headingtxt;
     ArrayList<ResultGtSt> ParseAnsArray;
     AppCompatButton btnplayagain;
     Button btnnext;
@@ -115,14 +115,14 @@ public class QuizActivityFrag extends AppCompatActivity implements
     RecyclerView anslistview;
     JSONArray ansarray;
     private String flowerid;
-    private String botnicalname;
+    private String botanicalname;
     Button startquiz;
     RelativeLayout startrelative;
 
     /**
      * The order matters: setData labels slices by index, with 1 for correct and 2 for incorrect.
      */
-    protected String[] mParties = new String[]{
+    protected String[] mResultLabels = new String[]{
             "Unanswered", "Correct", "Incorrect",
     };
 
@@ -146,26 +146,26 @@ public class QuizActivityFrag extends AppCompatActivity implements
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
 
-        headigntxt = (TextView) findViewById(R.id.textView4);
-        textView7 = (TextView) findViewById(R.id.textView7);
-        textView8 = (TextView) findViewById(R.id.textView8);
-        textView9 = (TextView) findViewById(R.id.textView9);
-        textView10 = (TextView) findViewById(R.id.textView10);
-        txtwuestion = (TextView) findViewById(R.id.txtwuestion);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnresult = (Button) findViewById(R.id.btnresult);
-        btnplayagain = (AppCompatButton) findViewById(R.id.btn_login);
-        resultrelative = (RelativeLayout) findViewById(R.id.resultrelative);
+        headingtxt = findViewById(R.id.textView4);
+        textView7 = findViewById(R.id.textView7);
+        textView8 = findViewById(R.id.textView8);
+        textView9 = findViewById(R.id.textView9);
+        textView10 = findViewById(R.id.textView10);
+        txtquestion = findViewById(R.id.txtwuestion);
+        btnnext = findViewById(R.id.btnnext);
+        btnresult = findViewById(R.id.btnresult);
+        btnplayagain = findViewById(R.id.btn_login);
+        resultrelative = findViewById(R.id.resultrelative);
 
-        anslistview = (RecyclerView) findViewById(R.id.anslistview);
+        anslistview = findViewById(R.id.anslistview);
         lLayout = new GridLayoutManager(QuizActivityFrag.this, 1, GridLayoutManager.VERTICAL, false);
-        startquiz = (Button) findViewById(R.id.button);
-        startrelative = (RelativeLayout) findViewById(R.id.startwuiz);
-        ansrelative = (RelativeLayout) findViewById(R.id.ansrelative);
-        pb = (ProgressBar) findViewById(R.id.progressBar4);
+        startquiz = findViewById(R.id.button);
+        startrelative = findViewById(R.id.startwuiz);
+        ansrelative = findViewById(R.id.ansrelative);
+        pb = findViewById(R.id.progressBar4);
 
-        mCountdownBar1 = (CircularProgressBar) findViewById(R.id.countdown_bar1);
-        mChart = (PieChart) findViewById(R.id.chart1);
+        mCountdownBar1 = findViewById(R.id.countdown_bar1);
+        mChart = findViewById(R.id.chart1);
 
         try {
             setActionBarTitle(QuizActivityFrag.this, "Quiz", getSupportActionBar());
@@ -173,11 +173,11 @@ public class QuizActivityFrag extends AppCompatActivity implements
             // fails, every view keeps its default typeface.
             if (Typefaces.get(QuizActivityFrag.this, "magmaw04_light") != null) {
 
-                headigntxt.setTypeface(Typefaces.get(QuizActivityFrag.this, "BerkshireSwash_Regular"));
+                headingtxt.setTypeface(Typefaces.get(QuizActivityFrag.this, "BerkshireSwash_Regular"));
                 textView7.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
                 textView8.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
                 textView9.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
-                txtwuestion.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
+                txtquestion.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
                 textView10.setTypeface(Typefaces.get(QuizActivityFrag.this, "megmaIIW04_semibold"));
 
             }
@@ -209,7 +209,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
                     JSONObject obj = new JSONObject();
                     obj.put("FlowerId", flowerid);
-                    obj.put("BotName", botnicalname);
+                    obj.put("BotName", botanicalname);
                     // ansarray is created only by the play-again handler. Until then this put
                     // throws, the exception is caught, and no request is made.
                     ansarray.put(obj);
@@ -276,8 +276,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
 
                 SpannableString s = new SpannableString(title);
-                String path = "magmaw04_light";
-                s.setSpan(new TypefaceSpan(cxt, path), 0, s.length(),
+                s.setSpan(new TypefaceSpan(cxt, "magmaw04_light"), 0, s.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionBar.setTitle(s);
 
@@ -307,14 +306,14 @@ public class QuizActivityFrag extends AppCompatActivity implements
             mydialog.setContentView(R.layout.quiztype_dialog);
             mydialog.setCancelable(true);
 
-            final CheckBox flowerbyimage = (CheckBox) mydialog.findViewById(R.id.flowerbyimage);
-            final CheckBox significancebyimage = (CheckBox) mydialog.findViewById(R.id.significancebyimage);
-            final CheckBox botnicalname = (CheckBox) mydialog.findViewById(R.id.botnicalname);
-            final CheckBox randomquestion = (CheckBox) mydialog.findViewById(R.id.randomquestion);
+            final CheckBox flowerbyimage = mydialog.findViewById(R.id.flowerbyimage);
+            final CheckBox significancebyimage = mydialog.findViewById(R.id.significancebyimage);
+            final CheckBox botnicalname = mydialog.findViewById(R.id.botnicalname);
+            final CheckBox randomquestion = mydialog.findViewById(R.id.randomquestion);
 
 
-            TextView btnstart = (TextView) mydialog.findViewById(R.id.textView21);
-            TextView btncancel = (TextView) mydialog.findViewById(R.id.textView22);
+            TextView btnstart = mydialog.findViewById(R.id.textView21);
+            TextView btncancel = mydialog.findViewById(R.id.textView22);
 
             btnstart.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -517,21 +516,21 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
 
     /**
-     * Builds at most two slices: totalRight under mParties[1] and totalWrong under mParties[2]. A
-     * zero count adds no slice, so with 0 right and 4 wrong the chart holds one slice at 100%. The
-     * modulo keeps the label index in range if mParties is shortened.
+     * Builds at most two slices: totalRight under mResultLabels[1] and totalWrong under
+     * mResultLabels[2]. A zero count adds no slice, so with 0 right and 4 wrong the chart holds one
+     * slice at 100%. The modulo keeps the label index in range if mResultLabels is shortened.
      */
-    private void setData(int unanswer, int count, int percentage) {
+    private void setData(int unanswered, int right, int wrong) {
 
 
         ArrayList<PieEntry> entries1 = new ArrayList<>();
 
-        if (count!=0) {
-            entries1.add(new PieEntry((float) count, mParties[1 % mParties.length]));
+        if (right!=0) {
+            entries1.add(new PieEntry(right, mResultLabels[1 % mResultLabels.length]));
         }
 
-        if (percentage !=0){
-            entries1.add(new PieEntry((float) percentage, mParties[2 % mParties.length]));
+        if (wrong !=0){
+            entries1.add(new PieEntry(wrong, mResultLabels[2 % mResultLabels.length]));
         }
 
 
@@ -572,9 +571,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("Quiz Result");
-
-        return s;
+        return new SpannableString("Quiz Result");
     }
 
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
@@ -586,7 +583,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
         public RecyclerViewAdapter(Context context, ArrayList<QuizAnsGtSt> itemList) {
             this.itemList = itemList;
             this.context = context;
-            botnicalname = "";
+            botanicalname = "";
             // The constructor resets the shared selection: BotName becomes "" and FlowerId becomes
             // the first option's id, which every option shares. itemList must be non-empty;
             // otherwise get(0) throws inside ShowQuestion's try, and the question text changes
@@ -597,8 +594,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ans_row, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
@@ -630,7 +626,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                             selected.add(position);
                             notifyItemChanged(prev);
                         }
-                        botnicalname = rowlistItem.getAns();
+                        botanicalname = rowlistItem.getAns();
                         flowerid = rowlistItem.getFlowerid();
 
 
@@ -655,7 +651,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
         public RecyclerViewHolders(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            ansname = (RadioButton) itemView.findViewById(R.id.anscheckbox);
+            ansname = itemView.findViewById(R.id.anscheckbox);
             try {
                 if (Typefaces.get(QuizActivityFrag.this, "magmaw04_light") != null) {
                     ansname.setTypeface(Typefaces.get(QuizActivityFrag.this, "magmaw04_light"));
@@ -715,22 +711,22 @@ public class QuizActivityFrag extends AppCompatActivity implements
             final QuizAnsGtSt rowlistItem = arr.get(position);
             if (convertView == null) {
                 convertView = (RelativeLayout) inflater.inflate(R.layout.ans_row, parent, false);
-                holderobj.ChkServiceName = (RadioButton) convertView.findViewById(R.id.anscheckbox);
+                holderobj.ansname = convertView.findViewById(R.id.anscheckbox);
 
                 convertView.setTag(holderobj);
             } else {
                 holderobj = (Holder) convertView.getTag();
             }
-            holderobj.ChkServiceName.setText("" + rowlistItem.getAns());
+            holderobj.ansname.setText("" + rowlistItem.getAns());
 
 
             if (!selected.contains(position)) {
-                holderobj.ChkServiceName.setChecked(false);
+                holderobj.ansname.setChecked(false);
             } else {
-                holderobj.ChkServiceName.setChecked(true);
+                holderobj.ansname.setChecked(true);
             }
 
-            holderobj.ChkServiceName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            holderobj.ansname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Any checked change on a row, including unchecking, makes that row the
@@ -754,7 +750,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
 
 
         public class Holder {
-            RadioButton ChkServiceName;
+            RadioButton ansname;
 
         }
 
@@ -1146,7 +1142,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                 convertView = (RelativeLayout) inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
 
-                holderobj.txtans = (TextView) convertView.findViewById(R.id.textView16);
+                holderobj.txtans = convertView.findViewById(R.id.textView16);
                 try {
                     if (Typefaces.get(context, "magmaw04_light") != null) {
                         holderobj.txtans.setTypeface(Typefaces.get(context, "magmaw04_light"));
@@ -1194,9 +1190,9 @@ public class QuizActivityFrag extends AppCompatActivity implements
             dialog.setContentView(R.layout.ansdialog);
             dialog.setCancelable(true);
 
-            final ListView anslis = (ListView) dialog.findViewById(R.id.anslis);
+            final ListView anslis = dialog.findViewById(R.id.anslis);
 
-            final TextView textView6 = (TextView) dialog.findViewById(R.id.textView6);
+            final TextView textView6 = dialog.findViewById(R.id.textView6);
             if (ansboolean == 0) {
                 textView6.setText("Correct");
             }
@@ -1256,7 +1252,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                     try {
 
 
-                        txtwuestion.setText("What is the botanical name for " + objquestionansgtst.getFlowerName() + " " + "?");
+                        txtquestion.setText("What is the botanical name for " + objquestionansgtst.getFlowerName() + " " + "?");
 
                         RecyclerViewAdapter myadapterclass = new RecyclerViewAdapter(QuizActivityFrag.this, objquestionansgtst.getAnsoptions());
                         anslistview.setAdapter(myadapterclass);
@@ -1286,7 +1282,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
                         public void onTick(long millisUntilFinished) {
                             mCountdownBar1.setShowText(true);
                             // Integer division truncates, so 29999 ms left displays as 29.
-                            int timeLeft = (int) (millisUntilFinished / 1000);
+                            int timeLeft = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
                             mCountdownBar1.setProgress(timeLeft);
                         }
 

@@ -946,7 +946,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
             final ResultGtSt result = arr.get(position);
 
             if (view == null) {
-                view = (RelativeLayout) inflater.inflate(R.layout.resultlist_row, parent, false);
+                view = inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
 
                 holderobj.txtans = view.findViewById(R.id.textView16);
@@ -1250,7 +1250,7 @@ public class QuizFragment extends Fragment implements OnChartValueSelectedListen
 
             if (view == null) {
 
-                view = (RelativeLayout) inflater.inflate(R.layout.ans_row, root, false);
+                view = inflater.inflate(R.layout.ans_row, root, false);
 
                 holderobj.ansname = view.findViewById(R.id.anscheckbox);
 

@@ -726,7 +726,7 @@ public class LocalQuizFamily extends AppCompatActivity implements OnChartValueSe
             // Rows are inflated once and reused through the Holder stored in the view tag.
             if (rowView == null) {
 
-                rowView = (RelativeLayout) layoutInflater.inflate(
+                rowView = layoutInflater.inflate(
                         R.layout.identifybyflowerrow, viewGroup, false);
                 holderobj = new PostAdapter.Holder();
                 holderobj.txtansdesc = rowView.findViewById(R.id.TxtViewflowerName);

@@ -904,7 +904,7 @@ public class LocalQuizFlowerByImage extends AppCompatActivity implements OnChart
 			final ResultGtSt tempValue = arr.get(position);
 
 			if (convertView == null) {
-				convertView = (RelativeLayout) inflater.inflate(R.layout.identifybyflowerrow, parent, false);
+				convertView = inflater.inflate(R.layout.identifybyflowerrow, parent, false);
 				holderobj = new Holder();
 
 				holderobj.txtansdesc = convertView.findViewById(R.id.TxtViewflowerName);

@@ -1027,7 +1027,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             // A recycled view reuses the holder stored in its tag. A new view creates the holder
             // and stores it in the tag.
             if (convertView == null) {
-                convertView = (RelativeLayout) inflater.inflate(R.layout.ans_row, parent, false);
+                convertView = inflater.inflate(R.layout.ans_row, parent, false);
                 holderobj.ansname = convertView.findViewById(R.id.anscheckbox);
                 convertView.setTag(holderobj);
             } else
@@ -1185,7 +1185,7 @@ public class QuizActivity extends AppCompatActivity implements OnChartValueSelec
             // On a recycled view the holder is read from the tag. The typeface is set only when
             // the view is first inflated.
             if (convertView == null) {
-                convertView = (RelativeLayout) inflater.inflate(R.layout.resultlist_row, parent, false);
+                convertView = inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
                 holderobj.txtans=convertView.findViewById(R.id.textView16) ;
                 try {

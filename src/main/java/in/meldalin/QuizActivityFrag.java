@@ -710,7 +710,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final QuizAnsGtSt rowlistItem = arr.get(position);
             if (convertView == null) {
-                convertView = (RelativeLayout) inflater.inflate(R.layout.ans_row, parent, false);
+                convertView = inflater.inflate(R.layout.ans_row, parent, false);
                 holderobj.ansname = convertView.findViewById(R.id.anscheckbox);
 
                 convertView.setTag(holderobj);
@@ -1139,7 +1139,7 @@ public class QuizActivityFrag extends AppCompatActivity implements
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final ResultGtSt rowlistItem = arr.get(position);
             if (convertView == null) {
-                convertView = (RelativeLayout) inflater.inflate(R.layout.resultlist_row, parent, false);
+                convertView = inflater.inflate(R.layout.resultlist_row, parent, false);
                 holderobj = new Holder();
 
                 holderobj.txtans = convertView.findViewById(R.id.textView16);

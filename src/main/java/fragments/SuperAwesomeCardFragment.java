@@ -154,6 +154,10 @@ public class SuperAwesomeCardFragment extends Fragment implements
     public void fetchData() {
 
         if (Utils.haveNetworkConnection(context)) {
+            // Every load here shows page 1 again. The list is scrolled to the top first, so the old
+            // list's end does not start a next-page load while this one is in flight.
+            searchcount = 1;
+            postList.setSelection(0);
             makeJsonArrayRequest(Constant.POSTLIST + blogTag.getSlug() + "?page=" + searchcount);
         } else {
             Toast.makeText(MainActivity.activity, MainActivity.activity.getString(R.string.InternetConnection), Toast.LENGTH_LONG).show();
@@ -272,8 +276,9 @@ public class SuperAwesomeCardFragment extends Fragment implements
     public void onRefresh() {
         try {
             if (Utils.haveNetworkConnection(context)) {
-                // This reloads page searchcount, not page 1. After infinite scrolling that is the
-                // last page requested. It also uses the slug saved in onCreate.
+                // This reloads page 1, and scrolling loads the next pages again. It uses the slug
+                // saved in onCreate.
+                searchcount = 1;
                 makeJsonArrayRequest(Constant.POSTLIST + currentslug + "?page=" + searchcount);
             } else {
                 Toast.makeText(MainActivity.activity, MainActivity.activity.getString(R.string.InternetConnection), Toast.LENGTH_LONG).show();

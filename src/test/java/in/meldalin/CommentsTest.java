@@ -197,7 +197,7 @@ public class CommentsTest {
         assertEquals(a.findViewById(R.id.commenttree), row(a, "Such a deep red.").getParent().getParent().getParent());
         // Shown in the device's time, as posted: not off by the zone's offset
         String shown = ((TextView) row(a, "Such a deep red.").findViewById(R.id.date)).getText().toString();
-        long postedAt = new SimpleDateFormat("EEEE,d MMMM, yyyy, HH:mm a").parse(shown).getTime();
+        long postedAt = new SimpleDateFormat("EEEE,d MMMM, yyyy, hh:mm a").parse(shown).getTime();
         assertTrue(shown, Math.abs(System.currentTimeMillis() - postedAt) < 120000);
     }
 

@@ -163,6 +163,25 @@ public class PostsTest {
         waitFor(() -> list.getAdapter().getCount() == 13 && text(page, R.id.textView11).equals("On page 2 of 2"));
         list.setSelection(12);
         row(list, R.id.txtpostheading, "Morning Tea in the Garden");
+
+        // Coming back to the tab, and a refresh, show page 1 again; page 2 then loads at the end once more.
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        for (Runnable reload : new Runnable[] {
+                () -> { tabs.getTabAt(1).select(); tabs.getTabAt(0).select(); },
+                () -> { // a pull starts at the top
+                    list.setSelection(0);
+                    waitFor(() -> list.getFirstVisiblePosition() == 0);
+                    ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh(); }}) {
+            Object shown = list.getAdapter();
+            reload.run();
+            waitFor(() -> list.getAdapter() != shown && !swipe.isRefreshing() && list.getChildCount() > 0);
+            assertEquals(10, list.getAdapter().getCount());
+            assertEquals("Roses and Rain", text(list.getChildAt(0), R.id.txtpostheading));
+            assertEquals("On page 1 of 2", text(page, R.id.textView11));
+            list.setSelection(9);
+            waitFor(() -> list.getAdapter().getCount() == 13 && text(page, R.id.textView11).equals("On page 2 of 2"));
+            list.setSelection(12);
+        }
     }
 
     @Test
